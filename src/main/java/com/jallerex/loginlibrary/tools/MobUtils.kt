@@ -1,0 +1,260 @@
+package com.jallerex.loginlibrary.tools
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import cn.sharesdk.framework.Platform
+import cn.sharesdk.framework.PlatformActionListener
+import cn.sharesdk.framework.ShareSDK
+import cn.sharesdk.onekeyshare.OnekeyShare
+import cn.sharesdk.sina.weibo.SinaWeibo
+import cn.sharesdk.tencent.qq.QQ
+import cn.sharesdk.wechat.friends.Wechat
+import com.mob.MobSDK
+import com.mob.secverify.OperationCallback
+import com.mob.secverify.SecVerify
+import com.mob.secverify.common.exception.VerifyException
+import com.jallerex.loginlibrary.R
+import com.jallerex.loginlibrary.bean.ThridBean
+import com.jallerex.yunlibrary.base.BaseApplication
+import com.jallerex.yunlibrary.permission.PermissionActivity
+import com.jallerex.yunlibrary.route.RouteManager
+import com.jallerex.yunlibrary.tools.ClipboardUtils
+import com.jallerex.yunlibrary.tools.LogUtil
+import com.jallerex.yunlibrary.tools.StringUtils
+import com.jallerex.yunlibrary.tools.ToastUtil
+import com.jallerex.yunlibrary.utils.Constants
+import com.jallerex.yunlibrary.utils.ImgName
+import com.jallerex.yunlibrary.utils.OnItemClickListener
+import com.jallerex.yunlibrary.view.DialogViews
+import org.json.JSONObject
+import java.util.ArrayList
+import java.util.HashMap
+
+object MobUtils {
+    /**
+     * 已经同意
+     */
+    fun granted(context: Context) {
+        MobSDK.init(context, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET")
+        MobSDK.submitPolicyGrantResult(true, null)
+    }
+
+
+    /**
+     * 第三方登录
+     */
+    fun login(plat: Platform, onItemClickListener: OnItemClickListener?) {
+        // Any existing authorization is removed first, so each call runs a fresh authorization and
+        // onComplete receives current account data.
+        if (plat.isAuthValid) {//判断是否已经登录，true已经登录
+            plat.removeAccount(true)//移除授权平台
+        }
+        plat.setPlatformActionListener(object : PlatformActionListener {
+            override fun onComplete(
+                platform: Platform, i: Int, hashMap: HashMap<String, Any>
+            ) {
+                LogUtil.e("微信登录成功")
+                val obj = JSONObject(plat.db.exportData())
+                val thridBean = ThridBean()
+                //微博不读取unionid
+                if (plat != ShareSDK.getPlatform(SinaWeibo.NAME)) {
+                    // getString throws if the exported data has no "unionid" key, and the listener
+                    // is then never called.
+                    val unionid = obj.getString("unionid")
+                    thridBean.unionid = unionid
+                }
+                val openid = plat.db.userId
+                thridBean.openid = openid
+                //用户icon
+                val icon = plat.db.userIcon
+                thridBean.headPic = icon
+                //用户名字
+                val name = plat.db.userName
+                thridBean.nickname = name
+                // Position is always 0 here; the result is carried entirely by the ThridBean.
+                onItemClickListener?.onItemClick(thridBean, 0)
+            }
+
+            override fun onError(
+                platform: Platform, i: Int, throwable: Throwable
+            ) {
+                LogUtil.e("微信登录失败" + platform.name + "," + i + "," + throwable.message)
+                throwable.printStackTrace()
+            }
+
+            override fun onCancel(platform: Platform, i: Int) {
+                LogUtil.e("微信登录取消" + platform.name + "," + i)
+            }
+        })
+        //SSO授权，传false默认是客户端授权，没有客户端授权或者不支持客户端授权会跳web授权
+        plat.SSOSetting(false)
+        // Passing null still runs the authorization; the result comes back only through the
+        // listener set above.
+        plat.showUser(null)
+    }
+
+    /**
+     * 微信分享
+     */
+    @JvmStatic
+    fun share(
+        context: Context, fx_link: String, textInfo: String, photo: String, titleInfo: String
+    ) {
+        val share1 = OnekeyShare()
+        share1.disableSSOWhenAuthorize() //关闭sso授权
+        // QQ is hidden from the share panel; only WeChat friends and moments get the webpage
+        // parameters below, and other platforms use OnekeyShare defaults.
+        share1.addHiddenPlatform(QQ.NAME)
+        share1.setShareContentCustomizeCallback { platform, params ->
+            if (Wechat.NAME == platform.name || "WechatMoments" == platform.name) {
+                params.setShareType(Platform.SHARE_WEBPAGE)
+                params.setUrl(fx_link)
+                params.setText(textInfo)
+                if (!StringUtils.isSpace(photo)) {
+                    params.setImageUrl(photo)
+                }
+                params.setTitle(titleInfo)
+            }
+        }
+        share1.show(context)
+    }
+
+    /**
+     * 分享弹窗
+     */
+    fun share(
+        activity: Activity,
+        fx_link: String,
+        textInfo: String,
+        photo: String,
+        titleInfo: String,
+        zb_id: String
+    ) {
+        val list: ArrayList<ImgName> = ArrayList()
+
+        list.add(ImgName(R.drawable.sharewechat, "微信好友"))
+        list.add(ImgName(R.drawable.sharewechatmoments, "朋友圈"))
+        list.add(ImgName(R.drawable.shareqq, "QQ好友"))
+        list.add(ImgName(R.drawable.shareweibo, "微博"))
+        list.add(ImgName(R.drawable.sharecopy, "复制链接"))
+        // The report item is added only when zb_id is not blank, so it is always last and list
+        // positions 0 to 4 stay the same either way.
+        if (!StringUtils.isSpace(zb_id)) list.add(ImgName(R.drawable.sharereport, "举报"))
+
+        DialogViews.showDialogFun(activity, "分享到", list, object : OnItemClickListener {
+            override fun onItemClick(type: Any, position: Int) {
+                // Items are matched by title rather than position, so a title changed above must
+                // be changed here too.
+                if (list[position].title == "举报") {
+                    val bundle = Bundle()
+                    bundle.putString("zb_id", zb_id)
+                    RouteManager.getInstance().builder().setRequestCode(666)
+                        .setRoute("live_report")
+                        .setParms(bundle).start()
+                } else if (list[position].title == "微信好友") {
+                    share(0, fx_link, textInfo, photo, titleInfo)
+                } else if (list[position].title == "朋友圈") {
+                    share(1, fx_link, textInfo, photo, titleInfo)
+                } else if (list[position].title == "QQ好友") {
+                    // Types 2 and 3 fall into the else branch of the next share() and go to WeChat
+                    // Moments, not QQ or Weibo.
+                    share(2, fx_link, textInfo, photo, titleInfo)
+                } else if (list[position].title == "微博") {
+                    share(3, fx_link, textInfo, photo, titleInfo)
+                } else if (list[position].title == "复制链接") {
+                    ClipboardUtils.copyText(activity, fx_link)
+                    if (ClipboardUtils.getText(activity) == fx_link) {
+                        ToastUtil.showToast("复制成功！")
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * 分享到微信好友（type为0）或朋友圈
+     */
+    fun share(
+        type: Int,
+        fx_link: String,
+        textInfo: String,
+        photo: String,
+        titleInfo: String,
+    ) {
+        //1. 设置分享内容
+        val wechat: String = if (type == 0) {
+            Wechat.NAME
+        } else {
+            "WechatMoments"
+        }
+        val sp = Platform.ShareParams()
+        sp.setShareType(Platform.SHARE_WEBPAGE)//设置分享「WebPage」方式
+        if (!StringUtils.isSpace(photo)) {
+            sp.setImageUrl(photo)
+        }
+        // wechat is always one of these two names, so this block always runs.
+        if (wechat == "WechatMoments" || wechat == Wechat.NAME) {
+            sp.setTitle(titleInfo)
+            sp.setUrl(fx_link)
+            sp.setText(textInfo)
+        }
+
+        //2.实例化 平台Platform
+        val platform: Platform = ShareSDK.getPlatform(wechat)
+
+        //3.设置分享的监听 观察结果
+        platform.setPlatformActionListener(object : PlatformActionListener {
+            override fun onComplete(
+                platform: Platform, i: Int, hashMap: HashMap<String, Any>
+            ) {
+                LogUtil.e("分享----------ok", "ok")
+            }
+
+            override fun onError(
+                platform: Platform, i: Int, throwable: Throwable
+            ) {
+                LogUtil.e("分享----------no", "no" + i + throwable.message)
+            }
+
+            override fun onCancel(platform: Platform, i: Int) {
+                LogUtil.e("分享----------no", "no" + i)
+            }
+        })
+
+        //4.进行分享
+        platform.share(sp)
+    }
+
+    /**
+     * 校验权限及加速秒验
+     */
+    fun preVerify(activity: Activity, Callback: () -> Unit) {
+        (activity as PermissionActivity).checkPermission({
+            // Pre-verification runs only when the permission check reports 1, but Callback runs in
+            // every case, usually before the asynchronous preVerify has set Constants.ISQUICK.
+            if (it == 1) {
+                val support = SecVerify.isVerifySupport()
+                if (support) {
+                    SecVerify.setTimeOut(5000) //单位是毫秒
+                    SecVerify.setDebugMode(BaseApplication.isDebug) //调试模式
+                    SecVerify.preVerify(object : OperationCallback<Void?>() {
+                        override fun onComplete(data: Void?) {
+                            // ISQUICK values: 2 pre-verify succeeded, 1 it failed, 0 the device
+                            // does not support SecVerify.
+                            Constants.ISQUICK = 2
+                        }
+
+                        override fun onFailure(e: VerifyException) {
+                            Constants.ISQUICK = 1
+                        }
+                    })
+                } else {
+                    Constants.ISQUICK = 0
+                }
+            }
+            Callback()
+        }, R.string.permission_storage, Manifest.permission.READ_PHONE_STATE)
+    }
+}

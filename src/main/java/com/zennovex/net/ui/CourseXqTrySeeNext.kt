@@ -1,0 +1,8 @@
+package com.zennovex.net.ui
+
+object CourseXqTrySeeNext:(Any) -> Unit {
+    /**
+     * This does nothing and ignores its argument.
+     */
+    override fun invoke(p1: Any) {}
+}
