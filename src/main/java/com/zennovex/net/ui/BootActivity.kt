@@ -40,7 +40,7 @@ class BootActivity : BaseActivity<BootActivity, AdvertisingPresenter>() {
     fun into() {
         MyApplication.init()
         mPresenter?.upAdvertising()
-        setForce1(true)
+        isForce1 = true
         if (!NetUtils.isNetworkConnected(this)) {
             toActivity(MainActivity::class.java, null)
             finish()

@@ -265,7 +265,7 @@ class HomeTuiFragment : BaseFragment<HomeTuiFragment, HomeTuiPresenter>() {
         if(listAdBanner.isNotEmpty()){
             // The first ad banner image is stored through AppDataUtils as well as being shown
             // here.
-            AppDataUtils.setBannerImg(listAdBanner[0].banner_img.toString())
+            AppDataUtils.bannerImg = listAdBanner[0].banner_img.toString()
             GlideUtils.setValue(requireContext(),listAdBanner[0].banner_img,ivPhoto1!!)
             cardPhoto?.visibility = View.VISIBLE
         }else{

@@ -166,7 +166,7 @@ class MainActivity : BaseActivity<MainActivity, MainPresenter>() {
 
     override fun onStart() {
         super.onStart()
-        setForce1(false)
+        isForce1 = false
         val string = SpUtils.getInstance().getString(Constants.ISLOGIN, "")
         if (string == "1") {
         }
@@ -177,7 +177,7 @@ class MainActivity : BaseActivity<MainActivity, MainPresenter>() {
     }
 
     fun homeTop(isWhite: Boolean) {
-        home.setWhite(isWhite)
+        home.isWhite = isWhite
         home.setTopColor()
     }
 
@@ -185,7 +185,7 @@ class MainActivity : BaseActivity<MainActivity, MainPresenter>() {
         super.onConfigurationChanged(newConfig)
         home.onConfigChanged()
         // The second argument is true only when home reports white and its currentIndex is 0.
-        ToolUtils.setStatusColor(this, home.isWhite() && home.currentIndex == 0)
+        ToolUtils.setStatusColor(this, home.isWhite && home.currentIndex == 0)
     }
 
     override fun onDestroy() {

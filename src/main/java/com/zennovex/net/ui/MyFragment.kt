@@ -183,7 +183,7 @@ class MyFragment : BaseFragment<MyFragment, MyPresenter>() {
                 PushUtils.trunOffPush()
             }
             //横幅图片
-            GlideUtils.setValue(requireContext(),AppDataUtils.getBannerImg(),view?.findViewById<XImageView>(R.id.ivMyPhoto)!!)
+            GlideUtils.setValue(requireContext(),AppDataUtils.bannerImg,view?.findViewById<XImageView>(R.id.ivMyPhoto)!!)
         }else{
             com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment setInfo: 未登录，跳过显示会员信息")
         }
@@ -275,7 +275,7 @@ class MyFragment : BaseFragment<MyFragment, MyPresenter>() {
                     intent.data = Uri.parse(info)
                     startActivity(intent)
                 }else{
-                    mActivity!!.setStartActivity(false)
+                    mActivity!!.isStartActivity = false
                     val bundle=Bundle()
                     bundle.putString("info",info)
                     toActivity(ScanInfoActivity::class.java,bundle)
@@ -306,7 +306,7 @@ class MyFragment : BaseFragment<MyFragment, MyPresenter>() {
     }
 
     fun intoScan(sign: String) {
-        mActivity!!.setStartActivity(false)
+        mActivity!!.isStartActivity = false
         val bundle = Bundle()
         bundle.putString("sign", sign)
         toActivity(ScanLoginActivity::class.java, bundle)

@@ -51,7 +51,7 @@ class SearchResultActivity : BaseActivity<SearchResultActivity, SearchResultPres
             bundle.putString("kecheng_id", list1[position].kecheng_id)
             // Only zhibo_type 2 together with is_huifang() 0 opens CourseHeraldXqActivity. Every
             // other combination opens CourseXqActivity.
-            if (list1[position].zhibo_type == 2 && list1[position].is_huifang() == 0) {
+            if (list1[position].zhibo_type == 2 && list1[position].is_huifang == 0) {
                 //推荐直播
                 //直播预告详情
                 toActivity(CourseHeraldXqActivity::class.java, bundle)

@@ -103,7 +103,7 @@ class StudyCourseFragment : BaseFragment<StudyCourseFragment, StudyCoursePresent
             val bundle = Bundle()
             bundle.putString("kecheng_id", list1.get(position).kecheng_id.toString())
             if (list1.get(position).zhibo_type == 2) {
-                if (list1.get(position).is_huifang() == 0) {
+                if (list1.get(position).is_huifang == 0) {
                     toActivity(
                         CourseHeraldXqActivity::class.java,
                         bundle

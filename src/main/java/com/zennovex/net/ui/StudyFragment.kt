@@ -39,7 +39,7 @@ class StudyFragment : BaseFragment<StudyFragment, StudyPresenter>() {
             // record opens the course details.
             bundle.putString("kecheng_id", listRecord.get(position).kecheng_id.toString())
             if (listRecord.get(position).zhibo_type == 2) {
-                if (listRecord.get(position).is_huifang() == 0) {
+                if (listRecord.get(position).is_huifang == 0) {
                     toActivity(
                         CourseHeraldXqActivity::class.java,
                         bundle

@@ -44,7 +44,7 @@ class TypeFragment : BaseFragment<TypeFragment, TypePresenter>() {
         adapterType = TypeAdapter(mActivity!!, listType)
         recyclerType?.adapter = adapterType
         adapterType?.setOnItemClickListener { _, position ->
-            adapterType?.setSelectPos(position)
+            adapterType?.selectPos = position
             adapterType?.notifyDataSetChanged()
             // Switching category restarts paging at 1 so the course list is replaced, not
             // appended.
