@@ -193,6 +193,7 @@ class ApiLoginModel : BaseModel<ApiLoginService>() {
         return mService.update(map)
     }
     companion object {
-        val instance = ApiLoginModel()
+        private val instance = ApiLoginModel()
+        fun getInstance() = instance
     }
 }

@@ -24,6 +24,7 @@ import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
@@ -35,8 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class RetrofitManager constructor(){
 
     companion object {
-        val instance: RetrofitManager
-            get() = InnerManager.manager
+        fun getInstance(): RetrofitManager = InnerManager.manager
     }
 
     private object InnerManager {
@@ -109,20 +109,20 @@ class RetrofitManager constructor(){
                     .header("Device",  "1" )
                     .header("Timestamp", (System.currentTimeMillis()/1000).toString())
                     .header("Banben", BaseApplication.VerName)
-                    .header("Token", SpUtils.instance.getString(Constants.Token,"jallerex").toString())
+                    .header("Token", SpUtils.getInstance().getString(Constants.Token,"jallerex").toString())
                     .header("Deviceid", SignUtil.getDeviceId(BaseApplication.context!!).toString())
                     .header("userAgent", JSONObject().apply {
                         put("model", android.os.Build.MODEL)
                         put("version",android.os.Build.VERSION.SDK_INT)
                     }.toString())
 
-            val httpUrl = originalRequest.url()
+            val httpUrl = originalRequest.url
             val url = httpUrl.newBuilder()
             val httpurl = url.build()
             // Every query parameter is moved into one map and removed from the URL, so only the
             // encrypted data parameter stays. A repeated name keeps only its first value, and a
             // valueless parameter becomes the string "null".
-            val names = httpurl.queryParameterNames()
+            val names = httpurl.queryParameterNames
             val maps = HashMap<String, String>()
             for (name in names) {
                 val value = httpurl.queryParameter(name)

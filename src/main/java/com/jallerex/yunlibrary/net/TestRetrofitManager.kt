@@ -24,6 +24,7 @@ import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -35,8 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class TestRetrofitManager constructor(){
 
     companion object {
-        val instance: TestRetrofitManager
-            get() = InnerManager.manager
+        fun getInstance(): TestRetrofitManager = InnerManager.manager
     }
 
     private object InnerManager {
@@ -96,14 +96,14 @@ class TestRetrofitManager constructor(){
                 .header("Device", "1")
                 .header("Timestamp", (System.currentTimeMillis() / 1000).toString())
                 .header("Banben", BaseApplication.VerName)
-                .header("Token", SpUtils.instance.getString(Constants.Token, "jallerex").toString())
+                .header("Token", SpUtils.getInstance().getString(Constants.Token, "jallerex").toString())
                 .header("Deviceid", SignUtil.getDeviceId(BaseApplication.context!!).toString())
-            val httpUrl = originalRequest.url()
+            val httpUrl = originalRequest.url
             val url = httpUrl.newBuilder()
             val httpurl = url.build()
             // All query parameters are moved into one map and removed from the URL. A repeated
             // name keeps only its first value, and a missing value becomes "null".
-            val names = httpurl.queryParameterNames()
+            val names = httpurl.queryParameterNames
             val maps = HashMap<String, String>()
             for (name in names) {
                 val value = httpurl.queryParameter(name)

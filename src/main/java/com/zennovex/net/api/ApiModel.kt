@@ -42,7 +42,8 @@ class ApiModel : BaseModel<ApiService>() {
          * One shared instance is built eagerly when the companion is first used; callers are
          * expected to go through it rather than construct their own.
          */
-        val instance: ApiModel = ApiModel()
+        private val instance: ApiModel = ApiModel()
+        fun getInstance() = instance
     }
 
     //首页

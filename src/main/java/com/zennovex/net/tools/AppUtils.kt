@@ -12,6 +12,7 @@ import com.zennovex.net.ui.CouponGetActivity
 import com.zennovex.net.ui.CourseHeraldXqActivity
 import com.zennovex.net.ui.CourseXqActivity
 import com.jallerex.loginlibrary.bean.IndexPosterBeanData
+import com.jallerex.yunlibrary.base.ApiDefine
 import com.jallerex.yunlibrary.base.BaseBean
 import com.jallerex.yunlibrary.base.WebviewActivity
 import com.jallerex.yunlibrary.bean.BannerBean
@@ -108,7 +109,7 @@ object AppUtils {
      * 获取app是否开启
      */
     fun getInfo(CallBack: () -> Unit){
-        ApiModel.getInstance().getApp("https://api.app.example/index.php").compose(ScheTransFormer())
+        ApiModel.getInstance().getApp(ApiDefine.CheckUrl).compose(ScheTransFormer())
             .subscribe(object : Observer<BaseBean>{
                 override fun onCompleted() {
 
