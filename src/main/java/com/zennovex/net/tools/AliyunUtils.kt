@@ -21,13 +21,13 @@ object AliyunUtils {
      * 授权服务设置
      */
     fun copyAssets() {
-        val outputVideoDirPath: String = (FileUtils.getDir(MyApplication.getInstance())
+        val outputVideoDirPath: String = (FileUtils.getDir(MyApplication.instance)
                 + GlobalPlayerConfig.ENCRYPT_DIR_PATH)
-        Common.getInstance(MyApplication.getInstance()).copyAssetsToSD("encrypt", outputVideoDirPath)
+        Common.getInstance(MyApplication.instance).copyAssetsToSD("encrypt", outputVideoDirPath)
                 .setFileOperateCallback(object : Common.FileOperateCallback {
                     override fun onSuccess() {
                         //设置授权秘钥文件路径
-                        PrivateService.initService(MyApplication.getInstance(),
+                        PrivateService.initService(MyApplication.instance,
                                 outputVideoDirPath + "encryptedApp.dat")
                     }
 
@@ -44,11 +44,11 @@ object AliyunUtils {
     fun initDownloadInfo() {
         Global.mDownloadMediaLists = ArrayList<AliyunDownloadMediaInfo>()
         /* 初始化数据库数据 */
-        DatabaseManager.getInstance().createDataBase(MyApplication.getInstance())
+        DatabaseManager.getInstance().createDataBase(MyApplication.instance)
         /* 初始化下载管理器 */
-        mAliyunDownloadManager = AliyunDownloadManager.getInstance(MyApplication.getInstance())
+        mAliyunDownloadManager = AliyunDownloadManager.getInstance(MyApplication.instance)
         // 设置下载目录
-        mAliyunDownloadManager?.setDownloadDir(FileUtils.getDir(MyApplication.getInstance()) + GlobalPlayerConfig.DOWNLOAD_DIR_PATH)
+        mAliyunDownloadManager?.setDownloadDir(FileUtils.getDir(MyApplication.instance) + GlobalPlayerConfig.DOWNLOAD_DIR_PATH)
 
     }
 
