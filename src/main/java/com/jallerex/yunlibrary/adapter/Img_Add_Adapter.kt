@@ -55,12 +55,12 @@ class Img_Add_Adapter(
             holder.itemView?.setOnClickListener {
                 val permission = mContext as PermissionActivity?
                 permission?.checkPermission2(
-                    mContext as Activity?,R.string.alubum_permission, {
+                    mContext as Activity,R.string.alubum_permission, {
                     // The picker opens only when the permission callback reports 1.
                     if (it == 1) {
-                        GlideUtils.getCropPhoto(  mContext as Activity?, true,
+                        GlideUtils.getCropPhoto(  mContext as Activity, true,
                             1, 1, 150, 150,666) { it1 ->
-                            GlideUtils.getPhoto(  mContext as Activity?, numbers, 2,
+                            GlideUtils.getPhoto(  mContext as Activity, numbers, 2,
                                 true, false, mDatas,333) {
                                 // The picker result replaces the whole list, and the listener
                                 // receives the new list before the view refreshes.

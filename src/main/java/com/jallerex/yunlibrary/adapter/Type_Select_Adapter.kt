@@ -6,7 +6,7 @@ import com.jallerex.yunlibrary.R
 import com.jallerex.yunlibrary.base.BaseRecyclerAdapter
 import com.jallerex.yunlibrary.bean.CateBean
 
-class Type_Select_Adapter(mContext: Context, list: MutableList<CateBean.DataBean>) :
+class Type_Select_Adapter(mContext: Context, list: List<CateBean.DataBean>) :
     BaseRecyclerAdapter<CateBean.DataBean>(mContext, list, R.layout.item_type_select) {
 
     /**

@@ -26,7 +26,10 @@ abstract class BaseListActivity<V : BaseView, T : BasePresenter<V>> : Permission
      * Page number to request, starting at 1; refresh resets it to 1 and load-more adds 1 before
      * initData runs.
      */
+    @get:JvmName("page") @set:JvmName("page")
     protected var p = 1 //默认第一页
+    protected fun getP() = p
+    protected fun setP(p: Int) { this.p = p }
     @JvmField
     protected var ispop = true //默认是否显示加载动画
 
@@ -153,6 +156,7 @@ abstract class BaseListActivity<V : BaseView, T : BasePresenter<V>> : Permission
     fun getRecycler(): SwipeRecyclerView {
         return findViewById<SwipeRecyclerView>(R.id.recycler)
     }
+    val recycler: SwipeRecyclerView @JvmName("recyclerView") get() = getRecycler()
 
 
     fun setEnableRefresh(isrefresh: Boolean) {

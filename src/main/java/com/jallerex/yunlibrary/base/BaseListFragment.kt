@@ -23,7 +23,10 @@ import com.jallerex.yunlibrary.view.SuccinctProgress
  */
 abstract class BaseListFragment<V : BaseView, T : BasePresenter<V>> : Fragment(), BaseView {
 
+    @get:JvmName("page") @set:JvmName("page")
     protected var p = 1 //默认第一页
+    protected fun getP() = p
+    protected fun setP(p: Int) { this.p = p }
     protected var ispop = true // 默认是否显示加载动画
 
     @JvmField
@@ -124,6 +127,7 @@ abstract class BaseListFragment<V : BaseView, T : BasePresenter<V>> : Fragment()
         return requireView().findViewById<SwipeRecyclerView>(R.id.recycler)
 
     }
+    val recycler: SwipeRecyclerView @JvmName("recyclerView") get() = getRecycler()
 
     override fun onDestroy() {
         mPresenter?.unRegister()

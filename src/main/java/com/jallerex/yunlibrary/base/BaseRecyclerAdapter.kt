@@ -9,11 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract class BaseRecyclerAdapter<T>(
         mContext: Context,
-        var mDatas: List<T>,
+        @get:JvmName("datas") var mDatas: List<T>,
         protected var mLayoutId: Int
 ) : RecyclerView.Adapter<BaseRecyclerAdapter.ViewHolder>() {
     var mContext: Context = mContext
+        @JvmName("context") get
         protected set
+    fun getMContext(): Context = mContext
+    fun getMDatas(): List<T> = mDatas
     lateinit var mOnItemClickListener: (Any, Int) -> Unit
         protected set
     private var isOnClick = false
@@ -77,5 +80,5 @@ abstract class BaseRecyclerAdapter<T>(
         }
     }
 
-    abstract fun convert(holder: ViewHolder?, t: T, position: Int)
+    abstract fun convert(holder: ViewHolder, t: T, position: Int)
 }

@@ -45,19 +45,7 @@ class BannerBean : BaseBean(), Serializable {
         var kecheng_type: String = ""
 
         var zhibo_type: String = ""
-        private var is_huifang = ""
-
-        /**
-         * The field is private and the accessor pair is named is_huifang and set_huifang, not a
-         * Kotlin property.
-         */
-        fun is_huifang(): String {
-            return is_huifang
-        }
-
-        fun set_huifang(is_huifang: String) {
-            this.is_huifang = is_huifang
-        }
+        var is_huifang = ""
 
     }
 }

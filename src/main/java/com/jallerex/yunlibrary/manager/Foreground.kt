@@ -105,7 +105,7 @@ class Foreground private constructor() : Application.ActivityLifecycleCallbacks 
             app.registerActivityLifecycleCallbacks(instance)
         }
 
-        operator fun get(): Foreground {
+        fun get(): Foreground {
             return instance
         }
     }

@@ -25,9 +25,14 @@ open class PermissionActivity : AppCompatActivity(), EasyPermissions.PermissionC
      * returned to onActivityResult with request code 16061.
      */
     lateinit var CheckPermListener1: (  result: Int) -> Unit
+    @get:JvmName("startActivityFlag") @set:JvmName("startActivityFlag")
     var isStartActivity = false// 是否跳转页面
+    fun isStartActivity() = isStartActivity
+    fun setStartActivity(isStartActivity: Boolean) { this.isStartActivity = isStartActivity }
     open var startActivity: ActivityResultLauncher<Intent>? = null//跳转页面返回
+    @set:JvmName("force1")
     var isForce1 = true// 权限是否强制，强制 在点击拒绝后建立弹窗进入应用管理页面，不强制直接返回结果
+    fun setForce1(isForce1: Boolean) { this.isForce1 = isForce1 }
     inline fun <reified Y : Activity> toActivity() {
         toActivity(Y::class.java, null)
     }

@@ -17,7 +17,8 @@ class SpUtils private constructor() {
          * Created once with the companion; getInstance only has to open the preferences file
          * lazily.
          */
-        private val instance = SpUtils()
+        private val single = SpUtils()
+        val instance: SpUtils @JvmName("instance") get() = getInstance()
 
         @JvmStatic
         fun getInstance(): SpUtils {
@@ -26,7 +27,7 @@ class SpUtils private constructor() {
             if (sp == null) {
                 sp = BaseApplication.context!!.getSharedPreferences(BaseApplication.APP_NAME, Context.MODE_PRIVATE)
             }
-            return instance
+            return single
         }
     }
 

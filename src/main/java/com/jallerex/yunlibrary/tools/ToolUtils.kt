@@ -36,6 +36,7 @@ import com.bigkoo.pickerview.view.TimePickerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.jallerex.yunlibrary.permission.PermissionActivity
+import com.jallerex.yunlibrary.utils.Constants
 
 import java.io.FileNotFoundException
 import java.util.Calendar
@@ -283,7 +284,7 @@ object ToolUtils {
         web.settings.domStorageEnabled = true
 
         //设置可以支持缩放
-        web.settings.supportZoom = true
+        web.settings.setSupportZoom(true)
         //设置出现缩放工具
         web.settings.builtInZoomControls = true
         web.settings.displayZoomControls = false
@@ -452,7 +453,7 @@ object ToolUtils {
                             MediaStore.Images.Media.insertImage(
                                 context.contentResolver,
                                 fileByPath.absolutePath, "share" + SpUtils.getInstance()
-                                    .getString("user_id", "") + ".JPEG", null
+                                    .getString(Constants.USER_ID, "") + ".JPEG", null
                             )
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()

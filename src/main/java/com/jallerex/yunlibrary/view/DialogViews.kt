@@ -381,7 +381,7 @@ object DialogViews {
         val adapter = Type_Select_Adapter(context, list_type)
         recyclerView.adapter = adapter
         // The selected position is set before setData, which receives 0 as its second argument.
-        adapter.setPos(pos)
+        adapter.pos = pos
         adapter.setData(list_type, 0)
 
         adapter.setOnItemClickListener { type, str ->

@@ -116,7 +116,7 @@ class HeadLayout @JvmOverloads constructor(
                 backListener!!()
             } else {
                 if (mContext is Activity)
-                mContext.finish()
+                (mContext as Activity).finish()
             }
         }
         // A fully transparent black (0) cannot be applied, because zero is treated as "no color
@@ -204,9 +204,8 @@ class HeadLayout @JvmOverloads constructor(
         }
 
     }
-    fun getLeftImg(): ImageView?{
-        return ivBack
-    }
+    val leftImg: ImageView?
+        get() = ivBack
 
     /**
      * 左侧图标
@@ -292,7 +291,9 @@ class HeadLayout @JvmOverloads constructor(
         ivRight?.setColorFilter(i)
     }
 
-    fun setHideBottom(mHideBottom: Boolean) {
+    var hideBottom: Boolean
+        get() = ivBottom?.visibility != View.VISIBLE
+        set(mHideBottom) {
         if (ivBottom != null) {
             // Only changes visibility between VISIBLE and GONE; an INVISIBLE bottom view is left
             // as it is.
@@ -316,7 +317,7 @@ class HeadLayout @JvmOverloads constructor(
         }
         ivBottom?.layoutParams = layoutParams
         ivBottom?.setBackgroundColor(ContextCompat.getColor(mContext, R.color.backg))
-        setHideBottom(false)
+        hideBottom = false
     }
 
     interface OnBackClickListener {

@@ -1,0 +1,40 @@
+package com.jallerex.yunlibrary.utils
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * 流式布局：子项从左到右排列，一行放不下时换行
+ * @param autoMeasure 为true时RecyclerView的高度随内容（wrap_content）
+ */
+class FlowLayoutManager(private val autoMeasure: Boolean) : RecyclerView.LayoutManager() {
+
+    override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams =
+        RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+
+    override fun isAutoMeasureEnabled(): Boolean = autoMeasure
+
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+        detachAndScrapAttachedViews(recycler)
+        val right = width - paddingRight
+        var x = paddingLeft
+        var y = paddingTop
+        var lineHeight = 0
+        for (i in 0 until itemCount) {
+            val view = recycler.getViewForPosition(i)
+            addView(view)
+            measureChildWithMargins(view, 0, 0)
+            val lp = view.layoutParams as RecyclerView.LayoutParams
+            val w = getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin
+            val h = getDecoratedMeasuredHeight(view) + lp.topMargin + lp.bottomMargin
+            if (x + w > right && x > paddingLeft) {
+                x = paddingLeft
+                y += lineHeight
+                lineHeight = 0
+            }
+            layoutDecoratedWithMargins(view, x, y, x + w, y + h)
+            x += w
+            lineHeight = maxOf(lineHeight, h)
+        }
+    }
+}
