@@ -1,0 +1,11 @@
+package com.zennovex.net
+
+import com.zennovex.stub.server.StubServer
+
+/**
+ * One stand-in backend for the whole test run, with the app's address settings pointed at it before
+ * anything reads them (RetrofitManager and Constants keep the first address they see).
+ */
+object TestBackend {
+    val server: StubServer by lazy { StubServer().start().also { it.pointApp() } }
+}
