@@ -67,13 +67,13 @@ class MyInfoPresenter : BasePresenter<MyInfoActivity>() {
                         // mirror each other.
                         when (type) {
                             1 -> {
-                                mView?.setWeixin(1)
+                                mView?.weixin = 1
                             }
                             2 -> {
-                                mView?.setQq(1)
+                                mView?.qq = 1
                             }
                             3 -> {
-                                mView?.setWeibo(1)
+                                mView?.weibo = 1
                             }
                         }
                         // Called after the per-type flag is set, so bdState sees the updated
@@ -98,13 +98,13 @@ class MyInfoPresenter : BasePresenter<MyInfoActivity>() {
                         ToastUtil.showToast(data.msg)
                         when (type) {
                             1 -> {
-                                mView?.setWeixin(0)
+                                mView?.weixin = 0
                             }
                             2 -> {
-                                mView?.setQq(0)
+                                mView?.qq = 0
                             }
                             3 -> {
-                                mView?.setWeibo(0)
+                                mView?.weibo = 0
                             }
                         }
                         mView?.bdState()

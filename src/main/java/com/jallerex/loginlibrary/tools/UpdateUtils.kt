@@ -23,7 +23,7 @@ object UpdateUtils {
             var mBuilder: DownloadBuilder? = AllenVersionChecker.getInstance()
                 .downloadOnly(UIData.create().setTitle("版本升级").setContent(data.update_log)
                     .setDownloadUrl(data.apk_file_url))
-            when (data.is_force()) {
+            when (data.is_force) {
                 // With is_force() equal to 1, the force-update listener closes the calling
                 // activity; any other value leaves the dialog dismissible.
                 1 -> mBuilder!!.setForceUpdateListener {

@@ -327,19 +327,19 @@ class LoginQuickMobileActivity : BaseActivity<LoginQuickMobileActivity, LoginQui
             return
         }
         MobUtils.login(
-            plat
-        ) { thrid, position ->
+            plat, object : OnItemClickListener {
+        override fun onItemClick(thrid: Any, position: Int) {
             thridData = thrid as ThridBean?
             runOnUiThread {
                 thridData?.let {
                     mPresenter?.loginThrid(
                         type,
-                        it.getUnionid().toString(),
-                        it.getOpenid().toString()
+                        it.unionid.toString(),
+                        it.openid.toString()
                     )
                 }
             }
-        }
+        }})
     }
 
     /**

@@ -64,7 +64,7 @@ class MyInfoActivity : BaseActivity<MyInfoActivity, MyInfoPresenter>() {
                     // Crops to a 1:1 ratio at 150x150; the cropped path is turned into a File and
                     // uploaded straight away, with no preview until updateFace runs.
                     GlideUtils.getCropPhoto(this, true, 1, 1, 150, 150, 666) {
-                        headPic = FileUtils.getFileByPath(GlideUtils.getpath(0, it))
+                        headPic = FileUtils.getFileByPath(GlideUtils.getpath(0, it as List<com.luck.picture.lib.entity.LocalMedia>))
                         mPresenter?.myInfoXg(headPic)
                     }
                 }
