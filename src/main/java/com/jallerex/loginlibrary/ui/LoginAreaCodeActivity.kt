@@ -56,7 +56,7 @@ class LoginAreaCodeActivity : BaseActivity<LoginAreaCodeActivity, BasePresenter<
         plate.background = null
         val view = searchViewAuto.findViewById<View>(androidx.appcompat.R.id.submit_area)
         view.background = null
-        searchViewAuto.isIconifiedByDefault = false
+        searchViewAuto.setIconifiedByDefault(false)
         searchViewAuto.isSubmitButtonEnabled = false
         searchViewAuto.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {

@@ -119,7 +119,7 @@ class LoginPassActivity : BaseActivity<com.jallerex.loginlibrary.ui.LoginPassAct
         ivRule?.setOnClickListener {
             ivRule?.isSelected = !ivRule.isSelected
         }
-        IntoUtils.intoRule(context, tvRule)
+        IntoUtils.intoRule(getContext(), tvRule)
     }
 
     private fun hideInput(it: View) {
