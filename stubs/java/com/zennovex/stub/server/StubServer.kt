@@ -178,7 +178,7 @@ class StubServer(seedFile: File = File(System.getProperty("stub.seed", "stubs/ba
                 "is_huodong" to settings.i("is_huodong"), "banner_list" to banners(seed.getAsJsonObject("banners").list("home"))))
             "index/home_list" -> return data(obj("banner_list" to banners(seed.getAsJsonObject("banners").list("home_ad")),
                 "rz_list" to onSale().filter { it.s("type") == "1" }.map { courseView(it, u) },
-                "rm_list" to sorted(onSale().filter { it.i("zhibo_type") != 2 }, "2").map { courseView(it, u) }))
+                "rm_list" to sorted(onSale().filter { it.i("zhibo_type") != 2 }, "1").map { courseView(it, u) }))
             "index/index_tech" -> return datas(page(sorted(onSale().filter { it.s("type") == "2" }, r["sort_type"]), r).map { courseView(it, u) })
             "index/kecheng_list" -> {
                 val labels = seed.getAsJsonObject("labels")
@@ -629,9 +629,9 @@ class StubServer(seedFile: File = File(System.getProperty("stub.seed", "stubs/ba
     private fun payName(paytype: String) = if (paytype == "2") "微信支付" else "支付宝"
 
     private fun sorted(list: List<JsonObject>, sort: String) = when (sort) {
-        "1" -> list.sortedByDescending { it.i("kecheng_id") }
-        "2" -> list.sortedByDescending { it.i("order_num") + students(it.s("kecheng_id")) }
-        "3" -> list.sortedBy { it.d("price") }
+        "1" -> list.sortedByDescending { it.i("order_num") + students(it.s("kecheng_id")) }
+        "2" -> list.sortedByDescending { it.i("kecheng_id") }
+        "3" -> list.sortedByDescending { it.s("hpl").removeSuffix("%").toDoubleOrNull() ?: 0.0 }
         else -> list.sortedByDescending { it.i("is_tuijian") }
     }
 

@@ -11,8 +11,8 @@ import com.jallerex.yunlibrary.tools.ToolUtils
 
 class HomeTuiAuthAdapter(
     mContext: Context,
-    list: List<MutableList<CourseBean.DataBean>>
-) : BaseRecyclerAdapter<MutableList<CourseBean.DataBean>>(
+    list: List<List<CourseBean.DataBean>>
+) : BaseRecyclerAdapter<List<CourseBean.DataBean>>(
     mContext,
     list,
     R.layout.item_home_auth
@@ -21,7 +21,7 @@ class HomeTuiAuthAdapter(
      * Each row is a page of courses shown by its own nested CourseAdapter, so a click reports both
      * the row and the course index inside it.
      */
-    override fun convert(holder: ViewHolder, t: MutableList<CourseBean.DataBean>, position: Int) {
+    override fun convert(holder: ViewHolder, t: List<CourseBean.DataBean>, position: Int) {
         holder.itemView!!.let {
             val adapter = CourseAdapter(mContext, t)
             it.findViewById<RecyclerView>(R.id.recycler).adapter = adapter

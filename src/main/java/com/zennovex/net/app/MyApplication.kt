@@ -23,8 +23,8 @@ class MyApplication : BaseApplication() {
          * Set in onCreate. Reading it before onCreate runs throws
          * UninitializedPropertyAccessException.
          */
-        lateinit var instance: MyApplication
-        public fun instance(): MyApplication {
+        private lateinit var instance: MyApplication
+        fun getInstance(): MyApplication {
             return instance
         }
 

@@ -6,7 +6,6 @@ import com.zennovex.net.bean.SearchHotBean
 import com.zennovex.net.ui.SearchActivity
 import com.jallerex.yunlibrary.base.BasePresenter
 import com.jallerex.yunlibrary.net.Callback
-import com.jallerex.yunlibrary.net.RequestCallback
 import com.jallerex.yunlibrary.utils.Constants
 
 /**
@@ -28,7 +27,7 @@ class SearchPresenter : BasePresenter<SearchActivity>() {
                         mView?.getHotSuccess(data.datas!!)
                     }
                 }
-            } as RequestCallback
+            }
         )
     }
 
@@ -44,7 +43,7 @@ class SearchPresenter : BasePresenter<SearchActivity>() {
                         mView?.getLabelSuccess(keywords, data.datas!!)
                     }
                 }
-            } as RequestCallback
+            }
         )
     }
 }

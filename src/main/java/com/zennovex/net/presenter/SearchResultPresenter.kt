@@ -5,7 +5,6 @@ import com.zennovex.net.bean.CourseBean
 import com.zennovex.net.ui.SearchResultActivity
 import com.jallerex.yunlibrary.base.BasePresenter
 import com.jallerex.yunlibrary.net.Callback
-import com.jallerex.yunlibrary.net.RequestCallback
 import com.jallerex.yunlibrary.utils.Constants
 
 /**
@@ -22,7 +21,7 @@ class SearchResultPresenter : BasePresenter<SearchResultActivity>() {
                         mView?.getSuccess(page, data.datas!!)
                     }
                 }
-            } as RequestCallback
+            }
         )
     }
 }

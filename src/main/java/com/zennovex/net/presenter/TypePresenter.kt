@@ -6,7 +6,6 @@ import com.zennovex.net.bean.TypeCourseBean
 import com.zennovex.net.ui.TypeFragment
 import com.jallerex.yunlibrary.base.BasePresenter
 import com.jallerex.yunlibrary.net.Callback
-import com.jallerex.yunlibrary.net.RequestCallback
 import com.jallerex.yunlibrary.utils.Constants
 
 /**
@@ -23,7 +22,7 @@ class TypePresenter : BasePresenter<TypeFragment>() {
                         mView?.getTypeSuccess(data.datas!!)
                     }
                 }
-            } as RequestCallback
+            }
         )
     }
 
@@ -40,7 +39,7 @@ class TypePresenter : BasePresenter<TypeFragment>() {
                         mView?.getCourseSuccess(page, data.data!!)
                     }
                 }
-            } as RequestCallback
+            }
         )
     }
 }

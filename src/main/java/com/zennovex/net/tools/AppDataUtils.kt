@@ -10,7 +10,9 @@ object AppDataUtils {
 
 
     //存储下载单击信息
-    var downloadInfo: DownloadBean = DownloadBean()
+    private var downloadInfo: DownloadBean = DownloadBean()
+    fun getDownloadInfo() = downloadInfo
+    fun setDownloadInfo(info: DownloadBean) { downloadInfo = info }
 
     var bannerImg=""
 
@@ -48,6 +50,7 @@ object AppDataUtils {
         return beans
     }
 
+    val invoiceRise @JvmName("invoiceRiseMap") get() = getInvoiceRise()
     fun getInvoiceRise(): MutableMap<String,String> {
         val map=HashMap<String,String>()
         map["1"]="个人"
@@ -73,6 +76,7 @@ object AppDataUtils {
         return beans
     }
 
+    val invoiceType @JvmName("invoiceTypeMap") get() = getInvoiceType()
     fun getInvoiceType(): MutableMap<String,String> {
         val map=HashMap<String,String>()
         map["1"]="增值税普通发票"

@@ -58,9 +58,8 @@ class HomeArtFragment : BaseFragment<HomeArtFragment, HomeArtPresenter>() {
             // Tapping the sort that is already chosen does nothing, so the same list is not loaded
             // twice.
             if (sort_type != 0) {
-                // The sort changes do not set p back to 1, so the request uses whatever page was
-                // last loaded.
                 sort_type = 0
+                p = 1
                 select()
                 getData(false)
             }
@@ -68,6 +67,7 @@ class HomeArtFragment : BaseFragment<HomeArtFragment, HomeArtPresenter>() {
         requireView().findViewById<TextView>(R.id.tvSort02)?.setOnClickListener {
             if (sort_type != 1) {
                 sort_type = 1
+                p = 1
                 select()
                 getData(false)
             }
@@ -75,6 +75,7 @@ class HomeArtFragment : BaseFragment<HomeArtFragment, HomeArtPresenter>() {
         requireView().findViewById<TextView>(R.id.tvSort03)?.setOnClickListener {
             if (sort_type != 2) {
                 sort_type = 2
+                p = 1
                 select()
                 getData(false)
             }
@@ -82,6 +83,7 @@ class HomeArtFragment : BaseFragment<HomeArtFragment, HomeArtPresenter>() {
         requireView().findViewById<TextView>(R.id.tvSort04)?.setOnClickListener {
             if (sort_type != 3) {
                 sort_type = 3
+                p = 1
                 select()
                 getData(false)
             }
@@ -90,6 +92,7 @@ class HomeArtFragment : BaseFragment<HomeArtFragment, HomeArtPresenter>() {
         // Retry after a failure always goes back to the first sort order.
         requireView().findViewById<TextView>(R.id.tv_refresh).setOnClickListener {
             sort_type = 0
+            p = 1
             select()
             getData(false)
         }

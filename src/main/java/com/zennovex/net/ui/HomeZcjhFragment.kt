@@ -47,7 +47,7 @@ class HomeZcjhFragment:BaseFragment<HomeZcjhFragment,HomeZcjhPresenter>() {
         }
         llFilter?.setOnClickListener {
             // The chosen filter resets paging, since earlier pages no longer match it.
-            AppDialogViews.showFilter(context,popWnd!!,llFilter!!,labelData,filterType,selectLabel){
+            AppDialogViews.showFilter(requireContext(),popWnd!!,llFilter!!,labelData,filterType,selectLabel){
                 filterType,labelN->
                 this.filterType=filterType
                 this.selectLabel=labelN

@@ -193,7 +193,7 @@ class SearchActivity : BaseActivity<SearchActivity, SearchPresenter>() {
         // The keyword is passed along with the data so the label adapter receives the text that
         // produced these results.
         listLabel = datas as ArrayList<CourseBean.DataBean>
-        adapterLabel?.setKeyWords(keyWords)
+        adapterLabel?.keyWords = keyWords
         adapterLabel?.setData(listLabel, 0)
         showUI(true)
     }
