@@ -97,7 +97,7 @@ class HomeZcjhFragment:BaseFragment<HomeZcjhFragment,HomeZcjhPresenter>() {
 
     // Page 1 replaces the list and later pages append; li is the old size, so loading 10 rows then
     // 10 more passes li=10 for the new tail.
-    fun getSuccess(p:Int,datas: MutableList<CourseBean.DataBean>) {
+    fun getSuccess(p:Int,datas: List<CourseBean.DataBean>) {
         if (p==1){
             list1.clear()
         }

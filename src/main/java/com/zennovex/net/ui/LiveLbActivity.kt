@@ -45,7 +45,7 @@ class LiveLbActivity : BaseListActivity<LiveLbActivity, LiveLbPresenter>() {
      * Page 1 clears the list; li is the size before appending, passed so the adapter knows where
      * new rows start.
      */
-    fun getSuccess(datas: MutableList<CourseBean.DataBean>) {
+    fun getSuccess(datas: List<CourseBean.DataBean>) {
         if (p==1) list1.clear()
         var li = list1.size
         list1.addAll(datas)
