@@ -6,14 +6,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Bundle
-import cn.sharesdk.framework.Platform
-import cn.sharesdk.framework.ShareSDK
-import cn.sharesdk.sina.weibo.SinaWeibo
-import cn.sharesdk.tencent.qq.QQ
-import cn.sharesdk.tencent.qzone.QZone
-import cn.sharesdk.wechat.friends.Wechat
-import cn.sharesdk.wechat.moments.WechatMoments
-import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView
 import com.zennovex.net.R
 import com.zennovex.net.api.ApiModel
 import com.zennovex.net.ui.CouponGetActivity
@@ -102,30 +94,6 @@ object AppUtils {
         (mContext as PermissionActivity).toActivity(WebviewActivity::class.java,bundle)
     }
 
-
-    /**
-     * 分享 platform：0 微信 1 朋友圈 2 QQ 3 QQ空间 4 微博，分享后暂停播放
-     */
-    fun share(activity: Activity, platform: Int, title: String, img: String, url: String) {
-        val names = arrayOf(Wechat.NAME, WechatMoments.NAME, QQ.NAME, QZone.NAME, SinaWeibo.NAME)
-        if (platform !in names.indices) return
-        val shareParams = Platform.ShareParams()
-        shareParams.imageUrl = img
-        if (platform == 4) {
-            shareParams.text = title + url
-        } else {
-            shareParams.title = title
-            shareParams.text = title
-            // 微信、朋友圈以网页形式分享 url，QQ、QQ空间用 titleUrl
-            if (platform < 2) {
-                shareParams.shareType = Platform.SHARE_WEBPAGE
-                shareParams.url = url
-            } else shareParams.titleUrl = url
-        }
-        ShareSDK.getPlatform(names[platform]).share(shareParams)
-        val player = activity.findViewById<AliyunVodPlayerView>(R.id.videoPlay)
-        if (platform == 4) player?.onStop() else player?.pause()
-    }
 
     fun getApplicationMetaValue(context: Context,name: String): String {
         var metaValue:String=""
