@@ -23,8 +23,8 @@ class MyApplication : BaseApplication() {
          * Set in onCreate. Reading it before onCreate runs throws
          * UninitializedPropertyAccessException.
          */
-        private lateinit var instance: MyApplication
-        fun getInstance(): MyApplication {
+        lateinit var instance: MyApplication
+        public fun instance(): MyApplication {
             return instance
         }
 

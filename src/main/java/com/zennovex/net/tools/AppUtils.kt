@@ -40,7 +40,7 @@ object AppUtils {
             }
             3->{
                 bundle.putString("kecheng_id",data.kecheng_id)
-                if (data.zhibo_type=="2"&&data.is_huifang()=="0"){
+                if (data.zhibo_type=="2"&&data.is_huifang=="0"){
                     (mContext as PermissionActivity).toActivity(CourseHeraldXqActivity::class.java,bundle)
                 }else{
                     (mContext as PermissionActivity).toActivity(CourseXqActivity::class.java,bundle)
