@@ -47,7 +47,7 @@ class HomeZcjhFragment:BaseFragment<HomeZcjhFragment,HomeZcjhPresenter>() {
         }
         llFilter?.setOnClickListener {
             // The chosen filter resets paging, since earlier pages no longer match it.
-            AppDialogViews.showFilter(context,popWnd!!,llFilter!!,labelData,filterType,selectLabel){
+            AppDialogViews.showFilter(requireContext(),popWnd!!,llFilter!!,labelData,filterType,selectLabel){
                 filterType,labelN->
                 this.filterType=filterType
                 this.selectLabel=labelN
@@ -97,7 +97,7 @@ class HomeZcjhFragment:BaseFragment<HomeZcjhFragment,HomeZcjhPresenter>() {
 
     // Page 1 replaces the list and later pages append; li is the old size, so loading 10 rows then
     // 10 more passes li=10 for the new tail.
-    fun getSuccess(p:Int,datas: MutableList<CourseBean.DataBean>) {
+    fun getSuccess(p:Int,datas: List<CourseBean.DataBean>) {
         if (p==1){
             list1.clear()
         }
