@@ -118,6 +118,13 @@ class StubServer(seedFile: File = File(System.getProperty("stub.seed", "stubs/ba
         return true
     }
 
+    /** 后台开票替身：只有测试自己调用时发票才变成已开票（status 1） */
+    @Synchronized fun issueInvoice(orderId: String): Boolean {
+        val invoice = invoices.firstOrNull { it.s("order_id") == orderId && it.i("status") == 0 } ?: return false
+        invoice.put("status", 1).put("invoice_time", time(now()))
+        return true
+    }
+
     /** PC 端扫码登录替身：新的二维码内容 */
     @Synchronized fun scanQr(): String {
         val time = (now() / 1000).toString()

@@ -13,11 +13,11 @@ class CartAdapter(mContext: Context, list: MutableList<CourseBean.DataBean>)
     // bindingAdapterPosition stays correct after items move.
     override fun convert(holder: ViewHolder, t: CourseBean.DataBean, position: Int) {
         with(holder.itemView) {
-            GlideUtils.setValue(mContext, t.getImg(), ivPhoto)
-            tvTitle?.text = t.getTitle()
-            tvPrice?.text = t.getPrice().toString()
+            GlideUtils.setValue(mContext, t.img, ivPhoto)
+            tvTitle?.text = t.title
+            tvPrice?.text = t.price
             // The selected state is 1; any other value, including 0, shows the row unselected.
-            ivSelect?.isSelected = t.getSelected() == 1
+            ivSelect?.isSelected = t.selected == 1
             ivSelect?.setOnClickListener { mOnItemClickListener.invoke("select", holder.bindingAdapterPosition) }
         }
     }

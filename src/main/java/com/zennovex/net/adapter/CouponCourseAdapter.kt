@@ -13,8 +13,8 @@ class CouponCourseAdapter(mContext: Context, list: MutableList<CourseBean.DataBe
     : BaseRecyclerAdapter<CourseBean.DataBean>(mContext, list, R.layout.item_coupon_course) {
     override fun convert(holder: ViewHolder, t: CourseBean.DataBean, position: Int) {
         with(holder.itemView) {
-            GlideUtils.setValue(mContext, t.getImg(), ivPhoto)
-            tvTitle?.text = t.getTitle()
+            GlideUtils.setValue(mContext, t.img, ivPhoto)
+            tvTitle?.text = t.title
 
             // The row's layout params must already be RecyclerView.LayoutParams, or the cast
             // throws.

@@ -63,7 +63,7 @@ class OrderAdapter(mContext: Context, list: MutableList<OrderBean.DataBean>) :
                         itemView.findViewById<TextView>(R.id.tvInto)?.let {
                             // Hidden only when no invoice exists (invoice_id "0") and is_invoice()
                             // is 1; every other case shows it.
-                            it.visibility = if (t.invoice_id == "0" && t.is_invoice() == 1) View.GONE else View.VISIBLE
+                            it.visibility = if (t.invoice_id == "0" && t.is_invoice == 1) View.GONE else View.VISIBLE
                         }
                         // Any invoice_id other than "0" counts as an invoice already requested.
                         if (t.invoice_id != "0") {
@@ -71,7 +71,7 @@ class OrderAdapter(mContext: Context, list: MutableList<OrderBean.DataBean>) :
                         } else {
                             // With is_invoice() neither 0 nor 1, the button stays visible and
                             // keeps whatever text it last had.
-                            if (t.is_invoice() == 0) itemView.findViewById<TextView>(R.id.tvInto)?.text = "申请开票"
+                            if (t.is_invoice == 0) itemView.findViewById<TextView>(R.id.tvInto)?.text = "申请开票"
                         }
                     } else {
                         itemView.findViewById<TextView>(R.id.tvInto)?.visibility = View.GONE

@@ -8,7 +8,7 @@ import com.jallerex.yunlibrary.base.BaseRecyclerAdapter
 import com.jallerex.yunlibrary.tools.GlideUtils
 import com.jallerex.yunlibrary.view.XImageView
 
-class OrderCourseAdapter(mContext: Context, list: MutableList<CourseBean.DataBean>):
+class OrderCourseAdapter(mContext: Context, list: List<CourseBean.DataBean>):
     BaseRecyclerAdapter<CourseBean.DataBean>(mContext, list, R.layout.item_order_course) {
 
     /**

@@ -36,7 +36,7 @@ class CartPresenter:BasePresenter<CartActivity>() {
             override fun onSuceess(data: BaseBean) {
                 // The view's request flag is cleared before the status check, so a failed toggle
                 // also lets the user retry.
-                mView?.request=false
+                mView?.isRequest=false
                 if (data.status==Constants.SUCCESS){
                     mView?.getStateSuccess(pos)
                 }

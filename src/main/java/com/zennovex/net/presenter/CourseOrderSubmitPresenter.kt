@@ -37,7 +37,7 @@ class CourseOrderSubmitPresenter : BasePresenter<CourseOrderSubmitActivity>() {
                 }
                 // This runs whatever the status, so the view's request flag is cleared on failures
                 // too.
-                mView?.setRequest(false)
+                mView?.isRequest = false
             }
         })
     }
@@ -86,7 +86,7 @@ class CourseOrderSubmitPresenter : BasePresenter<CourseOrderSubmitActivity>() {
                 }else if (data.status==210){
                     mView?.getFreeSuccess()
                 }
-                mView?.setRequest(false)
+                mView?.isRequest = false
             }
         })
     }

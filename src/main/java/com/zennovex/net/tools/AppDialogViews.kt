@@ -334,18 +334,18 @@ object AppDialogViews {
 
     fun dialogSelectPay(activity: Activity, payPrices: String, mOnItemClickListener: (type: Int) -> Unit) {
         val dialog = DialogViews.showDialog(activity, Gravity.BOTTOM, R.style.styleBottom, R.layout.dialog_select_pay)
-        //支付方式 1-微信 2-支付宝
+        //支付方式 1-支付宝 2-微信（与确认订单页、submit_order 的 paytype 一致）
         var payType = 0
         val dialogWxIcon = dialog.window!!.findViewById<ImageView>(R.id.dialog_wx_icon)
         val dialogAliIcon = dialog.window!!.findViewById<ImageView>(R.id.dialog_ali_icon)
         dialog.window!!.findViewById<TextView>(R.id.tvPrice).setText("¥" + payPrices)
         dialog.window!!.findViewById<LinearLayout>(R.id.dialog_wx).setOnClickListener {
-            payType = 1
+            payType = 2
             dialogWxIcon.isSelected = true
             dialogAliIcon.isSelected = false
         }
         dialog.window!!.findViewById<LinearLayout>(R.id.dialog_ali).setOnClickListener {
-            payType = 2
+            payType = 1
             dialogWxIcon.isSelected = false
             dialogAliIcon.isSelected = true
         }

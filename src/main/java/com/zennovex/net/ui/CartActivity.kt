@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class CartActivity : BaseActivity<CartActivity, CartPresenter>() {
-    private var list1: ArrayList<DataBean?> = ArrayList()
+    private var list1: ArrayList<DataBean> = ArrayList()
     private var adapter: CartAdapter? = null
     var isRequest = false // 是否在请求中
     @JvmField
@@ -135,7 +135,7 @@ class CartActivity : BaseActivity<CartActivity, CartPresenter>() {
     fun getLbSuccess(datas: MutableList<DataBean>) {
         // The cast assumes the presenter returns an ArrayList. The adapter is handed the new list
         // so list1 and the adapter share the same data.
-        list1 = datas as ArrayList<DataBean?>
+        list1 = datas as ArrayList<DataBean>
         adapter?.setData(list1, 0)
         findViewById<LinearLayout>(R.id.llBottom).visibility = if (list1.isNotEmpty()) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tvNull).visibility = if (list1.isNotEmpty()) View.GONE else View.VISIBLE

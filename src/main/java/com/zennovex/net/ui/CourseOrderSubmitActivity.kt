@@ -103,7 +103,7 @@ class CourseOrderSubmitActivity : BaseActivity<CourseOrderSubmitActivity, Course
                 return@setOnClickListener
             }
 
-            val integer = order.is_yhq()
+            val integer = order.is_yhq
             // Coupons are loaded once and cached in listCoupon; later taps reuse the cache instead
             // of asking the presenter again.
             if (integer != null && integer == 1){
@@ -220,7 +220,7 @@ class CourseOrderSubmitActivity : BaseActivity<CourseOrderSubmitActivity, Course
         tvCoursePrices?.text = "¥$total_amount"
 
         //优惠券
-        tvCoupon?.text = if (data.is_yhq() == 0) "无可用" else "可用"
+        tvCoupon?.text = if (data.is_yhq == 0) "无可用" else "可用"
         //积分可用
         tvMyIntegral?.text = "积分(" + data.pay_points + "积分)"
         getPayPrice()

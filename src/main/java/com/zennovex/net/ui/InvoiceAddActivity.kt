@@ -223,7 +223,7 @@ class InvoiceAddActivity :
             llCompany?.visibility = View.VISIBLE
             // Company fields are filled only for a company header; for a personal header they keep
             // whatever they held before.
-            etCode?.text = Editable.Factory.getInstance().newEditable(data.unifiedsocialcreditcode)
+            etCode?.text = Editable.Factory.getInstance().newEditable(data.Unifiedsocialcreditcode)
             etBankName?.text = Editable.Factory.getInstance().newEditable(data.depositBank)
             etBankAccount?.text = Editable.Factory.getInstance().newEditable(data.bankNumber)
             etRegistAddr?.text = Editable.Factory.getInstance().newEditable(data.registeredAddress)

@@ -45,18 +45,18 @@ class MyOrderFragment : BaseListFragment<MyOrderFragment, MyOrderPresenter>() {
         super.onResume()
         // Every return to the screen resets paging to page 1 and refetches, so status changes made
         // in the detail screens show up.
-        setP(1)
+        p = 1
         setData()
         isFirst = true
     }
 
     fun setData() {
-        mPresenter?.orderLb(type, getP())
+        mPresenter?.orderLb(type, p)
     }
     private val list1: ArrayList<OrderBean.DataBean> = ArrayList()
     private var adapter: OrderAdapter? = null
     override fun initView() {
-        val recycler = recycler
+        val recycler = getRecycler()
         recycler.setPadding(0, ToolUtils.setdpNum(mActivity!!, 10f), 0, 0)
         recycler.layoutManager = LinearLayoutManager(activity)
         adapter = OrderAdapter(context, list1)
@@ -94,7 +94,7 @@ class MyOrderFragment : BaseListFragment<MyOrderFragment, MyOrderPresenter>() {
 
     fun success(datas: List<OrderBean.DataBean>) {
         // Page 1 replaces the list, and later pages append to it.
-        if (getP() == 1) {
+        if (p == 1) {
             list1.clear()
         }
         // This is the index where the new rows start: 20 rows held plus 10 new ones gives posCount

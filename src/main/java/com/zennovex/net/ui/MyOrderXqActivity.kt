@@ -286,7 +286,7 @@ class MyOrderXqActivity :BaseActivity<MyOrderXqActivity, MyOrderXqPresenter>() {
     }
 
     private var api: IWXAPI? = null
-    fun wechatSuccess(data: PayBean.DataBean.DataBean){
+    fun wechatSuccess(data: PayBean.DataBean.DataBean_2){
         val request = PayReq()
         request.appId = data.appid
         request.nonceStr = data.noncestr

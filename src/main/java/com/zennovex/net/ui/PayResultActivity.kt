@@ -53,8 +53,7 @@ class PayResultActivity : BaseActivity<PayResultActivity, BasePresenter<PayResul
         }
         findViewById<TextView>(R.id.tvPrices)?.text = "¥" + Constants.ORDER_PRICE
         findViewById<TextView>(R.id.tvOrder)?.setOnClickListener {
-            Bundle().putInt("pos", 0)
-            toActivity(MyOrderActivity::class.java, null)
+            toActivity(MyOrderActivity::class.java, Bundle().apply { putInt("pos", 0) })
         }
         findViewById<TextView>(R.id.tvLast)?.setOnClickListener {
             // Closes every screen except MainActivity, then asks it to switch to the "study" view.
