@@ -132,7 +132,7 @@ class CartActivity : BaseActivity<CartActivity, CartPresenter>() {
         mPresenter?.cartLb(true)
     }
 
-    fun getLbSuccess(datas: MutableList<DataBean>) {
+    fun getLbSuccess(datas: List<DataBean>) {
         // The cast assumes the presenter returns an ArrayList. The adapter is handed the new list
         // so list1 and the adapter share the same data.
         list1 = datas as ArrayList<DataBean>

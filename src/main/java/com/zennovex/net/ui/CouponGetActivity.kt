@@ -68,7 +68,7 @@ class CouponGetActivity : BaseActivity<CouponGetActivity, CouponGetPresenter>() 
         mPresenter?.getCouponLb(true)
 
     }
-    fun getLbSuccess(datas: MutableList<CouponBean.DataBean>){
+    fun getLbSuccess(datas: List<CouponBean.DataBean>){
         // Replaces the list reference, so later position lookups use the new data; the cast fails
         // if the presenter hands over a non-ArrayList.
         list1= datas as ArrayList<CouponBean.DataBean>

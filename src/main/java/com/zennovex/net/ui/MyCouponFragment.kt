@@ -73,7 +73,7 @@ class MyCouponFragment : BaseListFragment<MyCouponFragment, MyCouponPresenter>()
         }
     }
 
-    fun success(datas: MutableList<CouponBean.DataBean>) {
+    fun success(datas: List<CouponBean.DataBean>) {
         // Page 1 replaces the list; later pages append, and size is where the new rows start, used
         // by setData.
         if (p == 1) list1.clear()

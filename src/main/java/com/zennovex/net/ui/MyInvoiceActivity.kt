@@ -35,7 +35,7 @@ class MyInvoiceActivity : BaseListActivity<MyInvoiceActivity, MyInvoicePresenter
         mPresenter?.myInvoice(p)
     }
 
-    fun getSuccess(datas: MutableList<InvoiceBean.DataBean>) {
+    fun getSuccess(datas: List<InvoiceBean.DataBean>) {
         // Page 1 replaces the list; other pages append after the old size.
         if (p == 1) list1.clear()
         val size = list1.size
