@@ -48,6 +48,7 @@ object AppDataUtils {
         return beans
     }
 
+    val invoiceRise @JvmName("invoiceRiseMap") get() = getInvoiceRise()
     fun getInvoiceRise(): MutableMap<String,String> {
         val map=HashMap<String,String>()
         map["1"]="个人"
@@ -73,6 +74,7 @@ object AppDataUtils {
         return beans
     }
 
+    val invoiceType @JvmName("invoiceTypeMap") get() = getInvoiceType()
     fun getInvoiceType(): MutableMap<String,String> {
         val map=HashMap<String,String>()
         map["1"]="增值税普通发票"

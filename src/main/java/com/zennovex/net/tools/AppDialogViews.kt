@@ -105,7 +105,7 @@ object AppDialogViews {
             currentLabelList.clear()
             // The list is rebuilt on every tab switch. Index 0 is always the synthetic "全部" entry,
             // and the click handler relies on that.
-            val allLabel = CourseLabelBean.LabelBean().apply { setLabel("全部") }
+            val allLabel = CourseLabelBean.LabelBean().apply { label = "全部" }
             currentLabelList.add(allLabel)
             
             when (currentType) {
@@ -120,15 +120,15 @@ object AppDialogViews {
             }
             
             // 恢复选中状态
-            labelAdapter.setSelectPos(0) // 先设置选中"全部"
+            labelAdapter.selectPos = 0 // 先设置选中"全部"
             if (selectLabel.isEmpty()) {
-                labelAdapter.setSelectPos(0) // 设置选中"全部"
+                labelAdapter.selectPos = 0 // 设置选中"全部"
             } else {
                 // Selection is matched by label text. A saved label missing from the current tab's
                 // list leaves "全部" selected.
                 currentLabelList.forEachIndexed { index, label ->
-                    if (label.getLabel() == selectLabel) {
-                        labelAdapter.setSelectPos(index)
+                    if (label.label == selectLabel) {
+                        labelAdapter.selectPos = index
                         return@forEachIndexed
                     }
                 }
@@ -148,10 +148,10 @@ object AppDialogViews {
         }
 
         labelAdapter.setOnItemClickListener { _, position ->
-            labelAdapter.setSelectPos(position)
+            labelAdapter.selectPos = position
             // Position 0 maps to an empty string, so callers receive "" for "全部" rather than the
             // literal text.
-            val clickText = if (position == 0) "" else currentLabelList[position].getLabel() ?: ""
+            val clickText = if (position == 0) "" else currentLabelList[position].label
             
             selectLabel = clickText
             labelAdapter.notifyDataSetChanged()

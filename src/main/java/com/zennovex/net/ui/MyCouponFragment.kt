@@ -52,7 +52,6 @@ class MyCouponFragment : BaseListFragment<MyCouponFragment, MyCouponPresenter>()
 
 
     override fun initView() {
-        val recycler = getRecycler()
         recycler.layoutManager = LinearLayoutManager(activity)
         recycler.adapter = adapter
         adapter?.setOnItemClickListener { type, position ->

@@ -17,7 +17,6 @@ class MyInvoiceActivity : BaseListActivity<MyInvoiceActivity, MyInvoicePresenter
     private val adapter by lazy { MyInvoiceAdapter(this, list1) }
 
     override fun initView() {
-        val recycler = getRecycler()
         val headLayout = getheadLayout()
         headLayout.setTitle("发票管理")
         headLayout.setBottomBackg()
