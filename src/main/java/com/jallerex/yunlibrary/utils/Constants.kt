@@ -58,5 +58,6 @@ object Constants {
     val RECHANGE_CODE_RULE = ApiDefine.IP + "mobile/Agreement/agreement_detail?doc_id=4"//充值代码规则
     val INVOICE_RULE = ApiDefine.IP + "mobile/Agreement/agreement_detail?doc_id=5"//开具发票协议
 
-    val CHACT = "https://live.easyliao.com/live/chat.do?c=YOUR_COMPANY_ID&g=YOUR_GROUP_ID&config=YOUR_CONFIG_ID&ref=app"//在线聊天
+    @JvmField
+    var CHACT = "https://live.easyliao.com/live/chat.do?c=YOUR_COMPANY_ID&g=YOUR_GROUP_ID&config=YOUR_CONFIG_ID&ref=app"//在线聊天
 }

@@ -8,7 +8,7 @@ import com.jallerex.yunlibrary.utils.Constants
 import com.jallerex.yunlibrary.view.SuccinctProgress
 
 class CourseDownloadSelectPresenter:BasePresenter<CourseDownloadSelectActivity>(){
-    fun play(VideoId: String,zhangjieId: String,title: String,index:Int) {
+    fun play(VideoId: String,zhangjieId: String?,title: String?,index:Int) {
         mView?.showLoading()
         // execute() is blocking, so it runs off the main thread. The view callback is then made
         // from this worker thread too.

@@ -16,7 +16,7 @@ class ScanLoginPresenter : BasePresenter<ScanLoginActivity>() {
         mView?.showLoading()
         // The request flag is raised before sending and cleared on every reply or error, so the
         // view can block duplicates.
-        mView?.setRequest(true)
+        mView?.isRequest = true
         requestData(
             if (type == 1) ApiModel.getInstance().scanLogin(sign) else ApiModel.getInstance().scanLoginCancel(
                 sign
@@ -27,13 +27,13 @@ class ScanLoginPresenter : BasePresenter<ScanLoginActivity>() {
                         // Closes only on success; otherwise the screen stays for a retry.
                         mView?.finish()
                     }
-                    mView?.setRequest(false)
+                    mView?.isRequest = false
                 }
 
                 override fun onError() {
                     // Keeps the base error handling before clearing the request flag.
                     super.onError()
-                    mView?.setRequest(false)
+                    mView?.isRequest = false
                 }
             })
     }

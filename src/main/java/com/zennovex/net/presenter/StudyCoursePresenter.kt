@@ -6,7 +6,6 @@ import com.zennovex.net.ui.StudyCourseFragment
 import com.jallerex.yunlibrary.base.BaseBean
 import com.jallerex.yunlibrary.base.BasePresenter
 import com.jallerex.yunlibrary.net.Callback
-import com.jallerex.yunlibrary.net.RequestCallback
 import com.jallerex.yunlibrary.tools.ToastUtil
 import com.jallerex.yunlibrary.utils.Constants
 
@@ -34,7 +33,7 @@ class StudyCoursePresenter : BasePresenter<StudyCourseFragment>() {
                         mView?.getSuccess(page, data.datas!!)
                     }
                 }
-            } as RequestCallback
+            }
         )
     }
 
@@ -53,7 +52,7 @@ class StudyCoursePresenter : BasePresenter<StudyCourseFragment>() {
                         mView?.deleteSuccess()
                     }
                 }
-            } as RequestCallback
+            }
         )
     }
 

@@ -5,7 +5,6 @@ import com.zennovex.net.bean.StudyBean
 import com.zennovex.net.ui.StudyFragment
 import com.jallerex.yunlibrary.base.BasePresenter
 import com.jallerex.yunlibrary.net.Callback
-import com.jallerex.yunlibrary.net.RequestCallback
 import com.jallerex.yunlibrary.utils.Constants
 
 /**
@@ -23,7 +22,7 @@ class StudyPresenter : BasePresenter<StudyFragment>() {
                         mView?.getSuccess(data.data!!)
                     }
                 }
-            } as RequestCallback
+            }
         )
     }
 

@@ -13,10 +13,13 @@ object TopicUtils {
 
     val apiKey = "YOUR_API_KEY"
 
+    @JvmField
+    var loginUrl = "http://exam.example/yunkeapp/dologin" //专题登录地址
+
     fun getUrl(username:String,mobile:String):String{
         val timestamp=System.currentTimeMillis()/1000
         val encodeUserInfo=URLEncoder.encode(EncryptUtils.stringToBase64("$username|$mobile|$clientKey|$timestamp"))
         val accessToken=EncryptUtils.encryptMD5ToString("$username|$clientKey|$timestamp|$apiKey")
-        return "http://exam.example/yunkeapp/dologin?encodeUserInfo=$encodeUserInfo&accessToken=$accessToken"
+        return "$loginUrl?encodeUserInfo=$encodeUserInfo&accessToken=$accessToken"
     }
 }

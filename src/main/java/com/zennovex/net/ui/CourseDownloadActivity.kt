@@ -50,9 +50,7 @@ class CourseDownloadActivity : BaseActivity<CourseDownloadActivity, BasePresente
         // The detail screen reads the chosen course from AppDataUtils, so the course must be
         // stored before navigating.
         adapter.setOnItemClickListener { type, pos ->
-                AppDataUtils.setDownloadInfo(
-                    list[pos]
-                )
+                AppDataUtils.downloadInfo = list[pos]
 
                 toActivity(CourseDownloadXqActivity::class.java,null)
         }

@@ -70,7 +70,7 @@ class CourseDownloadXqActivity : BaseActivity<CourseDownloadXqActivity, CourseDo
             adapter.notifyDataSetChanged()
         }
         findViewById<RecyclerView>(R.id.recycler).setAdapter(adapter)
-        adapter.setOnItemClickListener { type: String, position: Int ->
+        adapter.setOnItemClickListener { type, position ->
             if (adapter.isSelect) {
                 adapter.onItemClick(list.get(position))
                 findViewById<TextView?>(R.id.tvSelect)?.setSelected(adapter.selectList.size == list.size && list.size > 0)
@@ -137,7 +137,7 @@ class CourseDownloadXqActivity : BaseActivity<CourseDownloadXqActivity, CourseDo
     }
 
     fun info() {
-        val courseInfo = AppDataUtils.getDownloadInfo()
+        val courseInfo = AppDataUtils.downloadInfo
         if (courseInfo != null) {
             kecheng_id = courseInfo.tvId.toString()
             GlideUtils.setValue(this, courseInfo.tvCoverUrl, findViewById<ImageFilterView>(R.id.ivPhoto))

@@ -9,6 +9,7 @@ import com.zennovex.net.presenter.MyIntegralPresenter
 import com.jallerex.yunlibrary.base.BaseListActivity
 import com.jallerex.yunlibrary.tools.IntoUtils
 import com.jallerex.yunlibrary.utils.Constants
+import kotlinx.android.synthetic.main.activity_recyclerview.*
 
 class MyIntegralActivity : BaseListActivity<MyIntegralActivity, MyIntegralPresenter>() {
 

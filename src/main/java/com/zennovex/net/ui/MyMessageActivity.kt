@@ -10,6 +10,7 @@ import com.jallerex.yunlibrary.base.BaseListActivity
 import com.jallerex.yunlibrary.base.WebviewActivity
 import com.jallerex.yunlibrary.route.ClassPath
 import com.jallerex.yunlibrary.view.DialogViews
+import kotlinx.android.synthetic.main.activity_recyclerview.*
 
 /**
  * 消息中心

@@ -46,6 +46,12 @@ class StudyCourseActivity : BaseActivity<StudyCourseActivity,BasePresenter<Study
         tablayout?.setBackgroundResource(R.drawable.white_bottom_10)
         tablayout?.tabMode = TabLayout.MODE_SCROLLABLE
         headLayout?.setTitle("我的课程")
+        headLayout?.setRightTitle("编辑")
+        headLayout?.setOnRightTitleClickListener {
+            val isDelete = headLayout.getRightTitle() == "编辑"
+            headLayout.setRightTitle(if (isDelete) "完成" else "编辑")
+            fragmentList[currentIndex].setBottom(isDelete)
+        }
         llSearch = findViewById(R.id.llSearch)
         etSearch = findViewById(R.id.etSearch)
         ivClean = findViewById(R.id.ivClean)

@@ -131,12 +131,12 @@ class StudyCourseFragment : BaseFragment<StudyCourseFragment, StudyCoursePresent
             // An empty list leaves all true, so the loop below has nothing to change.
             var all = true
             for (item in list1) {
-                if (item.isSelect() == 0) {
+                if (item.isSelect == 0) {
                     all = false
                 }
             }
             for (item in list1) {
-                item.setSelect(if (all) 0 else 1)
+                item.isSelect = if (all) 0 else 1
             }
             adapter.notifyDataSetChanged()
         }
@@ -145,7 +145,7 @@ class StudyCourseFragment : BaseFragment<StudyCourseFragment, StudyCoursePresent
             // nothing is sent when none are selected.
             var deleteIds = ""
             for (item in list1) {
-                if (item.isSelect() == 1) {
+                if (item.isSelect == 1) {
                     if (deleteIds == "") {
                         deleteIds = item.log_id.toString()
                     } else {
@@ -165,7 +165,7 @@ class StudyCourseFragment : BaseFragment<StudyCourseFragment, StudyCoursePresent
         // Page 1 replaces the list and leaves selection mode; later pages append.
         if (p == 1) {
             list1.clear()
-            adapter?.setShow(false)
+            adapter.isShow = false
         }
         // start is the index of the first new item, e.g. 20 items held plus 10 new gives start 20.
         var start = list1.size
@@ -194,7 +194,7 @@ class StudyCourseFragment : BaseFragment<StudyCourseFragment, StudyCoursePresent
         requireView().findViewById<LinearLayout>(R.id.llBottom)?.visibility =
             if (isDelete) View.VISIBLE else View.GONE
         // Shows or hides the delete bar and selection marks together.
-        adapter?.setShow(isDelete)
+        adapter.isShow = isDelete
         adapter?.notifyDataSetChanged()
 
     }
