@@ -50,7 +50,9 @@ class CourseDownloadActivity : BaseActivity<CourseDownloadActivity, BasePresente
         // The detail screen reads the chosen course from AppDataUtils, so the course must be
         // stored before navigating.
         adapter.setOnItemClickListener { type, pos ->
-                AppDataUtils.downloadInfo = list[pos]
+                AppDataUtils.setDownloadInfo(
+                    list[pos]
+                )
 
                 toActivity(CourseDownloadXqActivity::class.java,null)
         }

@@ -137,7 +137,7 @@ class CourseDownloadXqActivity : BaseActivity<CourseDownloadXqActivity, CourseDo
     }
 
     fun info() {
-        val courseInfo = AppDataUtils.downloadInfo
+        val courseInfo = AppDataUtils.getDownloadInfo()
         if (courseInfo != null) {
             kecheng_id = courseInfo.tvId.toString()
             GlideUtils.setValue(this, courseInfo.tvCoverUrl, findViewById<ImageFilterView>(R.id.ivPhoto))
