@@ -235,7 +235,7 @@ class CourseDownloadSelectActivity:BaseActivity<CourseDownloadSelectActivity, Co
                            // New downloads are inserted at the front of the shared list so the
                            // newest appears first.
                            Global.mDownloadMediaLists.add(0, it)
-                           AliyunDownloadManager.getInstance(context).saveDb(it)
+                           AliyunDownloadManager.getInstance(getContext()).saveDb(it)
                        }else{
                            LogUtil.e("已经有了"+downloadIndex)
                        }
@@ -267,7 +267,7 @@ class CourseDownloadSelectActivity:BaseActivity<CourseDownloadSelectActivity, Co
                     override fun onItemSelected(position: String?) {
                         //查询传入的清晰度,找到对应流
                         downloadMediaInfos.forEach {
-                            if (QualityItem.getItem(context,it.quality,false).name==position ) {
+                            if (QualityItem.getItem(getContext(),it.quality,false).name==position ) {
                                 if (Global.mDownloadMediaLists.contains(it)) {
                                     if (!isDownLoadAll ) {
                                         ToastUtil.showToast(getString(R.string.alivc_player_download_repeat_add))
@@ -281,7 +281,7 @@ class CourseDownloadSelectActivity:BaseActivity<CourseDownloadSelectActivity, Co
                                     mAliyunDownloadManager!!.startDownload(it)
                                     if (!Global.mDownloadMediaLists.contains(it)) {
                                         Global.mDownloadMediaLists.add(0, it)
-                                        AliyunDownloadManager.getInstance(context).saveDb(it)
+                                        AliyunDownloadManager.getInstance(getContext()).saveDb(it)
                                     }else{
                                         LogUtil.e("已经有了"+downloadIndex)
                                     }

@@ -161,7 +161,7 @@ class StudyCourseFragment : BaseFragment<StudyCourseFragment, StudyCoursePresent
         }
     }
 
-    fun getSuccess(p: Int, datas: MutableList<StudyRecordBean.DataBean>) {
+    fun getSuccess(p: Int, datas: List<StudyRecordBean.DataBean>) {
         // Page 1 replaces the list and leaves selection mode; later pages append.
         if (p == 1) {
             list1.clear()
