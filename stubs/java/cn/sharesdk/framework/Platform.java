@@ -63,7 +63,11 @@ public abstract class Platform {
         respond(ACTION_USER_INFO, user);
     }
 
+    /** What was last handed to share(): the content the platform app would get. */
+    public ShareParams lastShare;
+
     public void share(ShareParams params) {
+        lastShare = params;
         respond(ACTION_SHARE, new HashMap<>());
     }
 

@@ -1,5 +1,6 @@
 package com.zennovex.net.bean
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -38,13 +39,13 @@ class CatalogBean : Serializable {
         var is_free:Int? = 0
 
         /** VID  */
-        var VideoId = ""
+        @SerializedName("VideoId") var videoId = ""
 
         /** 视频连接  */
         var video_url = ""
 
         /** 课程时长  */
-        var Duration = ""
+        @SerializedName("Duration") var duration = ""
 
         /** 试看时间  */
         var try_time:Int? = 0

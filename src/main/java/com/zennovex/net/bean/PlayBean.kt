@@ -1,5 +1,6 @@
 package com.zennovex.net.bean
 
+import com.google.gson.annotations.SerializedName
 import com.jallerex.yunlibrary.base.BaseBean
 import java.io.Serializable
 
@@ -11,22 +12,22 @@ class PlayBean : BaseBean(), Serializable {
 
     class DataBean : Serializable {
 
-        var PlayAuth: String = ""
-        var MtsHlsUriToken: String = ""
+        @SerializedName("PlayAuth") var playAuth: String = ""
+        @SerializedName("MtsHlsUriToken") var mtsHlsUriToken: String = ""
 
-        var VideoId: String = ""
+        @SerializedName("VideoId") var videoId: String = ""
         /**
          * Defaults to cn-beijing when the response leaves region out.
          */
         var region: String = "cn-beijing"
-        var CoverURL: String = ""
+        @SerializedName("CoverURL") var coverURL: String = ""
         var accessKeyId: String = ""
         var accessSecret: String = ""
         /**
          * Prints accessSecret and PlayAuth in plain text, so any log of this object exposes them.
          */
         override fun toString(): String {
-            return "DataBean(PlayAuth=$PlayAuth, MtsHlsUriToken=$MtsHlsUriToken, VideoId=$VideoId, region=$region, CoverURL=$CoverURL, accessKeyId=$accessKeyId, accessSecret=$accessSecret)"
+            return "DataBean(PlayAuth=$playAuth, MtsHlsUriToken=$mtsHlsUriToken, VideoId=$videoId, region=$region, CoverURL=$coverURL, accessKeyId=$accessKeyId, accessSecret=$accessSecret)"
         }
     }
 }

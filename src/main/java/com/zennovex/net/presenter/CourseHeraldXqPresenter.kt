@@ -34,7 +34,7 @@ class CourseHeraldXqPresenter:BasePresenter<CourseHeraldXqActivity>() {
                 }
                 // request is reset whatever the status, so the button is re-enabled even after a
                 // failed collect.
-                mView?.request=false
+                mView?.isRequest=false
             }
         })
     }
@@ -48,7 +48,7 @@ class CourseHeraldXqPresenter:BasePresenter<CourseHeraldXqActivity>() {
                     mView?.getCartSuccess()
                 }
                 // Same as the collect call: the flag is cleared after both success and failure.
-                mView?.request=false
+                mView?.isRequest=false
             }
         })
     }

@@ -97,7 +97,7 @@ class CourseXqPresenter : BasePresenter<CourseXqActivity>() {
                 }
                 // Runs whatever the status, so the view's request state is reset even when the
                 // server rejects the call.
-                mView?.setRequest(false)
+                mView?.isRequest = false
             }
 
         })
@@ -113,7 +113,7 @@ class CourseXqPresenter : BasePresenter<CourseXqActivity>() {
                     ToastUtil.showToast(data.msg)
                     mView?.getCartSuccess()
                 }
-                mView?.setRequest(false)
+                mView?.isRequest = false
             }
         })
     }
@@ -130,7 +130,7 @@ class CourseXqPresenter : BasePresenter<CourseXqActivity>() {
                     // without the loading indicator.
                     mView?.getCourseXq(false)
                 }
-                mView?.setRequest(false)
+                mView?.isRequest = false
             }
         })
     }
@@ -146,7 +146,7 @@ class CourseXqPresenter : BasePresenter<CourseXqActivity>() {
                         if (isFinish) {
                             mView?.finish()
                         } else if (type == 2) {
-                            mView?.setStart(false)
+                            mView?.isStart = false
                         }
                     }
                 })
@@ -159,7 +159,7 @@ class CourseXqPresenter : BasePresenter<CourseXqActivity>() {
                 if (data.status == Constants.SUCCESS) {
                     mView?.pjZanSuccess(pos)
                 }
-                mView?.setRequest(false)
+                mView?.isRequest = false
             }
         })
     }

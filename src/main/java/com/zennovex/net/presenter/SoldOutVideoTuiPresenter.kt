@@ -5,7 +5,6 @@ import com.zennovex.net.bean.HomeTuiBean
 import com.zennovex.net.ui.SoldOutVideoActivity
 import com.jallerex.yunlibrary.base.BasePresenter
 import com.jallerex.yunlibrary.net.Callback
-import com.jallerex.yunlibrary.net.RequestCallback
 import com.jallerex.yunlibrary.utils.Constants
 
 /**
@@ -24,7 +23,7 @@ class SoldOutVideoTuiPresenter : BasePresenter<SoldOutVideoActivity>() {
                         mView?.homeTuiSuccess(data.data!!)
                     }
                 }
-            } as RequestCallback
+            }
         )
     }
 

@@ -5,7 +5,6 @@ import com.zennovex.net.bean.TeacherBean
 import com.zennovex.net.ui.TeacherXqActivity
 import com.jallerex.yunlibrary.base.BasePresenter
 import com.jallerex.yunlibrary.net.Callback
-import com.jallerex.yunlibrary.net.RequestCallback
 import com.jallerex.yunlibrary.utils.Constants
 
 /**
@@ -23,7 +22,7 @@ class TeacherXqPresenter : BasePresenter<TeacherXqActivity>() {
                         mView?.getSuccess(page, data.data!!)
                     }
                 }
-            } as RequestCallback
+            }
         )
     }
 

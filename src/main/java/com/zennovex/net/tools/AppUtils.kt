@@ -6,6 +6,14 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Bundle
+import cn.sharesdk.framework.Platform
+import cn.sharesdk.framework.ShareSDK
+import cn.sharesdk.sina.weibo.SinaWeibo
+import cn.sharesdk.tencent.qq.QQ
+import cn.sharesdk.tencent.qzone.QZone
+import cn.sharesdk.wechat.friends.Wechat
+import cn.sharesdk.wechat.moments.WechatMoments
+import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView
 import com.zennovex.net.R
 import com.zennovex.net.api.ApiModel
 import com.zennovex.net.ui.CouponGetActivity
@@ -125,6 +133,81 @@ object AppUtils {
                     }
                 }
             })
+    }
+
+    /**
+     * 分享：platform 0 微信、1 朋友圈、2 QQ、3 QQ空间、4 微博; any other value does nothing.
+     */
+    fun share(activity: Activity, platform: Int, title: String?, text: String?, img: String?, url: String) {
+        when (platform) {
+            0 -> {
+                var mPlatform: Platform = ShareSDK.getPlatform(Wechat.NAME)
+                val shareParams = Platform.ShareParams()
+                // WeChat and Moments need SHARE_WEBPAGE so that url is sent as the clickable link.
+                shareParams.shareType = Platform.SHARE_WEBPAGE
+                shareParams.title = title
+                shareParams.text = text
+                shareParams.imageUrl = img
+                shareParams.url = url
+                mPlatform.share(shareParams)
+
+                // The video is paused so it does not keep playing while the share screen is in
+                // front.
+                activity.findViewById<AliyunVodPlayerView>(R.id.videoPlay)?.pause()
+            }
+
+            1 -> {
+                var mPlatform: Platform = ShareSDK.getPlatform(WechatMoments.NAME)
+                val shareParams = Platform.ShareParams()
+                shareParams.shareType = Platform.SHARE_WEBPAGE
+                shareParams.title = title
+                shareParams.text = text
+                shareParams.imageUrl = img
+                shareParams.url = url
+                mPlatform.share(shareParams)
+
+                activity.findViewById<AliyunVodPlayerView>(R.id.videoPlay)?.pause()
+            }
+
+            2 -> {
+                var mPlatform: Platform = ShareSDK.getPlatform(QQ.NAME)
+                val shareParams = Platform.ShareParams()
+                shareParams.title = title
+                shareParams.text = text
+                shareParams.imageUrl = img
+                // The QQ share carries its link in titleUrl, not url, and sets no share type.
+                shareParams.titleUrl = url
+                mPlatform.share(shareParams)
+
+                activity.findViewById<AliyunVodPlayerView>(R.id.videoPlay)?.pause()
+            }
+
+            3 -> {
+                var mPlatform: Platform = ShareSDK.getPlatform(QZone.NAME)
+                val shareParams = Platform.ShareParams()
+                shareParams.title = title
+                shareParams.text = text
+                shareParams.imageUrl = img
+                shareParams.titleUrl = url
+                mPlatform.share(shareParams)
+
+                activity.findViewById<AliyunVodPlayerView>(R.id.videoPlay)?.pause()
+            }
+
+
+            // Weibo gets no title or link field, so the link is appended straight after the
+            // description text.
+            4 -> {
+                var mPlatform: Platform = ShareSDK.getPlatform(SinaWeibo.NAME)
+                val shareParams = Platform.ShareParams()
+                shareParams.text = text + url
+                shareParams.imageUrl = img
+                mPlatform.share(shareParams)
+
+                // Weibo calls onStop on the player, where the other options only pause it.
+                activity.findViewById<AliyunVodPlayerView>(R.id.videoPlay)?.onStop()
+            }
+        }
     }
 
     /**

@@ -85,7 +85,7 @@ class CourseHeraldXqActivity : BaseActivity<CourseHeraldXqActivity, CourseHerald
                                 val oks= ShareSDK.getPlatform(Wechat.NAME)
                                 val sp= Platform.ShareParams();
                                 sp.shareType= Platform.SHARE_WEBPAGE
-                                sp.setTitle(course.getTitle())
+                                sp.setTitle(course.title)
                                 sp.setText(course.description)
                                 sp.imageUrl= course.img
                                 sp.url=url
@@ -96,7 +96,7 @@ class CourseHeraldXqActivity : BaseActivity<CourseHeraldXqActivity, CourseHerald
                                 val oks= ShareSDK.getPlatform(WechatMoments.NAME)
                                 val sp= Platform.ShareParams();
                                 sp.shareType= Platform.SHARE_WEBPAGE
-                                sp.setTitle(course.getTitle())
+                                sp.setTitle(course.title)
                                 sp.setText(course.description)
                                 sp.imageUrl= course.img
                                 sp.url=url
@@ -106,7 +106,7 @@ class CourseHeraldXqActivity : BaseActivity<CourseHeraldXqActivity, CourseHerald
                                 //QQ分享
                                 val oks= ShareSDK.getPlatform(QQ.NAME)
                                 val sp= Platform.ShareParams();
-                                sp.setTitle(course.getTitle())
+                                sp.setTitle(course.title)
                                 sp.setText(course.description)
                                 sp.imageUrl= course.img
                                 // QQ and QZone take the link through titleUrl rather than url, and
@@ -118,7 +118,7 @@ class CourseHeraldXqActivity : BaseActivity<CourseHeraldXqActivity, CourseHerald
                                 //QQ空间分享
                                 val oks= ShareSDK.getPlatform(QZone.NAME)
                                 val sp= Platform.ShareParams();
-                                sp.setTitle(course.getTitle())
+                                sp.setTitle(course.title)
                                 sp.setText(course.description)
                                 sp.imageUrl= course.img
                                 sp.setTitleUrl(url)

@@ -93,6 +93,8 @@ import com.jallerex.yunlibrary.view.NoScrollWebView
 
 import java.lang.ref.WeakReference
 
+import kotlin.jvm.internal.Ref
+
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -127,20 +129,20 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
     private var kecheng_id = ""
     var course = CourseBean.DataBean()
     private val mNeedOnlyFullScreen: Boolean by lazy {intent.getBooleanExtra("need_only_full_screen", false)}
-    private val islogin by lazy { SpUtils.getInstance().getString("islogin", "") }
+    private val islogin by lazy(CourseXqIsLogin)
     private var showMoreDialog: AlivcShowMoreDialog? = null
     override fun getLayout(): Int {
         return R.layout.activity_course_xq
     }
 
-    private var musicBinder: MusicService.MusicBinder? = null
+    var musicBinder: MusicService.MusicBinder? = null
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             // Once bound, the service shows the current course, chapter and pause state.
             musicBinder = service as MusicService.MusicBinder
             musicBinder?.play(course.title, catalogBean?.title, course.img,
                 findViewById<AliyunVodPlayerView>(R.id.videoPlay)?.isPause)
-            musicBinder?.setListener { progress, duration ->  }
+            musicBinder?.setListener(CourseXqPlayBtnClickListener(this@CourseXqActivity))
         }
         override fun onServiceDisconnected(name: ComponentName) {}
     }
@@ -175,6 +177,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
         mMaxVolume = audioManager?.getStreamMaxVolume(MUSIC) ?: 0
         ToolUtils.navigationBarStatusBar(this)
         EventBus.getDefault().register(this)
+        initReceiver()
         findViewById<ImageView>(R.id.ivBack)?.setOnClickListener {
             submitRecord(2, true)
             isFinish = true
@@ -208,7 +211,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
                     url = "http://m.courses.example/live/" + course.kecheng_id
                 }
                 AppDialogViews.showShare(this) { platform ->
-                    AppUtils.share(this, platform, course.title, course.img, url)
+                    AppUtils.share(this, platform, course.title, course.description, course.img, url)
                 }
             }
         }
@@ -636,7 +639,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
             // isTryEnd makes the "trial ended" dialog appear only once per trial; videoPlay(1)
             // clears it again.
             if (!isTryEnd) {
-                DialogViews.showDialogHint(this, "", "试看结束，观看完整视频请购买或开通VIP", "", "确定") { }
+                DialogViews.showDialogHint(this, "", "试看结束，观看完整视频请购买或开通VIP", "", "确定", CourseXqTrySeeNext)
                 isTryEnd = true
             }
         }
@@ -680,7 +683,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
                             ToastUtil.showToast("请先输入回复内容")
                             return@showDialogEdit
                         }
-                        mPresenter?.pjReplyAdd(p1, data)
+                        CourseXqPjReplyAddAction(this, p1)(data)
                     }
                 }
             } else if (type == "zan") {
@@ -693,9 +696,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
                 //删除自己的回复,type代表评价选项的位置
                 val p2 = Integer.parseInt(type.toString())
                 if (listPj[p2].replylist!![p1].user_id == SpUtils.getInstance().getString(Constants.USER_ID, "")) {
-                    DialogViews.showDialogHint(this, "确定要删除回复吗？", "", "取消", "确定") {
-                        mPresenter?.delReply(p2, p1)
-                    }
+                    DialogViews.showDialogHint(this, "确定要删除回复吗？", "", "取消", "确定", CourseXqPjReplyDeleteAction(this, p2, p1))
                 }
             }
         })
@@ -810,7 +811,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
         startActivity(Intent(this, SoldOutVideoActivity::class.java))
     }
 
-    private var listPj = ArrayList<CommentBean.DataBean>()
+    var listPj = ArrayList<CommentBean.DataBean>()
     private var adapterPj: CoursePjAdapter? = null
     fun getPjSuccess(p1: Int, datas: List<CommentBean.DataBean>) {
         // Page 1 replaces the list; later pages are appended, and the old size is passed as the
@@ -911,6 +912,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
             musicBinder = null
         }
         isServiceBind = false
+        unregisterReceiver(receiver)
         LogUtil.d("强制退出，提交一次记录")
         findViewById<AliyunVodPlayerView>(R.id.videoPlay)?.onDestroy()
         EventBus.getDefault().unregister(this)
@@ -1245,6 +1247,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
         showMoreDialog?.show()
 
         showMoreView?.setOnDownloadButtonClickListener {
+            startDownLoad()
             download()
         }
         //投屏点击
@@ -1296,18 +1299,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
         })
         var curVolume = if (audioManager != null) audioManager!!.getStreamVolume(MUSIC) else 0
         showMoreView?.setVoiceVolume(curVolume.toFloat() / mMaxVolume)
-        showMoreView?.setOnVoiceSeekChangeListener(object : ShowMoreView.OnVoiceSeekChangeListener {
-            override fun onStart(seekBar: SeekBar) {}
-            override fun onProgress(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                if (audioManager != null) {
-                    //设置当前音量大小
-                    curVolume = progress * mMaxVolume / 100
-                    audioManager!!.setStreamVolume(MUSIC, curVolume, AudioManager.FLAG_SHOW_UI)
-                }
-            }
-
-            override fun onStop(seekBar: SeekBar) {}
-        })
+        showMoreView?.setOnVoiceSeekChangeListener(CourseXqVoiceSeekListener(Ref.IntRef().apply { element = curVolume }, this))
     }
     //启动下载
     private fun startDownLoad() {

@@ -17,7 +17,7 @@ class MyCollectActivity : BaseListActivity<MyCollectActivity, MyCollectPresenter
 
     override fun initView() {
         getheadLayout().setTitle("我的收藏")
-        recycler.apply {
+        getRecycler().apply {
             setBackgroundResource(R.color.white)
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             layoutManager = LinearLayoutManager(this@MyCollectActivity)
@@ -58,7 +58,7 @@ class MyCollectActivity : BaseListActivity<MyCollectActivity, MyCollectPresenter
      * adapter.
      */
     private val adapter by lazy { MyCollectAdapter(this, list1) }
-    fun getSuccess(datas: MutableList<CourseBean.DataBean>) {
+    fun getSuccess(datas: List<CourseBean.DataBean>) {
         // Page 1 replaces the list and later pages append to it. pos is the index of the first new
         // item: with 10 rows held and 10 more loaded, pos is 10.
         if (p == 1) {

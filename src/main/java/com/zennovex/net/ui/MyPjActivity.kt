@@ -27,7 +27,7 @@ class MyPjActivity : BaseListActivity<MyPjActivity, MyPjPresenter>() {
 
     override fun initView() {
         getheadLayout().setTitle("我的评价")
-        val recycler = recycler
+        val recycler = getRecycler()
         recycler.layoutManager = LinearLayoutManager(this)
         recycler.adapter = adapter
         adapter.setOnItemClickListener { t, i ->
@@ -53,11 +53,11 @@ class MyPjActivity : BaseListActivity<MyPjActivity, MyPjPresenter>() {
     }
 
     override fun initData() {
-       mPresenter?.myPj(getP())
+       mPresenter?.myPj(p)
     }
 
     fun getSuccess(datas: List<CommentBean.DataBean>) {
-        if (getP() == 1) {
+        if (p == 1) {
             list1.clear()
         }
         val posCount = list1.size
