@@ -172,7 +172,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
         mVolumeChangeObserver = VolumeChangeObserver(this)
         mVolumeChangeObserver!!.setVolumeChangeListener(this)
         //创建用于音量控制的音频控制器对象
-        audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManager = getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         //最大音量
         mMaxVolume = audioManager?.getStreamMaxVolume(MUSIC) ?: 0
         ToolUtils.navigationBarStatusBar(this)
@@ -738,13 +738,13 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
                 R.drawable.collect01
             }
         )
-        GlideUtils.setValue(context, data.teacher_img, findViewById(R.id.ivFace))
+        GlideUtils.setValue(getContext(), data.teacher_img, findViewById(R.id.ivFace))
         findViewById<TextView>(R.id.tvNickname)?.setText(data.teacher_name)
         findViewById<TextView>(R.id.tvDesc)?.setText(data.teacher_desc)
         findViewById<TextView>(R.id.tvPj)?.setText("评论（${data.comment_num}）")
         findViewById<TextView>(R.id.tvCartNum)?.setText("${data.cart_num}")
         findViewById<TextView>(R.id.tvCartNum)?.visibility = if (data.cart_num!! > 0) View.VISIBLE else View.INVISIBLE
-        GlideUtils.setValue(context, data.img, findViewById(R.id.ivPhoto))
+        GlideUtils.setValue(getContext(), data.img, findViewById(R.id.ivPhoto))
 
         findViewById<TextView>(R.id.tvPay)?.text = if (data.is_order == 0) "购买课程" else "已购买"
         if (data.is_order == 0) { //未购买，购买课程,未开
@@ -784,10 +784,10 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
                     }
                 }
             }
-            adapterCatalog?.set_order(data.is_order!!)
+            adapterCatalog?.is_order = data.is_order!!
             adapterCatalog?.setSelectItem(groupPos, childPos)
             adapterCatalog?.refresh(listCatalog)
-            adapterChapter?.set_order(data.is_order!!)
+            adapterChapter?.is_order = data.is_order!!
             adapterChapter?.setSelectItem(groupPos, childPos)
             adapterChapter?.refresh(listCatalog)
             findViewById<CustomExpandableListView>(R.id.listvCatalog)?.expandGroup(groupPos)
