@@ -1,0 +1,53 @@
+package com.jallerex.yunlibrary.service
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.jallerex.yunlibrary.R
+import com.jallerex.yunlibrary.base.BaseApplication
+import com.jallerex.yunlibrary.permission.PermissionActivity
+import com.zennovex.net.TestBackend
+import com.zennovex.net.idleUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class MusicServiceTest {
+    @Test
+    fun playsWithNotificationWhosePlayButtonReachesTheService() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(PermissionActivity::class.java).setup()
+        val service = Robolectric.buildService(MusicService::class.java).create()
+        val binder = service.get().onBind(Intent(app, MusicService::class.java)) as MusicService.MusicBinder
+        var taps = 0
+        binder.setListener(object : MusicService.onPlayBtnClick {
+            override fun onClick() {
+                taps++
+            }
+        })
+        binder.play("Python 开发实战", "第一章 环境搭建", TestBackend.server.baseUrl + "img/cover.png", false)
+
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun shown() = notifications.allNotifications.single().contentView.apply(app, FrameLayout(app))
+        idleUntil { notifications.allNotifications.isNotEmpty() && shown().findViewById<TextView>(R.id.tv_title).text == "Python 开发实战" }
+        val view = shown()
+        assertEquals("第一章 环境搭建", view.findViewById<TextView>(R.id.tv_desc).text.toString())
+        assertEquals(R.drawable.alivc_playstate_pause, shadowOf(view.findViewById<ImageView>(R.id.ib_play).drawable).createdFromResId)
+        view.findViewById<View>(R.id.ib_play).performClick()
+        idleUntil { taps == 1 }
+
+        service.destroy()
+        assertTrue(notifications.allNotifications.isEmpty())
+    }
+}
