@@ -118,6 +118,13 @@ class StubServer(seedFile: File = File(System.getProperty("stub.seed", "stubs/ba
         return true
     }
 
+    /** 后台开票替身：只有测试自己调用时发票才变成已开票（status 1） */
+    @Synchronized fun issueInvoice(orderId: String): Boolean {
+        val invoice = invoices.firstOrNull { it.s("order_id") == orderId && it.i("status") == 0 } ?: return false
+        invoice.put("status", 1).put("invoice_time", time(now()))
+        return true
+    }
+
     /** PC 端扫码登录替身：新的二维码内容 */
     @Synchronized fun scanQr(): String {
         val time = (now() / 1000).toString()
@@ -178,7 +185,7 @@ class StubServer(seedFile: File = File(System.getProperty("stub.seed", "stubs/ba
                 "is_huodong" to settings.i("is_huodong"), "banner_list" to banners(seed.getAsJsonObject("banners").list("home"))))
             "index/home_list" -> return data(obj("banner_list" to banners(seed.getAsJsonObject("banners").list("home_ad")),
                 "rz_list" to onSale().filter { it.s("type") == "1" }.map { courseView(it, u) },
-                "rm_list" to sorted(onSale().filter { it.i("zhibo_type") != 2 }, "2").map { courseView(it, u) }))
+                "rm_list" to sorted(onSale().filter { it.i("zhibo_type") != 2 }, "1").map { courseView(it, u) }))
             "index/index_tech" -> return datas(page(sorted(onSale().filter { it.s("type") == "2" }, r["sort_type"]), r).map { courseView(it, u) })
             "index/kecheng_list" -> {
                 val labels = seed.getAsJsonObject("labels")
@@ -629,9 +636,9 @@ class StubServer(seedFile: File = File(System.getProperty("stub.seed", "stubs/ba
     private fun payName(paytype: String) = if (paytype == "2") "微信支付" else "支付宝"
 
     private fun sorted(list: List<JsonObject>, sort: String) = when (sort) {
-        "1" -> list.sortedByDescending { it.i("kecheng_id") }
-        "2" -> list.sortedByDescending { it.i("order_num") + students(it.s("kecheng_id")) }
-        "3" -> list.sortedBy { it.d("price") }
+        "1" -> list.sortedByDescending { it.i("order_num") + students(it.s("kecheng_id")) }
+        "2" -> list.sortedByDescending { it.i("kecheng_id") }
+        "3" -> list.sortedByDescending { it.s("hpl").removeSuffix("%").toDoubleOrNull() ?: 0.0 }
         else -> list.sortedByDescending { it.i("is_tuijian") }
     }
 

@@ -105,7 +105,7 @@ object AppDialogViews {
             currentLabelList.clear()
             // The list is rebuilt on every tab switch. Index 0 is always the synthetic "全部" entry,
             // and the click handler relies on that.
-            val allLabel = CourseLabelBean.LabelBean().apply { setLabel("全部") }
+            val allLabel = CourseLabelBean.LabelBean().apply { label = "全部" }
             currentLabelList.add(allLabel)
             
             when (currentType) {
@@ -120,15 +120,15 @@ object AppDialogViews {
             }
             
             // 恢复选中状态
-            labelAdapter.setSelectPos(0) // 先设置选中"全部"
+            labelAdapter.selectPos = 0 // 先设置选中"全部"
             if (selectLabel.isEmpty()) {
-                labelAdapter.setSelectPos(0) // 设置选中"全部"
+                labelAdapter.selectPos = 0 // 设置选中"全部"
             } else {
                 // Selection is matched by label text. A saved label missing from the current tab's
                 // list leaves "全部" selected.
                 currentLabelList.forEachIndexed { index, label ->
-                    if (label.getLabel() == selectLabel) {
-                        labelAdapter.setSelectPos(index)
+                    if (label.label == selectLabel) {
+                        labelAdapter.selectPos = index
                         return@forEachIndexed
                     }
                 }
@@ -148,10 +148,10 @@ object AppDialogViews {
         }
 
         labelAdapter.setOnItemClickListener { _, position ->
-            labelAdapter.setSelectPos(position)
+            labelAdapter.selectPos = position
             // Position 0 maps to an empty string, so callers receive "" for "全部" rather than the
             // literal text.
-            val clickText = if (position == 0) "" else currentLabelList[position].getLabel() ?: ""
+            val clickText = if (position == 0) "" else currentLabelList[position].label
             
             selectLabel = clickText
             labelAdapter.notifyDataSetChanged()
@@ -334,18 +334,18 @@ object AppDialogViews {
 
     fun dialogSelectPay(activity: Activity, payPrices: String, mOnItemClickListener: (type: Int) -> Unit) {
         val dialog = DialogViews.showDialog(activity, Gravity.BOTTOM, R.style.styleBottom, R.layout.dialog_select_pay)
-        //支付方式 1-微信 2-支付宝
+        //支付方式 1-支付宝 2-微信（与确认订单页、submit_order 的 paytype 一致）
         var payType = 0
         val dialogWxIcon = dialog.window!!.findViewById<ImageView>(R.id.dialog_wx_icon)
         val dialogAliIcon = dialog.window!!.findViewById<ImageView>(R.id.dialog_ali_icon)
         dialog.window!!.findViewById<TextView>(R.id.tvPrice).setText("¥" + payPrices)
         dialog.window!!.findViewById<LinearLayout>(R.id.dialog_wx).setOnClickListener {
-            payType = 1
+            payType = 2
             dialogWxIcon.isSelected = true
             dialogAliIcon.isSelected = false
         }
         dialog.window!!.findViewById<LinearLayout>(R.id.dialog_ali).setOnClickListener {
-            payType = 2
+            payType = 1
             dialogWxIcon.isSelected = false
             dialogAliIcon.isSelected = true
         }
