@@ -1,15 +1,19 @@
 package com.jallerex.yunlibrary.tools
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.jallerex.yunlibrary.base.BaseApplication
-import com.jallerex.yunlibrary.permission.PermissionActivity
+import com.zennovex.net.R
+import com.zennovex.net.TestBackend
+import com.zennovex.net.ui.InvoiceAddActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -23,15 +27,15 @@ class CityPickerTest {
     }
 
     @Test
-    fun pickedProvinceCityDistrictAreReported() {
-        val activity = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
-        val provinces = CityUtils.getProvinceData(activity)
-        var picked = ""
-        ToolUtils.setThrid(activity, provinces, CityUtils.getCityData(provinces), CityUtils.getAreaData(provinces)) { o1, o2, o3, _ ->
-            picked = provinces[o1].name + "-" + provinces[o1].cities!![o2].name + "-" + provinces[o1].cities!![o2].cities!![o3].name
-        }
+    fun pickedProvinceCityDistrictAreShown() {
+        TestBackend.server
+        // opened as the order page opens it
+        val form = Intent(RuntimeEnvironment.getApplication(), InvoiceAddActivity::class.java)
+            .putExtra("type", 1).putExtra("order_id", "").putExtra("invoice_id", "0")
+        val address = Robolectric.buildActivity(InvoiceAddActivity::class.java, form).setup().get().findViewById<TextView>(R.id.tvAddr)
+        address.performClick()
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
         listOf("广东省", "深圳市", "南山区", "确定").forEach { assertEquals(it, true, tap(picker, it)) }
-        assertEquals("广东省-深圳市-南山区", picked)
+        assertEquals("广东省-深圳市-南山区", address.text.toString())
     }
 }
