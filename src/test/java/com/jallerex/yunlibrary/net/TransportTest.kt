@@ -6,7 +6,6 @@ import android.net.NetworkInfo
 import android.view.View
 import android.widget.TextView
 import com.jallerex.yunlibrary.R
-import com.jallerex.yunlibrary.base.BaseApplication
 import com.jallerex.yunlibrary.base.BasePresenter
 import com.jallerex.yunlibrary.base.BaseView
 import com.jallerex.yunlibrary.permission.PermissionActivity
@@ -27,13 +26,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import retrofit2.HttpException
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class TransportTest {
     @Before
     fun backend() {

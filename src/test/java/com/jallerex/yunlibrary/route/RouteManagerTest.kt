@@ -1,7 +1,6 @@
 package com.jallerex.yunlibrary.route
 
 import android.os.Bundle
-import com.jallerex.yunlibrary.base.BaseApplication
 import com.jallerex.yunlibrary.base.WebviewActivity
 import com.jallerex.yunlibrary.permission.PermissionActivity
 import org.junit.Assert.assertEquals
@@ -11,10 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class RouteManagerTest {
     @Test
     fun routeNameOpensItsActivityFromTheCurrentScreen() {

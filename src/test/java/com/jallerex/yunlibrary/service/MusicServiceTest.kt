@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.jallerex.yunlibrary.R
-import com.jallerex.yunlibrary.base.BaseApplication
 import com.jallerex.yunlibrary.permission.PermissionActivity
 import com.zennovex.net.TestBackend
 import com.zennovex.net.idleUntil
@@ -19,10 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class MusicServiceTest {
     @Test
     fun playsWithNotificationWhosePlayButtonReachesTheService() {

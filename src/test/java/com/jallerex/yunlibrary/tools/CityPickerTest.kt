@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.jallerex.yunlibrary.base.BaseApplication
 import com.zennovex.net.R
 import com.zennovex.net.TestBackend
 import com.zennovex.net.ui.InvoiceAddActivity
@@ -14,11 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class CityPickerTest {
     private fun tap(view: View, text: String): Boolean = when {
         view is TextView && view.text.toString() == text -> view.performClick()

@@ -5,7 +5,6 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import com.jallerex.yunlibrary.R
-import com.jallerex.yunlibrary.base.BaseApplication
 import com.jallerex.yunlibrary.base.WebviewActivity
 import com.jallerex.yunlibrary.permission.PermissionActivity
 import com.jallerex.yunlibrary.tools.SpUtils
@@ -20,11 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class DialogViewsTest {
     private val activity by lazy { Robolectric.buildActivity(PermissionActivity::class.java).setup().get() }
 
