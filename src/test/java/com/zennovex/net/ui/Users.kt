@@ -1,0 +1,21 @@
+package com.zennovex.net.ui
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.jallerex.loginlibrary.api.ApiLoginModel
+import com.jallerex.loginlibrary.bean.UserBean
+import com.jallerex.loginlibrary.tools.LoginToolUtils
+import com.zennovex.net.TestBackend
+import com.zennovex.net.texts
+
+/** Logs [mobile] in with the SMS code the stand-in backend sent (a new mobile becomes a new user), saved as the login screens save it. */
+fun logIn(mobile: String): UserBean.DataBean {
+    val api = ApiLoginModel.getInstance()
+    api.sendCode(3, "86", mobile, 0).toBlocking().single()
+    val user = api.loginYzm("86", mobile, TestBackend.server.smsCode(mobile)!!).toBlocking().single().data!!
+    LoginToolUtils.loginSuccessSave(user)
+    return user
+}
+
+/** The row of this list that shows [text]. */
+fun RecyclerView.row(text: String): View = (0 until childCount).map { getChildAt(it) }.first { text in it.texts() }
