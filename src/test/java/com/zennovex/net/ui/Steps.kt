@@ -2,6 +2,7 @@ package com.zennovex.net.ui
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jallerex.loginlibrary.api.ApiLoginModel
@@ -27,4 +28,11 @@ fun View.withText(text: String): View = when {
     this is TextView && this.text.toString() == text -> this
     this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { runCatching { getChildAt(it).withText(text) }.getOrNull() }.first()
     else -> throw NoSuchElementException(text)
+}
+
+/** Taps the row of this list that shows [text], as a finger on it would. */
+fun AbsListView.choose(text: String) {
+    val row = (0 until childCount).map { getChildAt(it) }.first { text in it.texts() }
+    val position = getPositionForView(row)
+    performItemClick(row, position, getItemIdAtPosition(position))
 }
