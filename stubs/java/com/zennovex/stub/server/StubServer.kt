@@ -125,6 +125,12 @@ class StubServer(seedFile: File = File(System.getProperty("stub.seed", "stubs/ba
         return true
     }
 
+    /** 后台查看意见反馈替身：收到的反馈（images 为上传后的路径） */
+    @Synchronized fun feedbacks(): List<JsonObject> = feedbacks.map { it.deepCopy() }
+
+    /** 后台发布新版本替身：upapp/newcheck 回答的版本信息，测试可改 */
+    val appVersion: JsonObject get() = seed.getAsJsonObject("app_version")
+
     /** PC 端扫码登录替身：新的二维码内容 */
     @Synchronized fun scanQr(): String {
         val time = (now() / 1000).toString()

@@ -29,7 +29,7 @@ class MyInfoNicknameActivity : BaseActivity<MyInfoNicknameActivity, MyInfoNickna
             setRightTitle("保存")
             setBottomBackg()
             setOnRightTitleClickListener {
-                val nickname = findViewById<EditText>(R.id.etInfo).text.toString().trim()
+                val nickname = this@MyInfoNicknameActivity.findViewById<EditText>(R.id.etInfo).text.toString().trim()
                 // Only the minimum of 2 characters, after trimming, is checked here; the 14 upper
                 // limit named in the toast is not enforced in this code.
                 if (nickname.length < 2) {
