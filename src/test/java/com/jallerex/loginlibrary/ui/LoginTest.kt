@@ -44,6 +44,7 @@ class LoginTest {
 
     @After
     fun restoreDevice() {
+        sp.clear()
         SecVerify.operator = "CMCC"
         Platform.account = "user"
     }
@@ -57,7 +58,7 @@ class LoginTest {
     private fun newMobile() = "137" + (10000000..99999999).random()
 
     private fun toast(text: String) {
-        idleUntil(3) { ShadowToast.getTextOfLatestToast() == text }
+        idleUntil { ShadowToast.getTextOfLatestToast() == text }
         ShadowToast.reset()
     }
 
