@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Looper
 import android.widget.TextView
 import com.jallerex.loginlibrary.R
+import com.jallerex.yunlibrary.tools.SpUtils
 import com.zennovex.net.TestBackend
 import com.zennovex.net.idleUntil
 import com.zennovex.net.ui.MainActivity
@@ -27,6 +28,7 @@ class UpdateUtilsTest {
     @After
     fun restore() {
         published.entrySet().forEach { version.add(it.key, it.value) }
+        SpUtils.getInstance().clear()
     }
 
     /** Publishes a version and starts the main screen as the app does. */

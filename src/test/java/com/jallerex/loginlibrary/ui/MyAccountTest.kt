@@ -8,7 +8,6 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +25,7 @@ import com.zennovex.net.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +45,11 @@ class MyAccountTest {
     @Before
     fun backend() {
         TestBackend.server
+    }
+
+    @After
+    fun guest() {
+        SpUtils.getInstance().clear()
     }
 
     /** Logs [mobile] in through the login library's SMS-code login, as its screen does. */
@@ -155,6 +160,7 @@ class MyAccountTest {
         logIn("13900020004")
         val token = SpUtils.getInstance().getString(Constants.Token, "")
         val screen = open(MyInfoActivity::class.java, Intent(app, MyInfoActivity::class.java).putExtra("type", "2"))
+        assertTrue(screen.texts().contains("注销账号"))
         screen.tap(R.id.llLogout)
         sure()
         idleUntil { SpUtils.getInstance().getString(Constants.ISLOGIN, "") == "" }
@@ -168,12 +174,13 @@ class MyAccountTest {
         logIn("13900020005")
         val cached = File(app.externalCacheDir, "video.tmp").apply { writeBytes(ByteArray(2048)) }
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        SpUtils.getInstance().save(Constants.IsPush, true)
         val settings = open(MySettingActivity::class.java)
         settings.tap(R.id.swNotice)
         assertFalse(SpUtils.getInstance().getBoolean(Constants.IsPush, true))
 
         val cache = settings.findViewById<TextView>(R.id.tvCache)
-        assertTrue(cache.text != "0B")
+        assertTrue(cache.text.toString() != "0B")
         settings.tap(R.id.llCache)
         assertEquals(listOf("0B", false), listOf(cache.text.toString(), cached.exists()))
 
