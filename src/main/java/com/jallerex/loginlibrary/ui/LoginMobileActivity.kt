@@ -142,7 +142,7 @@ class LoginMobileActivity:BaseActivity<LoginMobileActivity,LoginMobilePresenter>
         if (requestCode == 666 && resultCode ==888){
             areacodeInfo = "${data!!.getStringExtra("code")}"
             tvAreaCode?.text = "+"+areacodeInfo
-        }else if (requestCode == 888 && resultCode == 888){
+        }else if (requestCode == 888){
             when(resultCode){
                 Activity.RESULT_OK ->{
                     val phone = data?.getStringExtra("phone")

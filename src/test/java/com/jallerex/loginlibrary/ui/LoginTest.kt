@@ -165,6 +165,19 @@ class LoginTest {
     }
 
     @Test
+    fun backFromPasswordLoginHandsTheNumberBack() {
+        val screen = open(LoginMobileActivity::class.java)
+        screen.tap(R.id.tvPassLogin)
+        val started = shadowOf(screen).nextStartedActivity
+        val pass = open(LoginPassActivity::class.java, started)
+        pass.type(R.id.etMobile, "13712345678")
+        pass.getheadLayout().leftImg!!.performClick()
+        shadowOf(screen).receiveResult(started, shadowOf(pass).resultCode, shadowOf(pass).resultIntent)
+        assertEquals("13712345678", screen.findViewById<TextView>(R.id.etMobile).text.toString())
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
     fun passwordLoginChecksItsInput() {
         val screen = open(LoginPassActivity::class.java)
         screen.tap(R.id.tvLogin)
