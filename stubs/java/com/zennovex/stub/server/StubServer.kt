@@ -42,7 +42,8 @@ class StubServer(seedFile: File = File(System.getProperty("stub.seed", "stubs/ba
 
     private val gson = Gson()
     private val random = Random()
-    private val seed = JsonParser.parseReader(seedFile.reader(Charsets.UTF_8)).asJsonObject
+    /** 种子数据；测试可改其中的设置（如 poster、app_version） */
+    val seed = JsonParser.parseReader(seedFile.reader(Charsets.UTF_8)).asJsonObject
     private val settings = seed.getAsJsonObject("settings")
     /** 一键登录：SecVerify 替身给出的任何 token 都换成这个手机号 */
     @JvmField var quickLoginMobile = settings.s("quick_login_mobile")

@@ -1,5 +1,6 @@
 package com.zennovex.net.ui
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.jallerex.loginlibrary.bean.IndexPosterBeanData
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,5 +49,33 @@ class AdvertTest {
         val toCourse = shadowOf(main).nextStartedActivity
         assertEquals(CourseXqActivity::class.java.name, toCourse.component!!.className)
         assertEquals("1", toCourse.getStringExtra("kecheng_id"))
+    }
+
+    @Test
+    fun countdownEndsOrSkipOpensMainAndNoPosterGoesStraightThere() {
+        val poster = IndexPosterBeanData().apply { banner_img = TestBackend.server.baseUrl + "img/poster.png"; types = "5" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), AdvertisingActivity::class.java).putExtra("ggyBean", poster)
+        val waiting = Robolectric.buildActivity(AdvertisingActivity::class.java, intent).setup().get()
+        val skip = waiting.findViewById<TextView>(R.id.tvSkip)
+        idleUntil { skip.text == "2跳过" }
+        idleUntil { waiting.isFinishing }
+        assertTrue(waiting.findViewById<android.widget.ImageView>(R.id.advertising_img).drawable != null)
+        assertEquals(MainActivity::class.java.name, shadowOf(waiting).nextStartedActivity.component!!.className)
+        assertEquals(View.GONE, waiting.findViewById<View>(R.id.advertising_detail_ll).visibility)
+
+        val skipping = Robolectric.buildActivity(AdvertisingActivity::class.java, intent).setup().get()
+        skipping.findViewById<View>(R.id.tvSkip).performClick()
+        assertTrue(skipping.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(skipping).nextStartedActivity.component!!.className)
+
+        val seeded = TestBackend.server.seed.getAsJsonObject("poster")
+        seeded.addProperty("is_show", 0)
+        try {
+            val boot = Robolectric.buildActivity(BootActivity::class.java).setup().get()
+            idleUntil(15) { shadowOf(boot).peekNextStartedActivity() != null }
+            assertEquals(MainActivity::class.java.name, shadowOf(boot).nextStartedActivity.component!!.className)
+        } finally {
+            seeded.addProperty("is_show", 1)
+        }
     }
 }
