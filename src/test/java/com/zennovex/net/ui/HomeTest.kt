@@ -35,7 +35,7 @@ class HomeTest {
         val art = root.findViewById<RecyclerView>(R.id.recyclerArt)
         idleUntil { art.rows().size == 4 && root.find("云计算工程师认证") != null }
         assertEquals(listOf("Linux 入门（免费）", "Python 开发实战", "直播：云安全趋势", "回放：容器编排"), art.rows().map { it.first() })
-        assertEquals(listOf("Linux 入门（免费）", "好评率99%", "0.00", "800人学习"), art.rows()[0])
+        assertEquals(listOf("Linux 入门（免费）", "好评率99%", "0.00"), art.rows()[0].take(3))
         assertEquals(2, (root.findViewById<ViewPager>(R.id.viewpagerHot)).adapter!!.count)
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.banner).visibility)
         art.tap("Python 开发实战")

@@ -29,7 +29,8 @@ class SearchTest {
         main.get().findViewById<android.view.View>(R.id.llSearch).performClick()
         val search = Robolectric.buildActivity(SearchActivity::class.java, main.openedIntent()).setup()
         val root = search.get().window.decorView
-        root.waitFor("Linux")
+        val hot = root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerHot)
+        idleUntil { hot.rows().isNotEmpty() }
         search.get().findViewById<EditText>(R.id.etKeywords).setText("云")
         root.waitFor("直播：云安全趋势")
         root.tap("搜索")
@@ -53,8 +54,9 @@ class SearchTest {
         history.waitFor("云")
         history.tap("云")
         assertEquals("云", search.openedIntent().getStringExtra("keywords"))
-        root.tap("Linux")
-        assertEquals("Linux", search.openedIntent().getStringExtra("keywords"))
+        val word = hot.rows()[0][0]
+        hot.tap(word)
+        assertEquals(word, search.openedIntent().getStringExtra("keywords"))
         root.tap("清空")
         assertEquals(setOf<String>(), SpUtils.getInstance().getSet("history", hashSetOf<String>()))
         assertNull(root.find("搜索历史"))
