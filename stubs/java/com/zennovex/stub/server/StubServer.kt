@@ -42,8 +42,7 @@ class StubServer(seedFile: File = File(System.getProperty("stub.seed", "stubs/ba
 
     private val gson = Gson()
     private val random = Random()
-    /** 种子数据；测试可改其中的设置（如 poster、app_version） */
-    val seed = JsonParser.parseReader(seedFile.reader(Charsets.UTF_8)).asJsonObject
+    private val seed = JsonParser.parseReader(seedFile.reader(Charsets.UTF_8)).asJsonObject
     private val settings = seed.getAsJsonObject("settings")
     /** 一键登录：SecVerify 替身给出的任何 token 都换成这个手机号 */
     @JvmField var quickLoginMobile = settings.s("quick_login_mobile")
@@ -131,6 +130,9 @@ class StubServer(seedFile: File = File(System.getProperty("stub.seed", "stubs/ba
 
     /** 后台发布新版本替身：upapp/newcheck 回答的版本信息，测试可改 */
     val appVersion: JsonObject get() = seed.getAsJsonObject("app_version")
+
+    /** 后台设置开屏广告替身：index/index_poster 回答的海报，测试可改 */
+    val poster: JsonObject get() = seed.getAsJsonObject("poster")
 
     /** PC 端扫码登录替身：新的二维码内容 */
     @Synchronized fun scanQr(): String {

@@ -68,7 +68,7 @@ class AdvertTest {
         assertTrue(skipping.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(skipping).nextStartedActivity.component!!.className)
 
-        val seeded = TestBackend.server.seed.getAsJsonObject("poster")
+        val seeded = TestBackend.server.poster
         seeded.addProperty("is_show", 0)
         try {
             val boot = Robolectric.buildActivity(BootActivity::class.java).setup().get()
