@@ -7,10 +7,11 @@ import androidx.viewpager.widget.ViewPager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
+import com.jallerex.yunlibrary.bean.BannerBean
 import com.zennovex.net.R
 import com.zennovex.net.TestBackend
 import com.zennovex.net.idleUntil
-import com.zennovex.net.texts
+import com.zennovex.net.tools.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -73,7 +74,7 @@ class HomeTest {
         val web = main.openedIntent()
         assertEquals("详情", web.getStringExtra("title"))
         assertTrue(web.getStringExtra("url")!!.endsWith("agreement_detail?doc_id=3"))
-        com.zennovex.net.tools.AppUtils.intoBanner(main.get(), com.jallerex.yunlibrary.bean.BannerBean.DataBean().apply {
+        AppUtils.intoBanner(main.get(), BannerBean.DataBean().apply {
             types = 3; kecheng_id = "5"; zhibo_type = "2"; is_huifang = "0"
         })
         assertEquals("CourseHeraldXqActivity" to "5", main.opened())
