@@ -131,6 +131,9 @@ class StubServer(seedFile: File = File(System.getProperty("stub.seed", "stubs/ba
     /** 后台发布新版本替身：upapp/newcheck 回答的版本信息，测试可改 */
     val appVersion: JsonObject get() = seed.getAsJsonObject("app_version")
 
+    /** 后台设置开屏广告替身：index/index_poster 回答的海报，测试可改 */
+    val poster: JsonObject get() = seed.getAsJsonObject("poster")
+
     /** PC 端扫码登录替身：新的二维码内容 */
     @Synchronized fun scanQr(): String {
         val time = (now() / 1000).toString()
