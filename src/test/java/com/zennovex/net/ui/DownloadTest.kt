@@ -40,17 +40,17 @@ class DownloadTest {
         val detail = Robolectric.buildActivity(CourseXqActivity::class.java, Intent().putExtra("kecheng_id", "2")).setup().get()
         idleUntil { "Python 开发实战" in detail.window.decorView.texts() }
         detail.findViewById<ExpandableListView>(R.id.listvCatalog).choose("1.1 变量")
-        detail.window.decorView.withText("更多").performClick()
-        ShadowDialog.getLatestDialog().window!!.decorView.withText("下载").performClick()
+        detail.window.decorView.tap("更多")
+        ShadowDialog.getLatestDialog().window!!.decorView.tap("下载")
         val select = Robolectric.buildActivity(CourseDownloadSelectActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         val catalog = select.findViewById<ExpandableListView>(R.id.listvCatalog)
-        catalog.withText("1.2 函数").let { it.parent as View }.findViewById<View>(R.id.ivDownload).performClick()
+        (catalog.find("1.2 函数")!!.parent as View).findViewById<View>(R.id.ivDownload).performClick()
         idleUntil { select.supportFragmentManager.fragments.any { it is AlivcListSelectorDialogFragment } }
-        select.supportFragmentManager.fragments.first { it is AlivcListSelectorDialogFragment }.requireView().withText("原画").performClick()
+        select.supportFragmentManager.fragments.first { it is AlivcListSelectorDialogFragment }.requireView().tap("原画")
         idleUntil { Global.mDownloadMediaLists.any { it.tvName == "Python 开发实战" && it.status == AliyunDownloadMediaInfo.Status.Complete } }
-        assertEquals("0", (select.window.decorView.withText("下载列表").parent as View).findViewById<TextView>(R.id.tvNum).text.toString())
+        assertEquals("0", (select.window.decorView.find("下载列表")!!.parent as View).findViewById<TextView>(R.id.tvNum).text.toString())
 
-        select.window.decorView.withText("下载列表").performClick()
+        select.window.decorView.tap("下载列表")
         val downloads = Robolectric.buildActivity(CourseDownloadActivity::class.java, shadowOf(select).nextStartedActivity).setup().get()
         val courses = downloads.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { courses.childCount > 0 }
@@ -66,7 +66,7 @@ class DownloadTest {
         shadowOf(files.get()).receiveResult(playing.intent, shadowOf(player).resultCode, shadowOf(player).resultIntent)
         idleUntil { ApiModel.getInstance().studyRecord(0, 1).toBlocking().single().datas!!.any { it.title == "Python 开发实战" && it.zhangjie_id == "212" } }
 
-        files.get().window.decorView.withText("编辑").performClick()
+        files.get().window.decorView.tap("编辑")
         idleUntil { list.row("1.2 函数").findViewById<View>(R.id.ivSelect).isShown }
         list.row("1.2 函数").performClick()
         files.get().findViewById<View>(R.id.tvSure).performClick()

@@ -33,7 +33,7 @@ class PointsTest {
         val rows = points.recycler.texts()
         assertEquals(listOf("订单抵扣", "-10", "购买课程赠送", "+99"), rows.filter { it in listOf("订单抵扣", "-10", "购买课程赠送", "+99") })
 
-        screen.withText("积分规则").performClick()
+        screen.tap("积分规则")
         val rules = shadowOf(points).nextStartedActivity
         assertEquals(WebviewActivity::class.java.name, rules.component!!.className)
         assertEquals(TestBackend.server.baseUrl + "mobile/Agreement/agreement_detail?doc_id=3", rules.getStringExtra("url"))

@@ -1,9 +1,7 @@
 package com.zennovex.net.ui
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AbsListView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jallerex.loginlibrary.api.ApiLoginModel
 import com.jallerex.loginlibrary.bean.UserBean
@@ -22,13 +20,6 @@ fun logIn(mobile: String): UserBean.DataBean {
 
 /** The row of this list that shows [text]. */
 fun RecyclerView.row(text: String): View = (0 until childCount).map { getChildAt(it) }.first { text in it.texts() }
-
-/** The view in this tree that shows exactly [text]. */
-fun View.withText(text: String): View = when {
-    this is TextView && this.text.toString() == text -> this
-    this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { runCatching { getChildAt(it).withText(text) }.getOrNull() }.first()
-    else -> throw NoSuchElementException(text)
-}
 
 /** Taps the row of this list that shows [text], as a finger on it would. */
 fun AbsListView.choose(text: String) {

@@ -70,7 +70,7 @@ class StudyTest {
         records.findViewById<View>(R.id.ivClean).performClick()
         idleUntil { titles(0).size == 3 }
 
-        records.window.decorView.withText("编辑").performClick()
+        records.window.decorView.tap("编辑")
         assertEquals(View.VISIBLE, pages[0].findViewById<View>(R.id.llBottom).visibility)
         pages[0].findViewById<View>(R.id.tvDelete).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "请选择要删除的记录" }
