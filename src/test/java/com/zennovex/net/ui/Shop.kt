@@ -1,0 +1,46 @@
+package com.zennovex.net.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jallerex.loginlibrary.api.ApiLoginModel
+import com.jallerex.loginlibrary.tools.LoginToolUtils
+import com.zennovex.net.TestBackend
+import com.zennovex.net.idleUntil
+import com.zennovex.net.texts
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/** Signs [mobile] in by SMS code through the login library, saving the login as its screens do. */
+fun signIn(mobile: String) {
+    val api = ApiLoginModel()
+    api.sendCode(3, "86", mobile, 0).toBlocking().single()
+    LoginToolUtils.loginSuccessSave(api.loginYzm("86", mobile, TestBackend.server.smsCode(mobile)!!).toBlocking().single().data!!)
+}
+
+/** Starts [type] as the app does, with [extras] in its intent. */
+fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T {
+    val intent = Intent(RuntimeEnvironment.getApplication(), type)
+    extras.forEach { (key, value) -> if (value is Int) intent.putExtra(key, value) else intent.putExtra(key, value.toString()) }
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** Clicks the first view in [root] showing [text]. */
+fun View.tap(text: String): Boolean = when {
+    this is TextView && isShown && this.text.toString() == text -> performClick()
+    this is ViewGroup -> (0 until childCount).any { getChildAt(it).tap(text) }
+    else -> false
+}
+
+/** Waits until [root] shows [text]. */
+fun View.await(text: String) = idleUntil { texts().contains(text) }
+
+/** Lays out the rows of a list and returns the row at [index]. */
+fun RecyclerView.row(index: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 4000)
+    return layoutManager!!.findViewByPosition(index)!!
+}
