@@ -512,9 +512,10 @@ class StubServer(seedFile: File = File(System.getProperty("stub.seed", "stubs/ba
         if (points < 0 || points > u.i("pay_points")) return fail("积分不足")
         val couponPrice = coupon?.let { template(it).d("money") } ?: 0.0
         val codePrice = code?.d("code_price") ?: 0.0
-        val order = newOrder(u, list, maxOf(0.0, round2(total - couponPrice - codePrice - points * bili)), r["paytype"])
+        val pointsPrice = round2(points * bili).toInt().toDouble() // 积分只抵整元，与确认订单页的积分弹框一致
+        val order = newOrder(u, list, maxOf(0.0, round2(total - couponPrice - codePrice - pointsPrice)), r["paytype"])
         order.put("cl_id", coupon?.s("cl_id")).put("coupon_price", couponPrice.toString()).put("code", code?.s("code"))
-            .put("code_price", codePrice.toString()).put("integral", points.toString()).put("integral_money", round2(points * bili).toString())
+            .put("code_price", codePrice.toString()).put("integral", points.toString()).put("integral_money", pointsPrice.toString())
         coupon?.put("status", 1)?.put("order_id", order.s("order_id"))
         code?.let { it.put("used", it.i("used") + 1) }
         if (points > 0) addPoints(u, -points, "订单抵扣", order.s("order_sn"))

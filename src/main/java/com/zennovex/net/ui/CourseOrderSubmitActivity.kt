@@ -279,7 +279,7 @@ class CourseOrderSubmitActivity : BaseActivity<CourseOrderSubmitActivity, Course
     }
 
     fun getFreeSuccess() {
-        Constants.ORDER_PRICE = payPrice.toString()
+        Constants.ORDER_PRICE = if (payPrice >= 0) payPrice.toString() else "0.00"
         Constants.PAY_INTO = "order_pay"
 
         EventBus.getDefault().post(MessageEvent("cart"))

@@ -1,6 +1,7 @@
 package com.zennovex.net.ui
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,10 @@ import com.zennovex.net.idleUntil
 import com.zennovex.net.texts
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Signs [mobile] in by SMS code through the login library, saving the login as its screens do. */
 fun signIn(mobile: String) {
@@ -22,11 +27,31 @@ fun signIn(mobile: String) {
 }
 
 /** Starts [type] as the app does, with [extras] in its intent. */
-fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T {
+fun <T : Activity> start(type: Class<T>, vararg extras: Pair<String, Any>): ActivityController<T> {
     val intent = Intent(RuntimeEnvironment.getApplication(), type)
     extras.forEach { (key, value) -> if (value is Int) intent.putExtra(key, value) else intent.putExtra(key, value.toString()) }
-    return Robolectric.buildActivity(type, intent).setup().get()
+    return Robolectric.buildActivity(type, intent).setup()
 }
+
+fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T = start(type, *extras).get()
+
+/** Starts the screen [from] has just asked for. */
+fun opened(from: Activity): Activity {
+    val intent = shadowOf(from).nextStartedActivity
+    @Suppress("UNCHECKED_CAST")
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+}
+
+/** Waits for the dialog that holds the view [id]. */
+fun dialogWith(id: Int): Dialog {
+    idleUntil { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(id) != null } == true }
+    return ShadowDialog.getLatestDialog()
+}
+
+fun Dialog.texts() = window!!.decorView.texts()
+
+/** Waits for the toast [text]. */
+fun toast(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
 
 /** Clicks the first view in [root] showing [text]. */
 fun View.tap(text: String): Boolean = when {
