@@ -1,7 +1,6 @@
 package com.zennovex.net.ui
 
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jallerex.yunlibrary.R as LibR
 import com.zennovex.net.R
@@ -14,9 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CartTest {
@@ -29,29 +25,28 @@ class CartTest {
         ApiModel.getInstance().cartAdd("4").toBlocking().single()
         val course = open(CourseXqActivity::class.java, "kecheng_id" to "2")
         idleUntil { course.course.is_free != null }
-        course.findViewById<View>(R.id.llCartAdd).performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() == "加入购物车成功" }
-        assertEquals("2", course.findViewById<TextView>(R.id.tvCartNum).text.toString())
+        course.click(R.id.llCartAdd)
+        toast("加入购物车成功")
+        assertEquals("2", course.shows(R.id.tvCartNum))
 
         val cart = open(CartActivity::class.java)
-        val root = cart.window.decorView
+        val root = cart.root
         root.await("Python 开发实战")
-        val prices = cart.findViewById<TextView>(R.id.tvPrices)
-        assertEquals("¥148.0", prices.text.toString())
+        assertEquals("¥148.0", cart.shows(R.id.tvPrices))
         cart.findViewById<RecyclerView>(R.id.recycler).row(0).findViewById<View>(R.id.ivSelect).performClick()
-        idleUntil { prices.text.toString() == "¥99.0" }
+        idleUntil { cart.shows(R.id.tvPrices) == "¥99.0" }
         assertEquals(listOf("职场沟通" to 0, "Python 开发实战" to 1), serverCart())
 
         root.tap("结算")
-        val order = shadowOf(cart).nextStartedActivity
+        val order = next(cart)
         assertEquals(CourseOrderSubmitActivity::class.java.name, order.component!!.className)
         assertEquals(2, order.getIntExtra("type", 0))
 
         root.tap("编辑")
         root.tap("删除")
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.window!!.decorView.texts().contains("确定要删除课程?"))
-        dialog.findViewById<View>(LibR.id.dialog_sure).performClick()
+        val dialog = dialogWith(LibR.id.dialog_sure)
+        assertTrue(dialog.texts().contains("确定要删除课程?"))
+        dialog.click(LibR.id.dialog_sure)
         idleUntil { !root.texts().contains("Python 开发实战") }
         assertEquals(listOf("职场沟通" to 0), serverCart())
     }

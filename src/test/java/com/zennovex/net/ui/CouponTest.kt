@@ -23,7 +23,7 @@ class CouponTest {
         TestBackend.server
         signIn("13711150001")
         val centre = open(CouponGetActivity::class.java)
-        centre.window.decorView.await("新人券")
+        centre.root.await("新人券")
         val list = centre.findViewById<RecyclerView>(R.id.recycler)
         list.row(0).findViewById<View>(R.id.tvInto).performClick()
         toast("领取成功")
@@ -36,7 +36,7 @@ class CouponTest {
         usable.findViewById<RecyclerView>(R.id.recycler).row(0).performLongClick()
         val dialog = dialogWith(LibR.id.dialog_sure)
         assertTrue(dialog.texts().contains("确定要删除优惠券吗？"))
-        dialog.findViewById<View>(LibR.id.dialog_sure).performClick()
+        dialog.click(LibR.id.dialog_sure)
         toast("删除成功")
         idleUntil { !usable.texts().contains("新人券") }
         assertEquals(emptyList<String>(), mine())

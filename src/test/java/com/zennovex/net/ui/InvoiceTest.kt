@@ -15,23 +15,34 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
+
+/** Lets the form's prefill request answer before the form is filled in. */
+fun InvoiceAddActivity.prefilled() {
+    val end = System.currentTimeMillis() + 1000
+    idleUntil { System.currentTimeMillis() > end }
+}
+
+/** Fills the form for a person, the address picked in the city picker, and confirms it. */
+fun InvoiceAddActivity.fillAndConfirm(name: String) {
+    prefilled()
+    mapOf(R.id.etRise to name, R.id.etName to name, R.id.etMobile to "13700000000", R.id.etAddrInfo to "科技园1号")
+        .forEach { (field, text) -> findViewById<EditText>(field).setText(text) }
+    click(R.id.tvAddr)
+    val picker = ShadowDialog.getLatestDialog().window!!.decorView
+    listOf("广东省", "深圳市", "南山区", "确定").forEach { assertTrue(it, picker.tap(it)) }
+    click(R.id.tvSure)
+    idleUntil { isFinishing }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class InvoiceTest {
     private val api get() = ApiModel.getInstance()
 
-    /** Lets the form's prefill request answer before it is filled in. */
-    private fun loaded(form: InvoiceAddActivity) = form.apply {
-        val end = System.currentTimeMillis() + 1000
-        idleUntil { System.currentTimeMillis() > end }
-    }
-
     private fun InvoiceAddActivity.type(field: Int, pick: Int) {
-        findViewById<View>(field).performClick()
+        click(field)
         dialogWith(LibR.id.dialog_recycler).findViewById<RecyclerView>(LibR.id.dialog_recycler).row(pick).performClick()
     }
 
@@ -45,28 +56,21 @@ class InvoiceTest {
         val done = orders.supportFragmentManager.fragments.first { (it as MyOrderFragment).type == 2 }.requireView()
         done.await("申请开票")
         done.tap("申请开票")
-        val form = loaded(opened(orders) as InvoiceAddActivity)
-        mapOf(R.id.etRise to "张三", R.id.etName to "张三", R.id.etMobile to "13711140001", R.id.etAddrInfo to "科技园1号")
-            .forEach { (field, text) -> form.findViewById<EditText>(field).setText(text) }
-        form.findViewById<View>(R.id.tvAddr).performClick()
-        val picker = ShadowDialog.getLatestDialog().window!!.decorView
-        listOf("广东省", "深圳市", "南山区", "确定").forEach { assertTrue(it, picker.tap(it)) }
-        form.findViewById<View>(R.id.tvSure).performClick()
-        idleUntil { form.isFinishing }
+        val form = (opened(orders) as InvoiceAddActivity).apply { fillAndConfirm("张三") }
         assertEquals(888, shadowOf(form).resultCode)
 
         val list = open(MyInvoiceActivity::class.java)
-        list.window.decorView.await("张三")
+        list.root.await("张三")
         list.findViewById<RecyclerView>(R.id.recycler).row(0).performClick()
-        val next = shadowOf(list).nextStartedActivity
-        val applied = Robolectric.buildActivity(MyInvoiceXqActivity::class.java, next).setup().get()
-        applied.window.decorView.await("已申请")
-        assertTrue(applied.window.decorView.texts().contains("地址：广东省-深圳市-南山区科技园1号"))
+        val detail = next(list)
+        val applied = build(detail)
+        applied.root.await("已申请")
+        assertTrue(applied.root.texts().contains("地址：广东省-深圳市-南山区科技园1号"))
         assertFalse(applied.findViewById<View>(R.id.tvDelete).isShown)
 
         assertTrue(TestBackend.server.issueInvoice(id))
-        val issued = Robolectric.buildActivity(MyInvoiceXqActivity::class.java, next).setup().get()
-        issued.window.decorView.await("已开票")
+        val issued = build(detail)
+        issued.root.await("已开票")
         issued.findViewById<View>(R.id.tvDelete).apply { assertTrue(isShown) }.performClick()
         idleUntil { issued.isFinishing }
         assertEquals(888, shadowOf(issued).resultCode)
@@ -77,9 +81,9 @@ class InvoiceTest {
     fun formIsCheckedFieldByFieldAndNoInvoiceSendsNothing() {
         TestBackend.server
         signIn("13711140002")
-        val form = loaded(open(InvoiceAddActivity::class.java, "type" to 1, "order_id" to "", "invoice_id" to "0"))
+        val form = open(InvoiceAddActivity::class.java, "type" to 1, "order_id" to "", "invoice_id" to "0").apply { prefilled() }
         fun sure(toast: String) {
-            form.findViewById<View>(R.id.tvSure).performClick()
+            form.click(R.id.tvSure)
             toast(toast)
         }
         sure("请填写“个人”或您的姓名")
@@ -102,8 +106,8 @@ class InvoiceTest {
         assertEquals("增值税普通发票", type.text.toString())
         assertFalse(type.isEnabled)
 
-        form.findViewById<View>(R.id.llNo).performClick()
-        form.findViewById<View>(R.id.tvSure).performClick()
+        form.click(R.id.llNo)
+        form.click(R.id.tvSure)
         assertEquals("0", shadowOf(form).resultIntent.getStringExtra("invoice_id"))
         assertTrue(form.isFinishing)
     }

@@ -1,18 +1,18 @@
 package com.zennovex.net.ui
 
 import android.view.KeyEvent
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.alipay.sdk.app.PayTask
+import com.jallerex.yunlibrary.R as LibR
+import com.jallerex.yunlibrary.utils.Constants
 import com.zennovex.net.R
 import com.zennovex.net.TestBackend
 import com.zennovex.net.api.ApiModel
 import com.zennovex.net.idleUntil
 import com.zennovex.net.texts
-import com.jallerex.yunlibrary.utils.Constants
-import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,46 +20,57 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
     private val api get() = ApiModel.getInstance()
-    private fun unpaid() = api.orderLb(1, 1).toBlocking().single().datas!!.map { it.total_amount to it.order_status }
+    private fun orders(type: Int) = api.orderLb(type, 1).toBlocking().single().datas!!
+    private fun unpaid() = orders(1).map { it.total_amount to it.order_status }
     private fun pickCoupon() = dialogWith(R.id.recycler).findViewById<RecyclerView>(R.id.recycler).row(0).performClick()
 
     @Test
-    fun courseOrderWithCouponStaysUnpaidUntilAlipayAnswersPaid() {
+    fun courseOrderWithCouponAndInvoiceStaysUnpaidUntilAlipayAnswersPaid() {
         TestBackend.server
         signIn("13711120001")
         api.getCoupon("1").toBlocking().single()
         val controller = start(CourseOrderSubmitActivity::class.java, "type" to 1, "kecheng_id" to "1")
         val screen = controller.get()
-        val root = screen.window.decorView
-        root.await("¥199.0")
-        screen.findViewById<View>(R.id.tvCoupon).performClick()
+        screen.root.await("¥199.0")
+        screen.click(R.id.tvCoupon)
         assertTrue(dialogWith(R.id.recycler).texts().contains("新人券"))
         pickCoupon()
-        assertEquals("-¥20.0", screen.findViewById<TextView>(R.id.tvCoupon).text.toString())
-        assertEquals("¥179.0", screen.findViewById<TextView>(R.id.tvPrices).text.toString())
-        root.tap("立即支付")
+        assertEquals("-¥20.0", screen.shows(R.id.tvCoupon))
+        assertEquals("¥179.0", screen.shows(R.id.tvPrices))
+        screen.click(R.id.tvPay)
         toast("请选择支付方式")
 
-        screen.findViewById<View>(R.id.llAlipay).performClick()
-        root.tap("立即支付")
-        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        val failed = opened(screen).window.decorView
-        assertTrue(failed.texts().containsAll(listOf("支付失败", "¥179.0")))
-        assertFalse(failed.texts().contains("查看订单"))
+        screen.click(R.id.tvInvoice)
+        val ask = next(screen)
+        val form = (build(ask) as InvoiceAddActivity).apply { fillAndConfirm("王五") }
+        val invoice = shadowOf(form).resultIntent
+        shadowOf(screen).receiveResult(ask, 888, invoice)
+        assertEquals("开发票", screen.shows(R.id.tvInvoice))
+        controller.pause().resume()
+        screen.click(R.id.tvInvoice)
+        val edit = opened(screen)
+        assertEquals(invoice.getStringExtra("invoice_id"), edit.intent.getStringExtra("invoice_id"))
+        edit.root.await("王五")
+
+        controller.pause().resume()
+        screen.click(R.id.llAlipay)
+        screen.click(R.id.tvPay)
+        val failed = opened(screen).root.texts()
+        assertTrue(failed.containsAll(listOf("支付失败", "¥179.0")))
+        assertFalse(failed.contains("查看订单"))
         assertEquals(listOf(179.0 to 0), unpaid())
+        assertEquals(invoice.getStringExtra("invoice_id"), orders(1)[0].invoice_id)
 
         controller.pause().resume()
         PayTask.answerNext("9000")
-        root.tap("立即支付")
-        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        screen.click(R.id.tvPay)
         val paid = opened(screen)
-        assertTrue(paid.window.decorView.texts().containsAll(listOf("支付成功", "查看订单", "去学习")))
-        assertEquals("the same order is paid again, and stays unpaid until the payment notice", listOf(179.0 to 0), unpaid())
+        assertTrue(paid.root.texts().containsAll(listOf("支付成功", "查看订单", "去学习")))
+        assertEquals("same order, unpaid until the payment notice", listOf(179.0 to 0), unpaid())
         paid.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         idleUntil { screen.isFinishing }
         assertEquals(888, shadowOf(screen).resultCode)
@@ -73,46 +84,44 @@ class OrderTest {
         listOf("2", "4").forEach { api.cartAdd(it).toBlocking().single() }
         api.getCoupon("1").toBlocking().single()
         val screen = open(CourseOrderSubmitActivity::class.java, "type" to 2)
-        val root = screen.window.decorView
-        val price = screen.findViewById<TextView>(R.id.tvPrices)
-        root.await("¥148.0")
-        assertTrue(root.texts().contains("积分(199积分)"))
-        screen.findViewById<View>(R.id.tvCoupon).performClick()
+        screen.root.await("¥148.0")
+        assertTrue(screen.root.texts().contains("积分(199积分)"))
+        screen.click(R.id.tvCoupon)
         pickCoupon()
-        assertEquals("¥128.0", price.text.toString())
-        screen.findViewById<View>(R.id.tvCode).performClick()
+        assertEquals("¥128.0", screen.shows(R.id.tvPrices))
+        screen.click(R.id.tvCode)
         toast("优惠券和优惠码只能选择一种使用！")
 
-        screen.findViewById<View>(R.id.llIntegral).performClick()
+        screen.click(R.id.llIntegral)
         val points = dialogWith(R.id.etIntegral)
-        points.findViewById<View>(R.id.ll2).performClick()
+        points.click(R.id.ll2)
         val input = points.findViewById<EditText>(R.id.etIntegral)
         input.setText("300")
-        assertEquals("more than the 199 points held is refused", "30", input.text.toString())
+        assertEquals("more than the 199 points held", "30", input.text.toString())
         input.setText("150")
         assertEquals("¥1", points.findViewById<TextView>(R.id.tvPrice).text.toString())
-        points.findViewById<View>(R.id.tvSure).performClick()
-        assertEquals("¥127.0", price.text.toString())
+        points.click(R.id.tvSure)
+        assertEquals("¥127.0", screen.shows(R.id.tvPrices))
 
-        screen.findViewById<View>(R.id.tvCoupon).performClick()
+        screen.click(R.id.tvCoupon)
         pickCoupon()
-        assertEquals("coupon dropped", "¥147.0", price.text.toString())
-        screen.findViewById<View>(R.id.tvCode).performClick()
+        assertEquals("coupon dropped", "¥147.0", screen.shows(R.id.tvPrices))
+        screen.click(R.id.tvCode)
         val code = dialogWith(R.id.etCode)
-        code.findViewById<View>(R.id.tvVerify).performClick()
+        code.click(R.id.tvVerify)
         toast("请输入优惠码")
         code.findViewById<EditText>(R.id.etCode).setText("NOPE")
-        code.findViewById<View>(R.id.tvVerify).performClick()
+        code.click(R.id.tvVerify)
         idleUntil { code.findViewById<TextView>(R.id.tvHint).text.toString() == "优惠码无效" }
-        code.findViewById<View>(R.id.tvSure).performClick()
+        code.click(R.id.tvSure)
         idleUntil { !code.isShowing }
-        assertEquals("¥147.0", price.text.toString())
+        assertEquals("¥147.0", screen.shows(R.id.tvPrices))
 
-        screen.findViewById<View>(R.id.tvCoupon).performClick()
+        screen.click(R.id.tvCoupon)
         pickCoupon()
-        screen.findViewById<View>(R.id.llAlipay).performClick()
-        root.tap("立即支付")
-        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        screen.click(R.id.llAlipay)
+        screen.click(R.id.tvPay)
+        next(screen)
         assertEquals("the server charges what the screen showed", listOf(127.0 to 0), unpaid())
         assertEquals("49", api.myIntegral(1).toBlocking().single().data!!.pay_points)
     }
@@ -122,28 +131,25 @@ class OrderTest {
         TestBackend.server
         signIn("13711120003")
         val course = open(CourseXqActivity::class.java, "kecheng_id" to "3")
-        val buy = course.findViewById<TextView>(R.id.tvPay)
-        idleUntil { buy.text.toString() == "购买课程" }
-        buy.performClick()
+        idleUntil { course.shows(R.id.tvPay) == "购买课程" }
+        course.click(R.id.tvPay)
         toast("领取成功")
-        idleUntil { buy.text.toString() == "已购买" }
+        idleUntil { course.shows(R.id.tvPay) == "已购买" }
 
         val screen = open(CourseOrderSubmitActivity::class.java, "type" to 1, "kecheng_id" to "6")
-        val root = screen.window.decorView
-        root.await("¥19.0")
-        screen.findViewById<View>(R.id.tvCode).performClick()
+        screen.root.await("¥19.0")
+        screen.click(R.id.tvCode)
         val code = dialogWith(R.id.etCode)
         code.findViewById<EditText>(R.id.etCode).setText("ZX2024")
-        code.findViewById<View>(R.id.tvVerify).performClick()
+        code.click(R.id.tvVerify)
         idleUntil { code.findViewById<TextView>(R.id.tvHint).text.toString() == "优惠码有效 抵扣 ¥30" }
-        code.findViewById<View>(R.id.tvSure).performClick()
-        idleUntil { screen.findViewById<TextView>(R.id.tvCode).text.toString() == "-¥30.0" }
-        assertEquals("¥0.00", screen.findViewById<TextView>(R.id.tvPrices).text.toString())
-        screen.findViewById<View>(R.id.llWechat).performClick()
-        root.tap("立即支付")
-        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        assertTrue(opened(screen).window.decorView.texts().containsAll(listOf("支付成功", "¥0.00")))
-        assertEquals(listOf(0.0 to 4, 0.0 to 4), api.orderLb(2, 1).toBlocking().single().datas!!.map { it.total_amount to it.order_status })
+        code.click(R.id.tvSure)
+        idleUntil { screen.shows(R.id.tvCode) == "-¥30.0" }
+        assertEquals("¥0.00", screen.shows(R.id.tvPrices))
+        screen.click(R.id.llWechat)
+        screen.click(R.id.tvPay)
+        assertTrue(opened(screen).root.texts().containsAll(listOf("支付成功", "¥0.00")))
+        assertEquals(listOf(0.0 to 4, 0.0 to 4), orders(2).map { it.total_amount to it.order_status })
     }
 
     @Test
@@ -154,15 +160,51 @@ class OrderTest {
         Constants.PAY_INTO = "order_pay"
         Constants.ORDER_PRICE = "99.0"
         val result = open(PayResultActivity::class.java, "status" to "9000")
-        val root = result.window.decorView
-        assertTrue(root.texts().containsAll(listOf("支付成功", "¥99.0")))
-        root.tap("查看订单")
-        val orders = shadowOf(result).nextStartedActivity
+        assertTrue(result.root.texts().containsAll(listOf("支付成功", "¥99.0")))
+        result.click(R.id.tvOrder)
+        val orders = next(result)
         assertEquals(MyOrderActivity::class.java.name, orders.component!!.className)
         assertEquals(0, orders.getIntExtra("pos", -1))
-        root.tap("去学习")
+        result.click(R.id.tvLast)
         assertTrue(result.isFinishing)
         assertFalse(main.isFinishing)
         idleUntil { main.findViewById<ViewPager>(R.id.viewpager).currentItem == 2 }
+    }
+
+    @Test
+    fun unpaidOrderIsListedPaidAgainCancelledAndDeleted() {
+        TestBackend.server
+        signIn("13711130001")
+        val id = api.orderSubmit("", 1, 1, "2", "", "", "0", "0").toBlocking().single().data!!.order_id!!
+        fun order() = api.orderXq(id).toBlocking().single().data
+        val list = start(MyOrderActivity::class.java, "pos" to 1)
+        val tab = list.get().supportFragmentManager.fragments.first { (it as MyOrderFragment).type == 1 }.requireView()
+        tab.await("等待付款")
+        assertTrue(tab.texts().containsAll(listOf("Python 开发实战", "去支付")))
+        tab.tap("去支付")
+        val open = next(list.get())
+        assertEquals(id, open.getStringExtra("order_id"))
+
+        val detail = build(open)
+        detail.root.await("等待付款")
+        detail.click(R.id.tvSure)
+        dialogWith(R.id.dialog_wx).click(R.id.dialog_wx)
+        dialogWith(R.id.dialog_wx).click(R.id.dialogSure)
+        idleUntil { order()!!.pay_name == "微信支付" }
+        detail.click(R.id.tvCancel)
+        assertTrue(dialogWith(LibR.id.dialog_sure).texts().contains("确定要取消订单？"))
+        dialogWith(LibR.id.dialog_sure).click(LibR.id.dialog_sure)
+        idleUntil { detail.isFinishing }
+        assertEquals(5, order()!!.order_status)
+
+        val again = build(open)
+        again.root.await("已取消")
+        again.click(R.id.tvCancel)
+        dialogWith(LibR.id.dialog_sure).click(LibR.id.dialog_sure)
+        idleUntil { again.isFinishing }
+        assertEquals(888, shadowOf(again).resultCode)
+        assertEquals(null, order())
+        list.pause().resume()
+        idleUntil { !tab.texts().contains("Python 开发实战") }
     }
 }

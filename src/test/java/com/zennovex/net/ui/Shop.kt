@@ -35,12 +35,22 @@ fun <T : Activity> start(type: Class<T>, vararg extras: Pair<String, Any>): Acti
 
 fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T = start(type, *extras).get()
 
-/** Starts the screen [from] has just asked for. */
-fun opened(from: Activity): Activity {
-    val intent = shadowOf(from).nextStartedActivity
-    @Suppress("UNCHECKED_CAST")
-    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+/** Waits for the screen [from] asks for. */
+fun next(from: Activity): Intent {
+    idleUntil { shadowOf(from).peekNextStartedActivity() != null }
+    return shadowOf(from).nextStartedActivity
 }
+
+@Suppress("UNCHECKED_CAST")
+fun build(intent: Intent): Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+/** Starts the screen [from] asks for. */
+fun opened(from: Activity) = build(next(from))
+
+val Activity.root: View get() = window.decorView
+fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+fun Dialog.click(id: Int) = findViewById<View>(id).performClick()
+fun Activity.shows(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** Waits for the dialog that holds the view [id]. */
 fun dialogWith(id: Int): Dialog {
