@@ -31,7 +31,7 @@ class CartTest {
 
         val cart = open(CartActivity::class.java)
         val root = cart.root
-        root.await("Python 开发实战")
+        root.waitFor("Python 开发实战")
         assertEquals("¥148.0", cart.shows(R.id.tvPrices))
         cart.findViewById<RecyclerView>(R.id.recycler).row(0).findViewById<View>(R.id.ivSelect).performClick()
         idleUntil { cart.shows(R.id.tvPrices) == "¥99.0" }

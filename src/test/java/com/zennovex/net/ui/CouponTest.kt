@@ -23,7 +23,7 @@ class CouponTest {
         TestBackend.server
         signIn("13711150001")
         val centre = open(CouponGetActivity::class.java)
-        centre.root.await("新人券")
+        centre.root.waitFor("新人券")
         val list = centre.findViewById<RecyclerView>(R.id.recycler)
         list.row(0).findViewById<View>(R.id.tvInto).performClick()
         toast("领取成功")
@@ -32,7 +32,7 @@ class CouponTest {
 
         val page = open(MyCouponActivity::class.java)
         val usable = page.supportFragmentManager.fragments.first { (it as MyCouponFragment).type == 1 }.requireView()
-        usable.await("新人券")
+        usable.waitFor("新人券")
         usable.findViewById<RecyclerView>(R.id.recycler).row(0).performLongClick()
         val dialog = dialogWith(LibR.id.dialog_sure)
         assertTrue(dialog.texts().contains("确定要删除优惠券吗？"))

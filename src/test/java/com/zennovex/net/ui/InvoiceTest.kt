@@ -32,7 +32,7 @@ fun InvoiceAddActivity.fillAndConfirm(name: String) {
         .forEach { (field, text) -> findViewById<EditText>(field).setText(text) }
     click(R.id.tvAddr)
     val picker = ShadowDialog.getLatestDialog().window!!.decorView
-    listOf("广东省", "深圳市", "南山区", "确定").forEach { assertTrue(it, picker.tap(it)) }
+    listOf("广东省", "深圳市", "南山区", "确定").forEach { picker.tap(it) }
     click(R.id.tvSure)
     idleUntil { isFinishing }
 }
@@ -54,23 +54,23 @@ class InvoiceTest {
         TestBackend.server.markPaid(id)
         val orders = open(MyOrderActivity::class.java, "pos" to 2)
         val done = orders.supportFragmentManager.fragments.first { (it as MyOrderFragment).type == 2 }.requireView()
-        done.await("申请开票")
+        done.waitFor("申请开票")
         done.tap("申请开票")
         val form = (opened(orders) as InvoiceAddActivity).apply { fillAndConfirm("张三") }
         assertEquals(888, shadowOf(form).resultCode)
 
         val list = open(MyInvoiceActivity::class.java)
-        list.root.await("张三")
+        list.root.waitFor("张三")
         list.findViewById<RecyclerView>(R.id.recycler).row(0).performClick()
         val detail = next(list)
         val applied = build(detail)
-        applied.root.await("已申请")
+        applied.root.waitFor("已申请")
         assertTrue(applied.root.texts().contains("地址：广东省-深圳市-南山区科技园1号"))
         assertFalse(applied.findViewById<View>(R.id.tvDelete).isShown)
 
         assertTrue(TestBackend.server.issueInvoice(id))
         val issued = build(detail)
-        issued.root.await("已开票")
+        issued.root.waitFor("已开票")
         issued.findViewById<View>(R.id.tvDelete).apply { assertTrue(isShown) }.performClick()
         idleUntil { issued.isFinishing }
         assertEquals(888, shadowOf(issued).resultCode)

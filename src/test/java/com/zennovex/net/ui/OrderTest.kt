@@ -35,7 +35,7 @@ class OrderTest {
         api.getCoupon("1").toBlocking().single()
         val controller = start(CourseOrderSubmitActivity::class.java, "type" to 1, "kecheng_id" to "1")
         val screen = controller.get()
-        screen.root.await("¥199.0")
+        screen.root.waitFor("¥199.0")
         screen.click(R.id.tvCoupon)
         assertTrue(dialogWith(R.id.recycler).texts().contains("新人券"))
         pickCoupon()
@@ -54,7 +54,7 @@ class OrderTest {
         screen.click(R.id.tvInvoice)
         val edit = opened(screen)
         assertEquals(invoice.getStringExtra("invoice_id"), edit.intent.getStringExtra("invoice_id"))
-        edit.root.await("王五")
+        edit.root.waitFor("王五")
 
         controller.pause().resume()
         screen.click(R.id.llAlipay)
@@ -84,7 +84,7 @@ class OrderTest {
         listOf("2", "4").forEach { api.cartAdd(it).toBlocking().single() }
         api.getCoupon("1").toBlocking().single()
         val screen = open(CourseOrderSubmitActivity::class.java, "type" to 2)
-        screen.root.await("¥148.0")
+        screen.root.waitFor("¥148.0")
         assertTrue(screen.root.texts().contains("积分(199积分)"))
         screen.click(R.id.tvCoupon)
         pickCoupon()
@@ -137,7 +137,7 @@ class OrderTest {
         idleUntil { course.shows(R.id.tvPay) == "已购买" }
 
         val screen = open(CourseOrderSubmitActivity::class.java, "type" to 1, "kecheng_id" to "6")
-        screen.root.await("¥19.0")
+        screen.root.waitFor("¥19.0")
         screen.click(R.id.tvCode)
         val code = dialogWith(R.id.etCode)
         code.findViewById<EditText>(R.id.etCode).setText("ZX2024")
@@ -179,14 +179,14 @@ class OrderTest {
         fun order() = api.orderXq(id).toBlocking().single().data
         val list = start(MyOrderActivity::class.java, "pos" to 1)
         val tab = list.get().supportFragmentManager.fragments.first { (it as MyOrderFragment).type == 1 }.requireView()
-        tab.await("等待付款")
+        tab.waitFor("等待付款")
         assertTrue(tab.texts().containsAll(listOf("Python 开发实战", "去支付")))
         tab.tap("去支付")
         val open = next(list.get())
         assertEquals(id, open.getStringExtra("order_id"))
 
         val detail = build(open)
-        detail.root.await("等待付款")
+        detail.root.waitFor("等待付款")
         detail.click(R.id.tvSure)
         dialogWith(R.id.dialog_wx).click(R.id.dialog_wx)
         dialogWith(R.id.dialog_wx).click(R.id.dialogSure)
@@ -198,7 +198,7 @@ class OrderTest {
         assertEquals(5, order()!!.order_status)
 
         val again = build(open)
-        again.root.await("已取消")
+        again.root.waitFor("已取消")
         again.click(R.id.tvCancel)
         dialogWith(LibR.id.dialog_sure).click(LibR.id.dialog_sure)
         idleUntil { again.isFinishing }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jallerex.loginlibrary.api.ApiLoginModel
@@ -62,16 +61,6 @@ fun Dialog.texts() = window!!.decorView.texts()
 
 /** Waits for the toast [text]. */
 fun toast(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
-
-/** Clicks the first view in [root] showing [text]. */
-fun View.tap(text: String): Boolean = when {
-    this is TextView && isShown && this.text.toString() == text -> performClick()
-    this is ViewGroup -> (0 until childCount).any { getChildAt(it).tap(text) }
-    else -> false
-}
-
-/** Waits until [root] shows [text]. */
-fun View.await(text: String) = idleUntil { texts().contains(text) }
 
 /** Lays out the rows of a list and returns the row at [index]. */
 fun RecyclerView.row(index: Int): View {
