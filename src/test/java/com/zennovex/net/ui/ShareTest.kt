@@ -1,0 +1,52 @@
+package com.zennovex.net.ui
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.sharesdk.framework.ShareSDK
+import cn.sharesdk.sina.weibo.SinaWeibo
+import cn.sharesdk.tencent.qq.QQ
+import cn.sharesdk.tencent.qzone.QZone
+import cn.sharesdk.wechat.friends.Wechat
+import cn.sharesdk.wechat.moments.WechatMoments
+import com.jallerex.loginlibrary.ui.LoginQuickMobileActivity
+import com.zennovex.net.R
+import com.zennovex.net.idleUntil
+import com.zennovex.net.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ShareTest {
+
+    @Test
+    fun shareAsksToLogInThenSendsTheCourseToEachOfFivePlatforms() {
+        logout()
+        val course = openCourse("1")
+        course.findViewById<View>(R.id.llShare).performClick()
+        assertEquals(LoginQuickMobileActivity::class.java.name, shadowOf(course).nextStartedActivity.component!!.className)
+        loginAs("13711100003")
+        val link = "http://m.courses.example/record/1"
+        val platforms = listOf(R.id.wx to Wechat.NAME, R.id.wxpyq to WechatMoments.NAME, R.id.qq to QQ.NAME, R.id.qqkj to QZone.NAME, R.id.wb to SinaWeibo.NAME)
+        val sent = platforms.map { (button, name) ->
+            course.findViewById<View>(R.id.llShare).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+            ShareSDK.getPlatform(name).lastShare
+        }
+        sent.take(4).forEach { assertEquals("云计算工程师认证", it.title); assertEquals(course.course.img, it.imageUrl) }
+        assertEquals(listOf(link, link, null, null), sent.take(4).map { it.url })
+        assertEquals(listOf(null, null, link, link), sent.take(4).map { it.titleUrl })
+        assertEquals("从零到认证" + link, sent[4].text)
+    }
+}
