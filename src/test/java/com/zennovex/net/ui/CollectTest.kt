@@ -32,7 +32,7 @@ class CollectTest {
 
     @Test
     fun collectAsksToLogInThenListsTheCourseInMyCollectWhereLongPressRemovesIt() {
-        logout()
+        asGuest()
         val guest = openCourse("4")
         guest.findViewById<View>(R.id.llCollect).performClick()
         assertEquals(LoginQuickMobileActivity::class.java.name, shadowOf(guest).nextStartedActivity.component!!.className)
@@ -43,7 +43,7 @@ class CollectTest {
         idleUntil { ShadowToast.getTextOfLatestToast() == "收藏成功" }
 
         val mine = Robolectric.buildActivity(MyCollectActivity::class.java).setup().get()
-        val list = mine.window.decorView.all().filterIsInstance<RecyclerView>().first()
+        val list = mine.window.decorView.allViews().filterIsInstance<RecyclerView>().first()
         idleUntil { list.texts().containsAll(listOf("职场沟通", "49.00", "60人学习")) }
         list.getChildAt(0).performClick()
         assertEquals("4", shadowOf(mine).nextStartedActivity.getStringExtra("kecheng_id"))

@@ -23,12 +23,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-private fun sure(text: String? = null) = ShadowDialog.getLatestDialog().window!!.decorView.run {
+private fun confirm(text: String? = null) = ShadowDialog.getLatestDialog().window!!.decorView.run {
     text?.let { findViewById<EditText>(com.jallerex.yunlibrary.R.id.dialog_edit).setText(it) }
     findViewById<View>(com.jallerex.yunlibrary.R.id.dialog_sure).performClick()
 }
 
-private fun toast(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
+private fun shownToast(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
 
 /** The comment rows of a course detail, its comment tab open. */
 private fun CourseXqActivity.comments(): RecyclerView {
@@ -52,15 +52,15 @@ class CommentTest {
         assertTrue(write.window.decorView.texts().containsAll(listOf("Linux 入门（免费）", "¥ 0.00")))
         val submit = write.findViewById<HeadLayout>(R.id.headLayout).tvRight!!
         submit.performClick()
-        toast("请选择评价星级")
+        shownToast("请选择评价星级")
         write.findViewById<RatingBar>(R.id.rbRank).rating = 4f
         assertEquals("满意", write.findViewById<TextView>(R.id.tvRank).text.toString())
         write.findViewById<EditText>(R.id.etContent).setText("  ")
         submit.performClick()
-        toast("请输入评价内容")
+        shownToast("请输入评价内容")
         write.findViewById<EditText>(R.id.etContent).setText("讲得很清楚")
         submit.performClick()
-        toast("内容不能小于10个字")
+        shownToast("内容不能小于10个字")
         write.findViewById<EditText>(R.id.etContent).setText("讲得很清楚，命令都能跟着练")
         submit.performClick()
         idleUntil { write.isFinishing }
@@ -72,7 +72,7 @@ class CommentTest {
     @Test
     fun commentsAreLikedAndRepliedToAndOwnReplyDeleted() {
         loginAs("13711100006")
-        buy("1")
+        buyCourse("1")
         ApiModel.getInstance().pjAdd("1", "实验环境很好用，推荐大家", "5.0").toBlocking().first()
         loginAs("13711100007")
         var list = openCourse("1").comments()
@@ -83,16 +83,16 @@ class CommentTest {
         list.getChildAt(0).performClick()
         val edit = ShadowDialog.getLatestDialog()
         assertEquals("回复：用户0006", edit.findViewById<EditText>(com.jallerex.yunlibrary.R.id.dialog_edit).hint.toString())
-        sure(" ")
+        confirm(" ")
         assertTrue(edit.isShowing)
-        sure("同感，谢谢分享")
-        toast("回复成功")
+        confirm("同感，谢谢分享")
+        shownToast("回复成功")
 
         list = openCourse("1").comments()
         idleUntil { list.texts().containsAll(listOf("用户0007", "同感，谢谢分享")) }
         val replies = list.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerReply)
         replies.getChildAt(0).performLongClick()
-        sure()
+        confirm()
         idleUntil { !replies.texts().contains("同感，谢谢分享") }
         assertFalse(openCourse("1").comments().also { idleUntil { it.childCount > 0 } }.texts().contains("同感，谢谢分享"))
 
@@ -100,31 +100,31 @@ class CommentTest {
         list = openCourse("1").comments()
         idleUntil { list.childCount > 0 }
         list.getChildAt(0).performClick()
-        toast("自己不可以回复自己哟")
+        shownToast("自己不可以回复自己哟")
     }
 
     @Test
     fun myReviewsOpenTheirRepliesAndDeleteTheReview() {
         loginAs("13711100008")
-        buy("4")
+        buyCourse("4")
         ApiModel.getInstance().pjAdd("4", "案例贴近工作，很实用的课", "4.0").toBlocking().first()
         loginAs("13711100009")
         val other = openCourse("4").comments()
         idleUntil { other.childCount > 0 }
         other.getChildAt(0).performClick()
-        sure("请问有配套讲义吗")
-        toast("回复成功")
+        confirm("请问有配套讲义吗")
+        shownToast("回复成功")
 
         loginAs("13711100008")
         val mine = Robolectric.buildActivity(MyPjActivity::class.java).setup().get()
-        val rows = mine.window.decorView.all().filterIsInstance<RecyclerView>().first()
+        val rows = mine.window.decorView.allViews().filterIsInstance<RecyclerView>().first()
         idleUntil { rows.texts().containsAll(listOf("职场沟通", "案例贴近工作，很实用的课")) }
         rows.getChildAt(0).performClick()
         val opened = shadowOf(mine).nextStartedActivity
         val detail = Robolectric.buildActivity(MyPjXqActivity::class.java, opened).setup().get()
         idleUntil { detail.window.decorView.texts().containsAll(listOf("1条回复", "用户0009", "请问有配套讲义吗")) }
-        detail.window.decorView.all().first { it.id == R.id.tvDelete }.performClick()
-        sure()
+        detail.window.decorView.allViews().first { it.id == R.id.tvDelete }.performClick()
+        confirm()
         idleUntil { detail.isFinishing }
         shadowOf(mine).receiveResult(opened, 888, null)
         assertTrue(mine.list1.isEmpty())

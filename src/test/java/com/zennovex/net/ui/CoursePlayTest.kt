@@ -29,16 +29,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-val CourseXqActivity.video: AliyunVodPlayerView get() = findViewById(R.id.videoPlay)
-
-fun View.all(): List<View> = listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
-
 @RunWith(RobolectricTestRunner::class)
 class CoursePlayTest {
 
     @Test
     fun trialChapterStopsAtTrialEndAndPaidChapterAsksToLogIn() {
-        logout()
+        asGuest()
         val activity = openCourse("1")
         activity.clickChapter("1.2 虚拟化")
         assertEquals(LoginQuickMobileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -57,7 +53,7 @@ class CoursePlayTest {
     @Test
     fun boughtCoursePlaysReportsProgressAndGoesOnToTheNextChapter() {
         loginAs("13711100001")
-        buy("2")
+        buyCourse("2")
         val activity = openCourse("2")
         assertEquals("已购买", activity.findViewById<TextView>(R.id.tvPay).text.toString())
         activity.clickChapter("1.1 变量")
@@ -80,13 +76,13 @@ class CoursePlayTest {
 
     @Test
     fun moreMenuSetsSpeedVolumeAndBrightness() {
-        logout()
+        asGuest()
         val activity = openCourse("1")
-        activity.video.all().first { it is TextView && it.text == "更多" }.performClick()
+        activity.video.allViews().first { it is TextView && it.text == "更多" }.performClick()
         val more = ShadowDialog.getLatestDialog().window!!.decorView
         more.findViewById<View>(R.id.rb_speed_onehalf).performClick()
         assertEquals(1.5f, activity.video.currentSpeed)
-        val (light, voice) = more.all().filterIsInstance<SeekBar>()
+        val (light, voice) = more.allViews().filterIsInstance<SeekBar>()
         light.progress = 40
         assertEquals(0.4f, activity.window.attributes.screenBrightness)
         assertEquals(40, activity.video.screenBrightness)
@@ -98,7 +94,7 @@ class CoursePlayTest {
 
     @Test
     fun leavingWhilePlayingGoesOnInTheBackgroundNotification() {
-        logout()
+        asGuest()
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(CourseXqActivity::class.java,
             Intent(app, CourseXqActivity::class.java).putExtra("kecheng_id", "1")).setup()

@@ -25,43 +25,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Logs [mobile] in through the login library's SMS-code call and saves it as the login screen does. */
-fun loginAs(mobile: String) {
-    val server = TestBackend.server
-    ApiLoginModel.getInstance().sendCode(3, "86", mobile, 0).toBlocking().first()
-    LoginToolUtils.loginSuccessSave(ApiLoginModel.getInstance().loginYzm("86", mobile, server.smsCode(mobile)!!).toBlocking().first().data!!)
-}
-
-/** Buys course [id] for the logged-in user: an order paid through the payment stand-in. */
-fun buy(id: String) {
-    val order = ApiModel.getInstance().orderSubmit("", 1, 1, id, "", "", "0", "0").toBlocking().first().data!!.order_id
-    assertTrue(TestBackend.server.markPaid(order))
-}
-
-fun logout() = TestBackend.server.also { SpUtils.getInstance().save(Constants.ISLOGIN, "0") }
-
-/** Opens a course detail as the lists do and waits for its answer. */
-fun openCourse(id: String): CourseXqActivity {
-    TestBackend.server
-    val intent = Intent(RuntimeEnvironment.getApplication(), CourseXqActivity::class.java).putExtra("kecheng_id", id)
-    val activity = Robolectric.buildActivity(CourseXqActivity::class.java, intent).setup().get()
-    idleUntil { activity.course.kecheng_id == id || activity.isFinishing }
-    return activity
-}
-
-/** Clicks the catalogue row showing [title]. */
-fun CourseXqActivity.clickChapter(title: String) {
-    val list = findViewById<ExpandableListView>(R.id.listvCatalog)
-    idleUntil { (0 until list.childCount).any { list.getChildAt(it).texts().contains(title) } }
-    val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.texts().contains(title) }
-    list.performItemClick(row, list.getPositionForView(row), 0)
-}
-
 @RunWith(RobolectricTestRunner::class)
 class CourseXqTest {
     @Test
     fun detailShowsCourseCatalogueIntroAndComments() {
-        logout()
+        asGuest()
         val activity = openCourse("1")
         val shown = activity.window.decorView.texts()
         assertTrue(shown.toString(), shown.containsAll(listOf("云计算工程师认证", "3课时  |  0人学习", "199.00", "¥399.00", "王老师",
@@ -76,7 +44,7 @@ class CourseXqTest {
 
     @Test
     fun deepLinkParamsWinAndSoldOutCourseOpensRecommendations() {
-        logout()
+        asGuest()
         val link = Intent(RuntimeEnvironment.getApplication(), CourseXqActivity::class.java)
             .setData(Uri.parse("https://m.courses.example/record?params=7")).putExtra("kecheng_id", "1")
         val activity = Robolectric.buildActivity(CourseXqActivity::class.java, link).setup().get()

@@ -32,7 +32,7 @@ class ShareTest {
 
     @Test
     fun shareAsksToLogInThenSendsTheCourseToEachOfFivePlatforms() {
-        logout()
+        asGuest()
         val course = openCourse("1")
         course.findViewById<View>(R.id.llShare).performClick()
         assertEquals(LoginQuickMobileActivity::class.java.name, shadowOf(course).nextStartedActivity.component!!.className)

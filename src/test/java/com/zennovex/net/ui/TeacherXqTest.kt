@@ -32,7 +32,7 @@ class TeacherXqTest {
 
     @Test
     fun teacherOnTheCourseOpensHisDetailAndCourses() {
-        logout()
+        asGuest()
         val course = openCourse("2")
         course.findViewById<View>(R.id.clTeacher).performClick()
         val next = shadowOf(course).nextStartedActivity
