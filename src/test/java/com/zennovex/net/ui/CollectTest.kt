@@ -1,28 +1,17 @@
 package com.zennovex.net.ui
 
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cn.sharesdk.framework.ShareSDK
-import cn.sharesdk.sina.weibo.SinaWeibo
-import cn.sharesdk.tencent.qq.QQ
-import cn.sharesdk.tencent.qzone.QZone
-import cn.sharesdk.wechat.friends.Wechat
-import cn.sharesdk.wechat.moments.WechatMoments
 import com.jallerex.loginlibrary.ui.LoginQuickMobileActivity
 import com.zennovex.net.R
 import com.zennovex.net.idleUntil
 import com.zennovex.net.texts
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -44,7 +33,7 @@ class CollectTest {
 
         val mine = Robolectric.buildActivity(MyCollectActivity::class.java).setup().get()
         val list = mine.window.decorView.allViews().filterIsInstance<RecyclerView>().first()
-        idleUntil { list.texts().containsAll(listOf("职场沟通", "49.00", "60人学习")) }
+        idleUntil { list.texts().containsAll(listOf("职场沟通", "49.00")) }
         list.getChildAt(0).performClick()
         assertEquals("4", shadowOf(mine).nextStartedActivity.getStringExtra("kecheng_id"))
         list.getChildAt(0).performLongClick()

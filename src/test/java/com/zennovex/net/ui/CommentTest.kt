@@ -1,6 +1,5 @@
 package com.zennovex.net.ui
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView

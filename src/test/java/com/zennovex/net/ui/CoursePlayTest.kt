@@ -7,13 +7,11 @@ import android.content.Intent
 import android.media.AudioManager
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import com.aliyun.player.IPlayer
-import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView
 import com.jallerex.loginlibrary.ui.LoginQuickMobileActivity
 import com.jallerex.yunlibrary.service.MusicService
 import com.zennovex.net.R
@@ -66,7 +64,7 @@ class CoursePlayTest {
         idleUntil { activity.isFinishing }
 
         val again = openCourse("2")
-        assertTrue(again.window.decorView.texts().toString(), again.window.decorView.texts().containsAll(listOf("已学31%", "已学5%")))
+        assertTrue(again.window.decorView.texts().containsAll(listOf("已学31%", "已学5%")))
         assertTrue(again.findViewById<View>(R.id.llVideo).isShown)
         again.findViewById<View>(R.id.llVideo).performClick()
         idleUntil { again.video.isStart }

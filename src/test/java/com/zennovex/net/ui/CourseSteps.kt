@@ -32,7 +32,7 @@ fun buyCourse(id: String) {
 }
 
 /** Not logged in (the stand-in backend started first). */
-fun asGuest() = TestBackend.server.also { SpUtils.getInstance().save(Constants.ISLOGIN, "0") }
+fun asGuest() = TestBackend.server.also { SpUtils.getInstance().save(Constants.ISLOGIN, "0"); SpUtils.getInstance().remove(Constants.Token) }
 
 /** Opens a course detail as the lists do and waits for its answer. */
 fun openCourse(id: String): CourseXqActivity {

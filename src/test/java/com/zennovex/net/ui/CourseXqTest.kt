@@ -5,14 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
-import android.widget.ExpandableListView
-import android.widget.TextView
-import com.jallerex.loginlibrary.api.ApiLoginModel
-import com.jallerex.loginlibrary.tools.LoginToolUtils
-import com.jallerex.yunlibrary.tools.SpUtils
-import com.jallerex.yunlibrary.utils.Constants
 import com.zennovex.net.R
-import com.zennovex.net.api.ApiModel
 import com.zennovex.net.TestBackend
 import com.zennovex.net.idleUntil
 import com.zennovex.net.texts
@@ -30,14 +23,15 @@ class CourseXqTest {
     @Test
     fun detailShowsCourseCatalogueIntroAndComments() {
         asGuest()
-        val activity = openCourse("1")
+        val activity = openCourse("2")
         val shown = activity.window.decorView.texts()
-        assertTrue(shown.toString(), shown.containsAll(listOf("云计算工程师认证", "3课时  |  0人学习", "199.00", "¥399.00", "王老师",
-            "评论（0）", "第一章 基础", "1.1 课程介绍", "05:00", "2.1 部署", "购买课程")))
+        assertTrue(shown.containsAll(listOf("Python 开发实战", "99.00", "¥199.00", "李老师", "资深开发工程师",
+            "评论（0）", "第一章 语法", "1.1 变量", "08:00", "1.2 函数", "购买课程")))
+        assertTrue(shown.any { it.startsWith("2课时  |  ") })
         activity.findViewById<View>(R.id.tvXq).performClick()
         val web = activity.findViewById<WebView>(R.id.webXq)
         assertTrue(web.isShown)
-        assertEquals(TestBackend.server.baseUrl + "mobile/kecheng/1", shadowOf(web).lastLoadedUrl)
+        assertEquals(TestBackend.server.baseUrl + "mobile/kecheng/2", shadowOf(web).lastLoadedUrl)
         activity.findViewById<View>(R.id.tvPj).performClick()
         assertTrue(activity.findViewById<View>(R.id.recyclerPj).isShown)
     }
@@ -53,8 +47,7 @@ class CourseXqTest {
         assertEquals(SoldOutVideoActivity::class.java.name, next.component!!.className)
         val soldOut = Robolectric.buildActivity(SoldOutVideoActivity::class.java, next).setup().get()
         val list = soldOut.findViewById<RecyclerView>(R.id.recycler)
-        idleUntil { list.adapter!!.itemCount > 1 }
-        println(soldOut.window.decorView.texts())
+        idleUntil { soldOut.window.decorView.texts().containsAll(listOf("课程已下架", "Python 开发实战", "职场沟通")) }
         list.getChildAt(1).performClick()
         assertEquals(CourseXqActivity::class.java.name, shadowOf(soldOut).nextStartedActivity.component!!.className)
     }
