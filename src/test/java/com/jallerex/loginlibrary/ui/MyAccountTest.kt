@@ -25,6 +25,7 @@ import com.zennovex.net.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import cn.sharesdk.framework.Platform
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -50,6 +51,7 @@ class MyAccountTest {
     @After
     fun guest() {
         SpUtils.getInstance().clear()
+        Platform.account = "user"
     }
 
     /** Logs [mobile] in through the login library's SMS-code login, as its screen does. */
@@ -143,6 +145,7 @@ class MyAccountTest {
     @Test
     fun tapsBindAndUnbindThirdPartyAccounts() {
         logIn("13900020003")
+        Platform.account = "own13900020003"
         val screen = open(MyInfoActivity::class.java)
         idleUntil { screen.texts().contains("未绑定") }
         screen.tap(R.id.llWechat)

@@ -12,6 +12,7 @@ import com.zennovex.net.TestBackend
 import com.zennovex.net.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.blankj.utilcode.util.Utils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,7 @@ class MusicServiceTest {
     @Test
     fun playsWithNotificationWhosePlayButtonReachesTheService() {
         val app = RuntimeEnvironment.getApplication()
+        Utils.init(app) // as utilcode's own provider does at the app's start
         Robolectric.buildActivity(PermissionActivity::class.java).setup()
         val service = Robolectric.buildService(MusicService::class.java).create()
         val binder = service.get().onBind(Intent(app, MusicService::class.java)) as MusicService.MusicBinder

@@ -21,7 +21,7 @@ class CartTest {
     @Test
     fun courseAddedFromItsPageIsListedSelectedSettledAndDeleted() {
         TestBackend.server
-        signIn("13711110001")
+        logIn("13711110001")
         ApiModel.getInstance().cartAdd("4").toBlocking().single()
         val course = open(CourseXqActivity::class.java, "kecheng_id" to "2")
         idleUntil { course.course.is_free != null }

@@ -25,7 +25,7 @@ class CollectTest {
         val guest = openCourse("4")
         guest.findViewById<View>(R.id.llCollect).performClick()
         assertEquals(LoginQuickMobileActivity::class.java.name, shadowOf(guest).nextStartedActivity.component!!.className)
-        loginAs("13711100002")
+        logIn("13711100002")
         val course = openCourse("4")
         course.findViewById<View>(R.id.llCollect).performClick()
         idleUntil { shadowOf(course.findViewById<ImageView>(R.id.ivCollect).drawable).createdFromResId == R.drawable.collect01 }

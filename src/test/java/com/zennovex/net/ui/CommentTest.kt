@@ -40,7 +40,7 @@ class CommentTest {
 
     @Test
     fun reviewIsOfferedOnlyOnceBoughtAndNeedsRankAndTenCharacters() {
-        loginAs("13711100005")
+        logIn("13711100005")
         val course = openCourse("3")
         course.findViewById<View>(R.id.tvPj).performClick()
         assertFalse(course.findViewById<View>(R.id.tvPjAdd).isShown)
@@ -70,10 +70,10 @@ class CommentTest {
 
     @Test
     fun commentsAreLikedAndRepliedToAndOwnReplyDeleted() {
-        loginAs("13711100006")
+        logIn("13711100006")
         buyCourse("1")
         ApiModel.getInstance().pjAdd("1", "实验环境很好用，推荐大家", "5.0").toBlocking().first()
-        loginAs("13711100007")
+        logIn("13711100007")
         var list = openCourse("1").comments()
         idleUntil { list.texts().containsAll(listOf("用户0006", "实验环境很好用，推荐大家", "0")) }
         list.getChildAt(0).findViewById<View>(R.id.llZan).performClick()
@@ -95,7 +95,7 @@ class CommentTest {
         idleUntil { !replies.texts().contains("同感，谢谢分享") }
         assertFalse(openCourse("1").comments().also { idleUntil { it.childCount > 0 } }.texts().contains("同感，谢谢分享"))
 
-        loginAs("13711100006")
+        logIn("13711100006")
         list = openCourse("1").comments()
         idleUntil { list.childCount > 0 }
         list.getChildAt(0).performClick()
@@ -104,17 +104,17 @@ class CommentTest {
 
     @Test
     fun myReviewsOpenTheirRepliesAndDeleteTheReview() {
-        loginAs("13711100008")
+        logIn("13711100008")
         buyCourse("4")
         ApiModel.getInstance().pjAdd("4", "案例贴近工作，很实用的课", "4.0").toBlocking().first()
-        loginAs("13711100009")
+        logIn("13711100009")
         val other = openCourse("4").comments()
         idleUntil { other.childCount > 0 }
         other.getChildAt(0).performClick()
         confirm("请问有配套讲义吗")
         shownToast("回复成功")
 
-        loginAs("13711100008")
+        logIn("13711100008")
         val mine = Robolectric.buildActivity(MyPjActivity::class.java).setup().get()
         val rows = mine.window.decorView.allViews().filterIsInstance<RecyclerView>().first()
         idleUntil { rows.texts().containsAll(listOf("职场沟通", "案例贴近工作，很实用的课")) }

@@ -21,7 +21,7 @@ class CouponTest {
     @Test
     fun couponClaimedInTheCentreIsListedAsMineAndDeleted() {
         TestBackend.server
-        signIn("13711150001")
+        logIn("13711150001")
         val centre = open(CouponGetActivity::class.java)
         centre.root.waitFor("新人券")
         val list = centre.findViewById<RecyclerView>(R.id.recycler)

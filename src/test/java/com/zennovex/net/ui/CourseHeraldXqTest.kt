@@ -24,7 +24,7 @@ class CourseHeraldXqTest {
 
     @Test
     fun liveHeraldShowsTheLiveCourseAndCollectsAddsToCartAndShares() {
-        loginAs("13711100004")
+        logIn("13711100004")
         val intent = Intent(RuntimeEnvironment.getApplication(), CourseHeraldXqActivity::class.java).putExtra("kecheng_id", "5")
         val activity = Robolectric.buildActivity(CourseHeraldXqActivity::class.java, intent).setup().get()
         idleUntil { activity.course.kecheng_id == "5" }

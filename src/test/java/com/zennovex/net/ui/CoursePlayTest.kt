@@ -50,7 +50,7 @@ class CoursePlayTest {
 
     @Test
     fun boughtCoursePlaysReportsProgressAndGoesOnToTheNextChapter() {
-        loginAs("13711100001")
+        logIn("13711100001")
         buyCourse("2")
         val activity = openCourse("2")
         assertEquals("已购买", activity.findViewById<TextView>(R.id.tvPay).text.toString())

@@ -5,8 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView
-import com.jallerex.loginlibrary.api.ApiLoginModel
-import com.jallerex.loginlibrary.tools.LoginToolUtils
 import com.jallerex.yunlibrary.tools.SpUtils
 import com.jallerex.yunlibrary.utils.Constants
 import com.zennovex.net.R
@@ -17,13 +15,6 @@ import com.zennovex.net.texts
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-
-/** Logs [mobile] in through the login library's SMS-code call and saves it as the login screen does. */
-fun loginAs(mobile: String) {
-    val server = TestBackend.server
-    ApiLoginModel.getInstance().sendCode(3, "86", mobile, 0).toBlocking().first()
-    LoginToolUtils.loginSuccessSave(ApiLoginModel.getInstance().loginYzm("86", mobile, server.smsCode(mobile)!!).toBlocking().first().data!!)
-}
 
 /** Buys course [id] for the logged-in user: an order paid through the payment stand-in. */
 fun buyCourse(id: String) {

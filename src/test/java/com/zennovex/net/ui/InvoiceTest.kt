@@ -49,7 +49,7 @@ class InvoiceTest {
     @Test
     fun paidOrderInvoiceIsAppliedListedIssuedAndDeleted() {
         TestBackend.server
-        signIn("13711140001")
+        logIn("13711140001")
         val id = api.orderSubmit("", 1, 1, "2", "", "", "0", "0").toBlocking().single().data!!.order_id!!
         TestBackend.server.markPaid(id)
         val orders = open(MyOrderActivity::class.java, "pos" to 2)
@@ -80,7 +80,7 @@ class InvoiceTest {
     @Test
     fun formIsCheckedFieldByFieldAndNoInvoiceSendsNothing() {
         TestBackend.server
-        signIn("13711140002")
+        logIn("13711140002")
         val form = open(InvoiceAddActivity::class.java, "type" to 1, "order_id" to "", "invoice_id" to "0").apply { prefilled() }
         fun sure(toast: String) {
             form.click(R.id.tvSure)

@@ -21,6 +21,7 @@ class MainTest {
     @Before
     fun setUp() {
         TestBackend.server
+        SpUtils.getInstance().clear()
     }
 
     @Test

@@ -31,7 +31,7 @@ class OrderTest {
     @Test
     fun courseOrderWithCouponAndInvoiceStaysUnpaidUntilAlipayAnswersPaid() {
         TestBackend.server
-        signIn("13711120001")
+        logIn("13711120001")
         api.getCoupon("1").toBlocking().single()
         val controller = start(CourseOrderSubmitActivity::class.java, "type" to 1, "kecheng_id" to "1")
         val screen = controller.get()
@@ -79,7 +79,7 @@ class OrderTest {
     @Test
     fun payPriceTakesOneOfCouponOrCodeAndWholeYuanOfPoints() {
         TestBackend.server
-        signIn("13711120002")
+        logIn("13711120002")
         TestBackend.server.markPaid(api.orderSubmit("", 1, 1, "1", "", "", "0", "0").toBlocking().single().data!!.order_id!!)
         listOf("2", "4").forEach { api.cartAdd(it).toBlocking().single() }
         api.getCoupon("1").toBlocking().single()
@@ -129,7 +129,7 @@ class OrderTest {
     @Test
     fun freeCourseIsEnrolledFromItsPageAndAZeroOrderIsSettledAtOnce() {
         TestBackend.server
-        signIn("13711120003")
+        logIn("13711120003")
         val course = open(CourseXqActivity::class.java, "kecheng_id" to "3")
         idleUntil { course.shows(R.id.tvPay) == "购买课程" }
         course.click(R.id.tvPay)
@@ -155,7 +155,7 @@ class OrderTest {
     @Test
     fun paidResultLeadsToAllOrdersOrBackToStudy() {
         TestBackend.server
-        signIn("13711120004")
+        logIn("13711120004")
         val main = open(MainActivity::class.java)
         Constants.PAY_INTO = "order_pay"
         Constants.ORDER_PRICE = "99.0"
@@ -174,7 +174,7 @@ class OrderTest {
     @Test
     fun unpaidOrderIsListedPaidAgainCancelledAndDeleted() {
         TestBackend.server
-        signIn("13711130001")
+        logIn("13711130001")
         val id = api.orderSubmit("", 1, 1, "2", "", "", "0", "0").toBlocking().single().data!!.order_id!!
         fun order() = api.orderXq(id).toBlocking().single().data
         val list = start(MyOrderActivity::class.java, "pos" to 1)

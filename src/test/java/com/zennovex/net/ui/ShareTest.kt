@@ -25,7 +25,7 @@ class ShareTest {
         val course = openCourse("1")
         course.findViewById<View>(R.id.llShare).performClick()
         assertEquals(LoginQuickMobileActivity::class.java.name, shadowOf(course).nextStartedActivity.component!!.className)
-        loginAs("13711100003")
+        logIn("13711100003")
         val link = "http://m.courses.example/record/1"
         val platforms = listOf(R.id.wx to Wechat.NAME, R.id.wxpyq to WechatMoments.NAME, R.id.qq to QQ.NAME, R.id.qqkj to QZone.NAME, R.id.wb to SinaWeibo.NAME)
         val sent = platforms.map { (button, name) ->

@@ -6,8 +6,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.jallerex.loginlibrary.api.ApiLoginModel
-import com.jallerex.loginlibrary.tools.LoginToolUtils
 import com.zennovex.net.TestBackend
 import com.zennovex.net.idleUntil
 import com.zennovex.net.texts
@@ -17,13 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-
-/** Signs [mobile] in by SMS code through the login library, saving the login as its screens do. */
-fun signIn(mobile: String) {
-    val api = ApiLoginModel()
-    api.sendCode(3, "86", mobile, 0).toBlocking().single()
-    LoginToolUtils.loginSuccessSave(api.loginYzm("86", mobile, TestBackend.server.smsCode(mobile)!!).toBlocking().single().data!!)
-}
 
 /** Starts [type] as the app does, with [extras] in its intent. */
 fun <T : Activity> start(type: Class<T>, vararg extras: Pair<String, Any>): ActivityController<T> {

@@ -65,6 +65,7 @@ class StudyTest {
         records.findViewById<View>(R.id.tvUnexpired).performClick()
         idleUntil { titles(0) == listOf(linux) }
         records.findViewById<View>(R.id.tvUnexpired).performClick()
+        idleUntil { titles(0).size == 3 }
         records.findViewById<EditText>(R.id.etSearch).apply { setText("python") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         idleUntil { titles(0) == listOf(python) }
         records.findViewById<View>(R.id.ivClean).performClick()
