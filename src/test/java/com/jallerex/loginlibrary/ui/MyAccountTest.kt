@@ -13,7 +13,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.jallerex.loginlibrary.R
 import com.jallerex.loginlibrary.api.ApiLoginModel
-import com.jallerex.loginlibrary.tools.LoginToolUtils
 import com.jallerex.yunlibrary.base.WebviewActivity
 import com.jallerex.yunlibrary.tools.SpUtils
 import com.jallerex.yunlibrary.utils.Constants
@@ -21,6 +20,7 @@ import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.zennovex.net.TestBackend
 import com.zennovex.net.idleUntil
+import com.zennovex.net.ui.logIn
 import com.zennovex.net.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,12 +52,6 @@ class MyAccountTest {
     fun guest() {
         SpUtils.getInstance().clear()
         Platform.account = "user"
-    }
-
-    /** Logs [mobile] in through the login library's SMS-code login, as its screen does. */
-    private fun logIn(mobile: String) {
-        api.sendCode(3, "86", mobile, 0).toBlocking().single()
-        LoginToolUtils.loginSuccessSave(api.loginYzm("86", mobile, TestBackend.server.smsCode(mobile)!!).toBlocking().single().data!!)
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =

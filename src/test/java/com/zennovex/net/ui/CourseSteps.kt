@@ -38,8 +38,7 @@ fun openCourse(id: String): CourseXqActivity {
 fun CourseXqActivity.clickChapter(title: String) {
     val list = findViewById<ExpandableListView>(R.id.listvCatalog)
     idleUntil { (0 until list.childCount).any { list.getChildAt(it).texts().contains(title) } }
-    val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.texts().contains(title) }
-    list.performItemClick(row, list.getPositionForView(row), 0)
+    list.choose(title)
 }
 
 val CourseXqActivity.video: AliyunVodPlayerView get() = findViewById(R.id.videoPlay)
