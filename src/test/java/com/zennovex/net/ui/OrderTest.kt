@@ -1,11 +1,16 @@
 package com.zennovex.net.ui
 
+import android.app.Activity
+import android.os.Bundle
 import android.view.KeyEvent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alipay.sdk.app.PayTask
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.jallerex.yunlibrary.R as LibR
 import com.jallerex.yunlibrary.utils.Constants
 import com.zennovex.net.R
@@ -13,12 +18,14 @@ import com.zennovex.net.TestBackend
 import com.zennovex.net.api.ApiModel
 import com.zennovex.net.idleUntil
 import com.zennovex.net.texts
+import com.zennovex.net.wxapi.WXPayEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +81,40 @@ class OrderTest {
         paid.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         idleUntil { screen.isFinishing }
         assertEquals(888, shadowOf(screen).resultCode)
+    }
+
+    /** WeChat's part: it sends its answer to the PayReq to the app's pay entry, which closes on the result screen. */
+    private fun wechatAnswers(code: Int): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val answer = Bundle().also { PayResp().apply { errCode = code }.toBundle(it) }
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = WXPayEntryActivity::class.java.name
+            content = "weixin://sendresp"
+            bundle = answer
+        })
+        val intent = shadowOf(app).nextStartedActivity
+        assertTrue("declared for WeChat", app.packageManager.resolveActivity(intent, 0) != null)
+        val entry = build(intent)
+        assertTrue(entry.isFinishing)
+        return opened(entry)
+    }
+
+    @Test
+    fun wechatOrderShowsTheResultThatWechatAnswers() {
+        TestBackend.server
+        logIn("13711120005")
+        val screen = open(CourseOrderSubmitActivity::class.java, "type" to 1, "kecheng_id" to "1")
+        screen.root.waitFor("¥199.0")
+        screen.click(R.id.llWechat)
+        screen.click(R.id.tvPay)
+        idleUntil { orders(1).map { it.pay_name } == listOf("微信支付") }
+        val cancelled = wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL).root.texts()
+        assertTrue(cancelled.contains("支付失败"))
+        assertFalse(cancelled.contains("查看订单"))
+        assertTrue(wechatAnswers(BaseResp.ErrCode.ERR_OK).root.texts().containsAll(listOf("支付成功", "¥199.0", "查看订单")))
+        assertEquals("unpaid until the payment notice", listOf(199.0 to 0), unpaid())
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.zennovex.net.ui
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.zennovex.net.R
 import com.zennovex.net.idleUntil
@@ -11,9 +15,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
 class TeacherXqTest {
 
     @Test
@@ -30,5 +38,39 @@ class TeacherXqTest {
             "主讲 Python 与网络安全。", "讲师课程（3）", "Python 开发实战", "职场沟通", "回放：容器编排")))
         list.getChildAt(0).performClick()
         assertEquals(CourseXqActivity::class.java.name, shadowOf(teacher).nextStartedActivity.component!!.className)
+    }
+
+    /** Whether each course card of [list], laid out as shown, shows all of its title on two lines at most and the rest on one line each, inside the card. */
+    private fun cardsRead(list: RecyclerView): Boolean {
+        val cards = { list.children.filter { it.findViewById<View>(R.id.tv_title) != null && it.width > 0 }.toList() }
+        idleUntil { cards().isNotEmpty() }
+        return cards().all { card ->
+            (card.findViewById<View>(R.id.tv_title).parent as View).right <= card.width - card.paddingRight &&
+                listOf(R.id.tv_title to 2, R.id.tvRate to 1, R.id.tvPrice to 1, R.id.tvNum to 1).all { (id, lines) ->
+                    val text = card.findViewById<TextView>(id)
+                    text.lineCount <= lines && text.layout.getLineEnd(text.lineCount - 1) == text.text.length && text.right <= (text.parent as View).width
+                }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun courseCardsReadInTheTwoColumnGridsAndStayBesideTheImageInHomeLists() {
+        asGuest()
+        val course = openCourse("2")
+        course.findViewById<View>(R.id.clTeacher).performClick()
+        val teacher = Robolectric.buildActivity(TeacherXqActivity::class.java, shadowOf(course).nextStartedActivity).setup().get()
+        assertTrue(cardsRead(teacher.findViewById(R.id.recycler)))
+
+        val link = Intent(RuntimeEnvironment.getApplication(), CourseXqActivity::class.java).setData(Uri.parse("https://m.courses.example/record?params=7"))
+        val gone = Robolectric.buildActivity(CourseXqActivity::class.java, link).setup().get()
+        idleUntil { gone.isFinishing }
+        val soldOut = Robolectric.buildActivity(SoldOutVideoActivity::class.java, shadowOf(gone).nextStartedActivity).setup().get()
+        assertTrue(cardsRead(soldOut.findViewById(R.id.recycler)))
+
+        val art = homePage<HomeTuiFragment>().second.requireView().findViewById<RecyclerView>(R.id.recyclerArt)
+        assertTrue(cardsRead(art))
+        val row = art.getChildAt(0)
+        assertEquals("beside the image", row.findViewById<View>(R.id.ivPhoto).top, (row.findViewById<View>(R.id.tv_title).parent as View).top)
     }
 }
