@@ -144,7 +144,7 @@ class MyAccountTest {
         idleUntil { screen.texts().contains("未绑定") }
         screen.tap(R.id.llWechat)
         screen.tap(R.id.llSina)
-        idleUntil { screen.findViewById<TextView>(R.id.tvSina).text == "已绑定" }
+        idleUntil { listOf(R.id.tvWechat, R.id.tvSina).all { screen.findViewById<TextView>(it).text == "已绑定" } }
         assertEquals(listOf("已绑定", "未绑定", "已绑定"), listOf(R.id.tvWechat, R.id.tvQQ, R.id.tvSina).map { screen.findViewById<TextView>(it).text })
         screen.tap(R.id.llWechat)
         idleUntil { screen.findViewById<TextView>(R.id.tvWechat).text == "未绑定" }

@@ -108,8 +108,10 @@ class OrderTest {
         val screen = open(CourseOrderSubmitActivity::class.java, "type" to 1, "kecheng_id" to "1")
         screen.root.waitFor("¥199.0")
         screen.click(R.id.llWechat)
+        Constants.ORDER_PRICE = ""
         screen.click(R.id.tvPay)
-        idleUntil { orders(1).map { it.pay_name } == listOf("微信支付") }
+        idleUntil { Constants.ORDER_PRICE.isNotEmpty() }
+        assertEquals(listOf("微信支付"), orders(1).map { it.pay_name })
         val cancelled = wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL).root.texts()
         assertTrue(cancelled.contains("支付失败"))
         assertFalse(cancelled.contains("查看订单"))
