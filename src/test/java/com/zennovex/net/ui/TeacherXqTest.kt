@@ -59,14 +59,11 @@ class TeacherXqTest {
         asGuest()
         val course = openCourse("2")
         course.findViewById<View>(R.id.clTeacher).performClick()
-        val teacher = Robolectric.buildActivity(TeacherXqActivity::class.java, shadowOf(course).nextStartedActivity).setup().get()
-        assertTrue(cardsRead(teacher.findViewById(R.id.recycler)))
+        assertTrue(cardsRead(opened(course).findViewById(R.id.recycler)))
 
         val link = Intent(RuntimeEnvironment.getApplication(), CourseXqActivity::class.java).setData(Uri.parse("https://m.courses.example/record?params=7"))
-        val gone = Robolectric.buildActivity(CourseXqActivity::class.java, link).setup().get()
-        idleUntil { gone.isFinishing }
-        val soldOut = Robolectric.buildActivity(SoldOutVideoActivity::class.java, shadowOf(gone).nextStartedActivity).setup().get()
-        assertTrue(cardsRead(soldOut.findViewById(R.id.recycler)))
+        val soldOut = opened(Robolectric.buildActivity(CourseXqActivity::class.java, link).setup().get())
+        assertTrue(soldOut is SoldOutVideoActivity && cardsRead(soldOut.findViewById(R.id.recycler)))
 
         val art = homePage<HomeTuiFragment>().second.requireView().findViewById<RecyclerView>(R.id.recyclerArt)
         assertTrue(cardsRead(art))
