@@ -8,4 +8,11 @@ import com.zennovex.stub.server.StubServer
  */
 object TestBackend {
     val server: StubServer by lazy { StubServer().start().also { it.pointApp() } }
+
+    /** Runs [block] with the backend's port closed, as when the network fails, then opens it again. */
+    fun <T> down(block: () -> T): T {
+        val port = server.port
+        server.stop()
+        try { return block() } finally { server.start(port) }
+    }
 }

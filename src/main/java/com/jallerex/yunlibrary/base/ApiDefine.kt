@@ -2,8 +2,8 @@ package com.jallerex.yunlibrary.base
 
 object ApiDefine {
     @JvmField
-    var IP = "http://admin.sample.example/" //线上环境
-    val TESTIP = "http://testadmin.sample.example/" //测试环境
+    var IP = "https://admin.sample.example/" //线上环境
+    val TESTIP = "https://testadmin.sample.example/" //测试环境
     /**
      * BaseUrl is built once from IP, so pointing requests at TESTIP means reassigning BaseUrl.
      */

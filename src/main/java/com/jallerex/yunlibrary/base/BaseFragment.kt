@@ -45,10 +45,11 @@ abstract class BaseFragment<V : BaseView, T : BasePresenter<V>> : Fragment(), Ba
     }
 
     /**
-     * The presenter is created again whenever the view is recreated. It is unregistered only in
-     * onDestroy.
+     * The presenter is created again whenever the view is recreated; the previous one is
+     * unregistered first, and the last one in onDestroy.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        mPresenter?.unRegister()
         mPresenter = initPresenter()
         mPresenter?.register(this as V)
         if (getLayout() != 0) {

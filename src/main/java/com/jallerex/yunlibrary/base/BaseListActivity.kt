@@ -101,6 +101,12 @@ abstract class BaseListActivity<V : BaseView, T : BasePresenter<V>> : Permission
         SuccinctProgress.dismiss()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
+        // A failed load-more (started by the gesture, past page 1) steps back to the page that
+        // failed and ends the list's load-more, so the next scroll asks for that page again.
+        if (!ispop && p > 1) {
+            p -= 1
+            findViewById<SwipeRecyclerView>(R.id.recycler).loadMoreFinish(false, true)
+        }
         // ispop is restored so the next call not started by a gesture shows the dialog again.
         ispop = true
     }

@@ -36,9 +36,13 @@ abstract class BaseListFragment<V : BaseView, T : BasePresenter<V>> : Fragment()
     override fun onError() {
         ToastUtil.showToast(getString(R.string.net_error))
         SuccinctProgress.dismiss()
-        // Only the refresh is finished here; a failed load-more is left to the subclass or to
-        // Success.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+        // A failed load-more steps back to the page that failed and ends the list's load-more, so
+        // the next scroll asks for that page again.
+        if (!ispop && p > 1) {
+            p -= 1
+            requireView().findViewById<SwipeRecyclerView>(R.id.recycler).loadMoreFinish(false, true)
+        }
         ispop = true
     }
 
@@ -62,7 +66,8 @@ abstract class BaseListFragment<V : BaseView, T : BasePresenter<V>> : Fragment()
         savedInstanceState: Bundle?
     ): View {
         // The presenter is created on every onCreateView call, so a re-created view gets a fresh
-        // presenter.
+        // presenter; the previous one is unregistered first.
+        mPresenter?.unRegister()
         mPresenter = initPresenter()
         mPresenter?.register(this as V)
         // The host must be a PermissionActivity, because the cast fails otherwise, and toActivity

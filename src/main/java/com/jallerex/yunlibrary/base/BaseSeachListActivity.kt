@@ -88,6 +88,12 @@ abstract class BaseSeachListActivity<V : BaseView, T : BasePresenter<V>> : Permi
         SuccinctProgress.dismiss()
         (findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout).finishRefresh(false)
         (findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore(false)
+        // A failed load-more steps back to the page that failed and ends the list's load-more, so
+        // the next scroll asks for that page again.
+        if (!ispop && p > 1) {
+            p--
+            findViewById<SwipeRecyclerView>(R.id.recycler).loadMoreFinish(false, true)
+        }
         ispop = true
     }
 

@@ -23,8 +23,8 @@ open class ScheTransFormer<T : BaseBean> : Observable.Transformer<T, T> {
                 .map { bean ->
                     if (bean.status == Constants.RELOGIN){
                         if (!Constants.ISRELOGIN) {
-                            // With no current activity no dialog is shown, yet the flag is still
-                            // set, so later expired responses stay silent.
+                            // The flag is set only with a dialog shown, so with no current activity
+                            // a later expired response asks again.
                             ActivityController.getCurrActivity()?.let {
                                 DialogViews.showDialogHint(it, "logout", "当前登录已过期，请重新登录！", "", "确定") {
                                     Constants.ISRELOGIN = false
@@ -32,10 +32,10 @@ open class ScheTransFormer<T : BaseBean> : Observable.Transformer<T, T> {
                                         IntoUtils.logout()
                                     }
                                 }
+                                // The flag is set after showDialogHint returns, so the callback's
+                                // reset to false runs later, when the user responds.
+                                Constants.ISRELOGIN=true
                             }
-                            // The flag is set after showDialogHint returns, so the callback's
-                            // reset to false runs later, when the user responds.
-                            Constants.ISRELOGIN=true
                         }
                     } else if (bean.status == 414){
 

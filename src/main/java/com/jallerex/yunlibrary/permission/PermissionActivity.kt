@@ -203,12 +203,20 @@ open class PermissionActivity : AppCompatActivity(), EasyPermissions.PermissionC
     }
 
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("pid", android.os.Process.myPid())
+    }
+
     /**
      * Activity被系统回收后恢复时，重新启动应用入口页面
      * @param savedInstanceState
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
+        // A configuration change restores in the same process and keeps its screen; only a process
+        // that the system ended (another pid) starts over.
+        if (savedInstanceState.getInt("pid") == android.os.Process.myPid()) return
         val intent = baseContext.packageManager.getLaunchIntentForPackage(baseContext.packageName)
         // Clearing the task drops the restored stack so the app starts again from its entry page.
         intent!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)

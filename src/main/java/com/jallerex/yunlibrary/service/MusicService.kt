@@ -30,8 +30,9 @@ import com.jallerex.yunlibrary.tools.LogUtil
 
 import java.net.URL
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -48,6 +49,8 @@ class MusicService : Service() {
     var remoteViews: RemoteViews? = null
     var clickListener: onPlayBtnClick? = null
     var handler = Handler()
+    // Image loads run in this scope, which onDestroy cancels, so none posts after the service ends.
+    private val scope = CoroutineScope(Dispatchers.Default)
 
 
     companion object {
@@ -103,14 +106,14 @@ class MusicService : Service() {
     fun updateNotification(title: String?, desc: String?, imgUrl: String?) {
         remoteViews?.setTextViewText(R.id.tv_title, title)
         remoteViews?.setTextViewText(R.id.tv_desc, desc)
-        GlobalScope.launch {
+        scope.launch {
             val bitmap = withContext(Dispatchers.IO) {
-                // Network decoding runs on the IO dispatcher. The result is applied on Main before
-                // the notification is posted again.
-                return@withContext BitmapFactory.decodeStream(URL(imgUrl).openStream())
+                // Network decoding runs on the IO dispatcher and closes its stream. A cover that
+                // can't be loaded or decoded gives null, and the new text is posted without it.
+                return@withContext runCatching { URL(imgUrl).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
             }
             withContext(Dispatchers.Main) {
-                remoteViews?.setImageViewBitmap(R.id.iv_album_cover, toRound(bitmap))
+                bitmap?.let { remoteViews?.setImageViewBitmap(R.id.iv_album_cover, toRound(it)) }
                 manager?.notify(NOTIFICATION_ID, notification)
             }
         }
@@ -123,9 +126,9 @@ class MusicService : Service() {
         remoteViews = RemoteViews(packageName, R.layout.notification)
         val intent = Intent(PLAY)
         // This broadcast carries the PLAY action that registerMusicReceiver listens for.
-        val pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0)
+        val pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         remoteViews?.setOnClickPendingIntent(R.id.ib_play, pendingIntent)
-        GlobalScope.launch {
+        scope.launch {
             val bitmap = withContext(Dispatchers.IO) {
                 return@withContext BitmapFactory.decodeResource(resources, R.drawable.logo)
             }
@@ -175,7 +178,7 @@ class MusicService : Service() {
         // one.
         val intent = Intent(application, ActivityUtils.getTopActivity()::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-        val pendingIntent = PendingIntent.getActivity(application, 0, intent, 0)
+        val pendingIntent = PendingIntent.getActivity(application, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         notification = NotificationCompat.Builder(this, channelId)
             .setContentIntent(pendingIntent)
             .setWhen(System.currentTimeMillis())
@@ -226,6 +229,7 @@ class MusicService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         LogUtil.e("onDestroy---")
+        scope.cancel()
         manager?.cancel(NOTIFICATION_ID)
         manager?.cancelAll()
         // This pairs with the registration in onCreate, so the receiver lives exactly as long as

@@ -22,15 +22,16 @@ object CityUtils {
         val stringBuilder = StringBuilder()
         try {
             val assetManager = context.assets
-            // Lines are appended without newlines; fine for JSON, but the reader is never closed.
-            val bf = BufferedReader(
+            // Lines are appended without newlines; fine for JSON. The reader closes its asset.
+            BufferedReader(
                 InputStreamReader(
                     assetManager.open(fileName!!)
                 )
-            )
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            ).use { bf ->
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -19,9 +19,11 @@ class PointLengthFilter : InputFilter {
         // Splits the current text on the dot; a second part means a decimal point is already
         // there.
         val dotValue: Array<String> = etStr.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        if (dotValue.size > 1) {
+        // Only input after the dot counts against the decimals; the replaced range and the whole
+        // insert are taken into account.
+        if (dotValue.size > 1 && dstart > etStr.indexOf('.')) {
             //小数位超出限制时截掉多余的输入
-            val diff = dotValue[1].length + 1 - DECIMAL_DIGITS
+            val diff = dotValue[1].length - (dend - dstart) + (end - start) - DECIMAL_DIGITS
             return if (diff > 0) {
                 source.subSequence(start, end - diff)
             } else null

@@ -278,7 +278,7 @@ object ToolUtils {
      */
     fun setwebSetting(context: Context, web: WebView, requestUrl: String) {
         web.settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        web.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        web.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         web.settings.blockNetworkImage = false
         web.settings.javaScriptEnabled = true
         web.settings.domStorageEnabled = true
@@ -473,6 +473,7 @@ object ToolUtils {
                 e.printStackTrace()
             } catch (e: ExecutionException) {
                 e.printStackTrace()
+                ToastUtil.showToast("图片下载失败！")
             }
         }.start()
     }

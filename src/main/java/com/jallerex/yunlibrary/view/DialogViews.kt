@@ -110,8 +110,8 @@ object DialogViews {
      */
     var dialogTitle: TextView? = null
     /**
-     * These hold the views of the last hint dialog shown; each call overwrites them, and they keep
-     * those views after dismissal.
+     * These hold the views of the last hint dialog shown; each call overwrites them, and its
+     * dismissal clears them.
      */
     var dialogTv: TextView? = null
     fun showDialogHint(
@@ -128,6 +128,7 @@ object DialogViews {
             R.style.styleCenter,
             R.layout.dialog_hint
         )
+        dialog.setOnDismissListener { dialogTitle = null; dialogTv = null }
 
         dialogTitle =
             dialog.window!!.findViewById<TextView>(R.id.dialog_title)

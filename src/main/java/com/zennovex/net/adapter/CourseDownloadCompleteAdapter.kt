@@ -19,7 +19,8 @@ class CourseDownloadCompleteAdapter(mContext: Context, list: List<DownloadBean>)
             //课程封面
             GlideUtils.setValue(mContext, t.tvCoverUrl, it.ivPhoto)
             it.tvTitle?.text = t.tvName
-            // If completedList is null, tvNum is not updated and keeps the recycled view's text.
+            // If completedList is null, tvNum is left empty.
+            it.tvNum?.text = ""
             t.completedList?.let { list ->
                 //计算总共容量
                 var allSize = 0L

@@ -23,7 +23,7 @@ class CourseLiveAllAdapter(context: Context, list: List<CourseBean.DataBean>) :
 
 
             //这是添加中划线
-            it.tvOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            it.tvOldPrice.paint.flags = it.tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // The original price gets a yuan sign in front. The current price above is shown
             // without one.
             it.tvOldPrice.text = "¥" + "${t.prices}"

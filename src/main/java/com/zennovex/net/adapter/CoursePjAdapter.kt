@@ -23,9 +23,12 @@ class CoursePjAdapter (mContext: Context, list: MutableList<CommentBean.DataBean
             }
             tvContent?.text=t.content
 
-            // With no reply list the reply views are left as the recycled row last set them.
+            // With no reply list the reply views are emptied, so a recycled row shows no other
+            // comment's replies.
+            if (t.replylist == null) { llMore?.visibility = View.GONE; recyclerReply?.adapter = null }
             t.replylist?.let {
                 llMore?.visibility=if(it.size>2) View.VISIBLE else View.GONE
+                ivMore?.isSelected=false
                 /*回复列表*/
                 val adapter=CoursePjReplyAdapter(mContext,if(it.size>2) it.subList(0,2) else it)
                 recyclerReply?.adapter=adapter

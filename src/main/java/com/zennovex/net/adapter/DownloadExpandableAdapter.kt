@@ -38,9 +38,9 @@ class DownloadExpandableAdapter (val context: Context, private var groupList: Mu
 
     fun refresh(groupList: MutableList<CatalogBean>){
         this.groupList=groupList
-        // The list is replaced at once but notifyDataSetChanged runs later on the handler's
-        // looper, so the view may briefly read the new list with old counts.
-        mHandler?.sendMessage(Message())
+        // The list is replaced at once. On the handler's own looper it is notified at once too, so
+        // the view never reads the new list with old counts; another thread posts the notice.
+        if (Looper.myLooper() == mHandler?.looper) notifyDataSetChanged() else mHandler?.sendMessage(Message())
     }
 
     fun setOnItemClickListener(onItemClickListener: (Int,Int) -> Unit) {

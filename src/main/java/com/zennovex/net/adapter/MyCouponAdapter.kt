@@ -48,7 +48,10 @@ class MyCouponAdapter(
                 it.findViewById<ImageView>(R.id.ivShow)
                     ?.setColorFilter(ContextCompat.getColor(it.context, R.color.font3))
             }
-            // Toggles the coupon description; `it` here is still the item view
+            // A bound row starts folded; the toggle below unfolds it. `it` here is still the item view
+            it.findViewById<ImageView>(R.id.ivShow)?.rotation = 0f
+            it.findViewById<View>(R.id.viewXian)?.visibility = View.GONE
+            it.findViewById<TextView>(R.id.tvDetail)?.visibility = View.GONE
             it.findViewById<LinearLayout>(R.id.llShow)?.setOnClickListener { _ ->
                 if (it.findViewById<ImageView>(R.id.ivShow)?.rotation == 0f) {
                     it.findViewById<ImageView>(R.id.ivShow)?.rotation = 180f

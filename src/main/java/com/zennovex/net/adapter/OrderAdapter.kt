@@ -41,8 +41,8 @@ class OrderAdapter(mContext: Context, list: MutableList<OrderBean.DataBean>) :
                 mOnItemClickListener!!.invoke("into2", holder.bindingAdapterPosition)
             }
 
-            // Statuses other than 0, 4, 5 and 6 set nothing, so a recycled view keeps the previous
-            // row's labels and visibility.
+            // Statuses other than 0, 4, 5 and 6 show no state and no buttons, so a recycled view
+            // keeps nothing of the previous row.
             when (t.order_status) {
                 0 -> {  //等待付款
                     itemView.findViewById<TextView>(R.id.tvState)?.text = "等待付款"
@@ -95,6 +95,12 @@ class OrderAdapter(mContext: Context, list: MutableList<OrderBean.DataBean>) :
                         ?.setTextColor(ContextCompat.getColor(mContext, R.color.font3))
                     itemView.findViewById<TextView>(R.id.tvInto)?.visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.tvInto)?.text = "删除"
+                    itemView.findViewById<TextView>(R.id.tvInto1)?.visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.tvInto2)?.visibility = View.GONE
+                }
+                else -> {
+                    itemView.findViewById<TextView>(R.id.tvState)?.text = ""
+                    itemView.findViewById<TextView>(R.id.tvInto)?.visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.tvInto1)?.visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.tvInto2)?.visibility = View.GONE
                 }

@@ -9,13 +9,13 @@ import com.jallerex.yunlibrary.utils.Constants
 
 class AdvertisingPresenter:BasePresenter<BootActivity>() {
     /**
-     * Only the first poster is read. An empty datas list throws instead of closing the ad.
+     * Only the first poster is read. An empty or missing datas list closes the ad.
      */
     fun upAdvertising() {
         requestData(ApiModel.getInstance().upAdvertising(), object : Callback<IndexPosterBean>() {
             override fun onSuceess(data: IndexPosterBean) {
                 if (data.status==Constants.SUCCESS){
-                    val integer = data.datas!![0].is_show
+                    val integer = data.datas?.firstOrNull()?.is_show
                     // is_show == 1 shows the poster. Any other value, including null, closes it.
                     if (integer == 1) {
                         mView?.upAdverTising(data.datas!![0])

@@ -13,13 +13,14 @@ class CourseDownloadSelectPresenter:BasePresenter<CourseDownloadSelectActivity>(
         // execute() is blocking, so it runs off the main thread. The view callback is then made
         // from this worker thread too.
         ThreadUtils.runOnSubThread {
-            val play = ApiModel.getInstance().play1(
+            // A network failure gives null rather than throwing on this worker thread.
+            val play = runCatching { ApiModel.getInstance().play1(
                 VideoId
-            ).execute()
+            ).execute() }.getOrNull()
             // The progress dialog is dismissed before the body is checked, so it also closes on an
             // empty or failed response.
             SuccinctProgress.dismiss()
-            if (play.body() != null) {
+            if (play?.body() != null) {
                 // data is asserted non-null inside a success response.
                 if (play.body()!!.status==Constants.SUCCESS) {
                     mView?.getVidAuth(

@@ -181,6 +181,7 @@ object AppDialogViews {
         // not only the cancel icon.
         dialog.setOnDismissListener {
             KeyboardUtils.hide(activity);
+            tvHint = null
         }
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the EditText inside the dialog bring up the soft
         // keyboard.

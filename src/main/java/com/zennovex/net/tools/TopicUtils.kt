@@ -14,7 +14,7 @@ object TopicUtils {
     val apiKey = "YOUR_API_KEY"
 
     @JvmField
-    var loginUrl = "http://exam.example/yunkeapp/dologin" //专题登录地址
+    var loginUrl = "https://exam.example/yunkeapp/dologin" //专题登录地址
 
     fun getUrl(username:String,mobile:String):String{
         val timestamp=System.currentTimeMillis()/1000

@@ -225,7 +225,7 @@ class CourseHeraldXqActivity : BaseActivity<CourseHeraldXqActivity, CourseHerald
         // The detail page is always fetched fresh, and http resources are allowed inside https
         // pages.
         webXq.settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        webXq.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webXq.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webXq.settings.blockNetworkImage = false
         webXq.webViewClient=object : WebViewClient() {
             // Links open inside webXq instead of an external browser. A null url returns false and

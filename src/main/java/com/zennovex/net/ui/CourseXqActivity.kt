@@ -647,7 +647,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
 
     fun xq() {
         findViewById<NoScrollWebView>(R.id.webXq).settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        findViewById<NoScrollWebView>(R.id.webXq).settings.mixedContentMode = 0
+        findViewById<NoScrollWebView>(R.id.webXq).settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         findViewById<NoScrollWebView>(R.id.webXq).settings.blockNetworkImage = false //显示图片
         findViewById<NoScrollWebView>(R.id.webXq).webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {

@@ -11,6 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import com.jallerex.yunlibrary.R
 
 /** Paging of the base list screens, through the points screen (BaseListActivity). */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +36,12 @@ class BaseListActivityTest {
         fun scrollToEnd() = list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
         idleUntil { rows() == 10 }
 
+        TestBackend.down {
+            scrollToEnd()
+            idleUntil { ShadowToast.getTextOfLatestToast() == points.getString(R.string.net_error) }
+        }
+        list.scrollToPosition(0)
+        idleUntil { !list.isLayoutRequested }
         scrollToEnd()
         idleUntil { rows() == 11 }
         scrollToEnd()

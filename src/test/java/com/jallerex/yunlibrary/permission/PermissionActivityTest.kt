@@ -34,6 +34,12 @@ class PermissionActivityTest {
     }
 
     @Test
+    fun recreatedAfterAConfigurationChangeKeepsItsScreen() {
+        Robolectric.buildActivity(PermissionActivity::class.java).setup().recreate()
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun grantedGoesOn() {
         ask(CAMERA)
         assertTrue(results.isEmpty())

@@ -49,4 +49,22 @@ class MusicServiceTest {
         service.destroy()
         assertTrue(notifications.allNotifications.isEmpty())
     }
+
+    @Test
+    fun aCoverThatDoesNotLoadStillShowsTheTrackAndNoLoadOutlivesTheService() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        Robolectric.buildActivity(PermissionActivity::class.java).setup()
+        val service = Robolectric.buildService(MusicService::class.java).create()
+        val binder = service.get().onBind(Intent(app, MusicService::class.java)) as MusicService.MusicBinder
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun title() = notifications.allNotifications.singleOrNull()?.contentView?.apply(app, FrameLayout(app))?.findViewById<TextView>(R.id.tv_title)?.text
+        binder.play("Python 开发实战", "第一章 环境搭建", TestBackend.server.baseUrl + "uploads/none.png", false)
+        idleUntil { title() == "Python 开发实战" }
+
+        binder.play("职场沟通", "", TestBackend.server.baseUrl + "img/cover.png", false)
+        service.destroy()
+        runCatching { idleUntil(2) { false } }
+        assertTrue(notifications.allNotifications.isEmpty())
+    }
 }

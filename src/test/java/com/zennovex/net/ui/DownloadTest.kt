@@ -17,6 +17,7 @@ import com.zennovex.net.api.ApiModel
 import com.zennovex.net.app.MyApplication
 import com.zennovex.net.idleUntil
 import com.zennovex.net.texts
+import com.jallerex.yunlibrary.view.SuccinctProgress
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +45,12 @@ class DownloadTest {
         ShadowDialog.getLatestDialog().window!!.decorView.tap("下载")
         val select = Robolectric.buildActivity(CourseDownloadSelectActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         val catalog = select.findViewById<ExpandableListView>(R.id.listvCatalog)
-        (catalog.find("1.2 函数")!!.parent as View).findViewById<View>(R.id.ivDownload).performClick()
+        val download = (catalog.find("1.2 函数")!!.parent as View).findViewById<View>(R.id.ivDownload)
+        TestBackend.down {
+            download.performClick()
+            idleUntil { !SuccinctProgress.isShowing() }
+        }
+        download.performClick()
         idleUntil { select.supportFragmentManager.fragments.any { it is AlivcListSelectorDialogFragment } }
         select.supportFragmentManager.fragments.first { it is AlivcListSelectorDialogFragment }.requireView().tap("原画")
         idleUntil { Global.mDownloadMediaLists.any { it.tvName == "Python 开发实战" && it.status == AliyunDownloadMediaInfo.Status.Complete } }
