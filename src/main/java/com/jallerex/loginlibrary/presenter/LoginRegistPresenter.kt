@@ -43,9 +43,8 @@ class LoginRegistPresenter : BasePresenter<LoginRegistActivity>() {
             ToastUtil.showToast("请输入手机号!")
             return
         }
-        // Unlike sendCode, this 11-digit check ignores the area code, so a number from any region
-        // must also be 11 characters long.
-        if ( mobile.length != 11) {
+        // As in sendCode, the 11-digit check applies only to area code "86".
+        if (areacode == "86" && mobile.length != 11) {
             ToastUtil.showToast("请输入正确的手机号码")
             return
         }

@@ -38,9 +38,8 @@ class LoginWjmmPresenter : BasePresenter<LoginWjmmActivity>() {
             ToastUtil.showToast("请输入手机号!")
             return
         }
-        // This check is not limited to area code "86", so every number must have exactly 11
-        // characters.
-        if ( mobile.length != 11) {
+        // As in sendCode, the 11-character rule holds only for area code "86".
+        if (areacode == "86" && mobile.length != 11) {
             ToastUtil.showToast("请输入正确的手机号码")
             return
         }

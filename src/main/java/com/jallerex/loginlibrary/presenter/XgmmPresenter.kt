@@ -42,7 +42,7 @@ class XgmmPresenter : BasePresenter<XgmmActivity>() {
         if (StringUtils.isSpace(mobile)) {
             ToastUtil.showToast("\u8bf7\u8f93\u5165\u624b\u673a\u53f7!")
             return;
-        } else if (mobile.length != 11) {
+        } else if ("86" == areacode && mobile.length != 11) {
             ToastUtil.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801")
             return
         } else if (StringUtils.isSpace(yzm)) {

@@ -60,9 +60,9 @@ object MobUtils {
                 val thridBean = ThridBean()
                 //微博不读取unionid
                 if (plat != ShareSDK.getPlatform(SinaWeibo.NAME)) {
-                    // getString throws if the exported data has no "unionid" key, and the listener
-                    // is then never called.
-                    val unionid = obj.getString("unionid")
+                    // optString gives "" when the exported data has no "unionid" key (QQ without
+                    // union access), so the listener is still called.
+                    val unionid = obj.optString("unionid")
                     thridBean.unionid = unionid
                 }
                 val openid = plat.db.userId
@@ -158,8 +158,6 @@ object MobUtils {
                 } else if (list[position].title == "朋友圈") {
                     share(1, fx_link, textInfo, photo, titleInfo)
                 } else if (list[position].title == "QQ好友") {
-                    // Types 2 and 3 fall into the else branch of the next share() and go to WeChat
-                    // Moments, not QQ or Weibo.
                     share(2, fx_link, textInfo, photo, titleInfo)
                 } else if (list[position].title == "微博") {
                     share(3, fx_link, textInfo, photo, titleInfo)
@@ -174,7 +172,7 @@ object MobUtils {
     }
 
     /**
-     * 分享到微信好友（type为0）或朋友圈
+     * 分享到微信好友（type为0）、QQ好友（2）、微博（3）或朋友圈
      */
     fun share(
         type: Int,
@@ -184,21 +182,27 @@ object MobUtils {
         titleInfo: String,
     ) {
         //1. 设置分享内容
-        val wechat: String = if (type == 0) {
-            Wechat.NAME
-        } else {
-            "WechatMoments"
+        val wechat: String = when (type) {
+            0 -> Wechat.NAME
+            2 -> QQ.NAME
+            3 -> SinaWeibo.NAME
+            else -> "WechatMoments"
         }
         val sp = Platform.ShareParams()
         sp.setShareType(Platform.SHARE_WEBPAGE)//设置分享「WebPage」方式
         if (!StringUtils.isSpace(photo)) {
             sp.setImageUrl(photo)
         }
-        // wechat is always one of these two names, so this block always runs.
+        // WeChat friends and Moments take the link in url, QQ in titleUrl, and Weibo, which has no
+        // link field, after the text.
         if (wechat == "WechatMoments" || wechat == Wechat.NAME) {
             sp.setTitle(titleInfo)
             sp.setUrl(fx_link)
             sp.setText(textInfo)
+        } else {
+            sp.setTitle(titleInfo)
+            sp.setTitleUrl(fx_link)
+            sp.setText(if (wechat == QQ.NAME) textInfo else textInfo + fx_link)
         }
 
         //2.实例化 平台Platform

@@ -64,13 +64,13 @@ class LoginMobileActivity:BaseActivity<LoginMobileActivity,LoginMobilePresenter>
         }
         //发送验证码
         tvCode?.setOnClickListener {
-            mPresenter?.sendCode(areacodeInfo,"${etMobile?.text}")
+            mPresenter?.sendCode(areacodeInfo,"${etMobile?.text}".trim())
         }
         //验证码登录
         tvLogin?.setOnClickListener {
             if (ivRule!!.isSelected){
                 hideInput(it)
-                // Phone and code are trimmed before login, but sendCode gets the phone untrimmed.
+                // Phone and code are trimmed before login, as the phone is for sendCode.
                 mPresenter?.loginYzm(areacodeInfo,"${etMobile?.text}".trim(),"${etCode?.text}".trim())
             }else{
                 ToastUtil.showToast("请先勾选同意用户协议")

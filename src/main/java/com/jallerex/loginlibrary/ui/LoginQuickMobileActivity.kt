@@ -171,10 +171,11 @@ class LoginQuickMobileActivity : BaseActivity<LoginQuickMobileActivity, LoginQui
                 LogUtil.e("执行了" + data.operator)
             }
 
-            // A token failure closes this screen and the progress dialog, then falls back to
-            // manual login.
+            // A token failure closes the auth page, this screen and the progress dialog, then falls
+            // back to manual login.
             override fun onFailure(e: VerifyException) {
                 LogUtil.e("执行了$e")
+                SecVerify.finishOAuthPage()
                 finish()
                 CommonProgressDialog.dismissProgressDialog()
                 toActivity(LoginMobileActivity::class.java, null)

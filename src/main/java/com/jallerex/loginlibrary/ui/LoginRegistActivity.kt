@@ -63,7 +63,7 @@ class LoginRegistActivity : BaseActivity<LoginRegistActivity, LoginRegistPresent
         tvCode?.setOnClickListener {
             // Sends the code with the current area code, which stays "86" unless the picker
             // returned another one.
-            mPresenter?.sendCode(areacodeInfo, etMobile?.text.toString()!!)
+            mPresenter?.sendCode(areacodeInfo, etMobile?.text.toString().trim())
         }
 
         EditUtils.setEdit(etPass!!) { s: Any, i: Int ->

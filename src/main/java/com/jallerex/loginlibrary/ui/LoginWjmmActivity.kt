@@ -47,7 +47,7 @@ class LoginWjmmActivity : BaseActivity<LoginWjmmActivity, LoginWjmmPresenter>() 
             }
         }
         tvCode?.setOnClickListener {
-            mPresenter?.sendCode(areacodeInfo, etMobile?.text.toString())
+            mPresenter?.sendCode(areacodeInfo, etMobile?.text.toString().trim())
         }
         EditUtils.setEdit(etPass) { s, start ->
             pass = s.toString()

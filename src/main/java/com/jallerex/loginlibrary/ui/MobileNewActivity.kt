@@ -47,7 +47,7 @@ class MobileNewActivity : BaseActivity<MobileNewActivity, MobileNewPresenter>() 
         tvSure?.setOnClickListener {
             mPresenter?.newMoblie(
                 areacodeInfo,
-                etMobile?.text.toString(),
+                etMobile?.text.toString().trim(),
                 etCode?.text.toString().trim()
             )
         }

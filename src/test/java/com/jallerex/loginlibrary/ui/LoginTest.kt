@@ -15,6 +15,7 @@ import com.mob.secverify.SecVerify
 import com.zennovex.net.TestBackend
 import com.zennovex.net.idleUntil
 import com.zennovex.net.texts
+import com.zennovex.net.ui.logIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -230,6 +231,29 @@ class LoginTest {
         check(open(LoginRegistActivity::class.java).apply { tap(R.id.ivRule) }, R.id.etCode, R.id.tvRegist)
         check(open(LoginWjmmActivity::class.java), R.id.etCode, R.id.tvSubmit)
         check(open(XgmmActivity::class.java), R.id.yzm, R.id.submit, 2)
+    }
+
+    @Test
+    fun aNumberAbroadRegistersResetsAndChangesItsPassword() {
+        val mobile = "5" + (1000000..9999999).random()
+        for ((screen, submit, done) in listOf(Triple(open(LoginRegistActivity::class.java), R.id.tvRegist, "注册成功"),
+                Triple(open(LoginWjmmActivity::class.java), R.id.tvSubmit, "密码修改成功"))) {
+            screen.tap(R.id.tvAreaCode)
+            shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, 888, Intent().putExtra("code", "852"))
+            screen.type(R.id.etMobile, mobile)
+            screen.type(R.id.etCode, screen.sendCode(R.id.tvCode, mobile))
+            screen.type(R.id.etPass, "abc123")
+            screen.findViewById<View?>(R.id.ivRule)?.performClick()
+            screen.tap(submit)
+            toast(done)
+        }
+        logIn(mobile)
+        sp.save(Constants.AREACODE, "852")
+        val screen = open(XgmmActivity::class.java)
+        screen.type(R.id.yzm, screen.sendCode(R.id.get, mobile))
+        screen.type(R.id.etPass, "new456")
+        screen.tap(R.id.submit)
+        toast("密码修改成功")
     }
 
     @Test
