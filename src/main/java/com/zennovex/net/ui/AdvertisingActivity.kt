@@ -69,13 +69,14 @@ class AdvertisingActivity : BaseActivity<AdvertisingActivity, BasePresenter<Adve
                 findViewById<LinearLayout>(R.id.advertising_detail_ll).visibility = View.VISIBLE
             }
         })
-        // The click does not call finish(), so this screen stays on the back stack under
-        // MainActivity.
+        // Like skipping, the click leaves this screen; finish() triggers onDestroy, which cancels
+        // the timer so MainActivity is not opened twice.
         findViewById<LinearLayout>(R.id.advertising_detail_ll).setOnClickListener(View.OnClickListener {
             val bundle = Bundle()
             bundle.putString("type", "advert")
             bundle.putSerializable("data", data)
             toActivity(MainActivity::class.java, bundle)
+            finish()
         })
         // The timer is stored so onDestroy can cancel it; without that, onFinish would still open
         // MainActivity after the screen is gone.

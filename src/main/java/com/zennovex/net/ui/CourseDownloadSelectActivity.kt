@@ -124,9 +124,9 @@ class CourseDownloadSelectActivity:BaseActivity<CourseDownloadSelectActivity, Co
         qualityItem=null
         checkPermission({
             isDownLoadAll=true
-            // first() throws if listCatalog is empty; first() on the chapter list throws if the
-            // first group has no chapters; a null chapter list simply skips the download.
-            val onChain = listCatalog.first().zhangjie_list?.first()
+            // An empty catalog, a first group with no chapters or a null chapter list simply skips
+            // the download.
+            val onChain = listCatalog.firstOrNull()?.zhangjie_list?.firstOrNull()
             onChain?.videoId?.let {
                 download(it,onChain.zhangjie_id,onChain.title,onChain.index )
             }
@@ -392,22 +392,20 @@ class CourseDownloadSelectActivity:BaseActivity<CourseDownloadSelectActivity, Co
         }
 
         override fun onDelete(info: AliyunDownloadMediaInfo) {
-            weakReference.get()?.initCount()
-
-            // Removal from the shared list happens after the count refresh, so the count shown may
-            // still include the deleted item.
+            // Removal from the shared list happens before the count refresh, so the count shown
+            // leaves out the deleted item.
             if (Global.mDownloadMediaLists.size>0) {
                 Global.mDownloadMediaLists.remove(info)
             }
+            weakReference.get()?.initCount()
         }
 
         override fun onDeleteAll() {
             LogUtil.e("执行了,onDeleteAll")
-            weakReference.get()?.initCount()
-
             if (Global.mDownloadMediaLists.size>0) {
                 Global.mDownloadMediaLists.clear()
             }
+            weakReference.get()?.initCount()
         }
 
         override fun onFileProgress(downloadFileInfo: AliyunDownloadMediaInfo) {

@@ -52,8 +52,8 @@ class CourseHeraldXqActivity : BaseActivity<CourseHeraldXqActivity, CourseHerald
         // never null.
         kecheng_id= intent.getStringExtra("kecheng_id").toString()
         ivBack?.setOnClickListener{ finish() }
-        // This assignment replaces every other paint flag with strike-through only.
-        tvOldPrice.paint.flags=Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint's other flags.
+        tvOldPrice.paint.flags=tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         llCollect?.setOnClickListener{
             // isRequest blocks further collect or cart requests while one is pending; only onError
             // clears it here.

@@ -188,7 +188,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
         if (kecheng_id == "") kecheng_id = "${intent.getStringExtra("kecheng_id")}"
         tvs = arrayOf(findViewById<TextView>(R.id.tvCatalog), findViewById<TextView>(R.id.tvXq), findViewById<TextView>(R.id.tvPj))
         views = arrayOf(findViewById<View>(R.id.viewCatalog), findViewById<View>(R.id.viewXq), findViewById<View>(R.id.viewPj))
-        findViewById<TextView>(R.id.tvOldPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        findViewById<TextView>(R.id.tvOldPrice).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
         findViewById<LinearLayout>(R.id.llCollect)?.setOnClickListener {
             //收藏
             if (!LoginToolUtils.intoLogin() || isRequest) return@setOnClickListener
@@ -944,10 +944,12 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
             // chapter resumes from here.
             listCatalog[groupPos].zhangjie_list!![childPos].look_time = seek.toInt()
             val bean = listCatalog[groupPos].zhangjie_list!![childPos]
-            // Downloaded chapters report through courseDownloadWatch; streamed ones go through
-            // courseXqSutdy, which also receives isFinish and so decides the exit on that path.
+            // Downloaded chapters report through courseDownloadWatch and exit at once when isFinish
+            // is set; streamed ones go through courseXqSutdy, which also receives isFinish and so
+            // decides the exit on that path.
             if (isLocal(bean.videoId)) {
                 mPresenter?.courseDownloadWatch(kecheng_id, bean.videoId!!, "${Math.max(seek.toInt(),bean.look_time)}", 2, -1L, "${bean.zhangjie_id}")
+                if (isFinish) finish()
             } else {
                 mPresenter?.courseXqSutdy(type,kecheng_id, bean.zhangjie_id!!, seek, isFinish)
             }

@@ -175,6 +175,7 @@ class HomeTuiFragment : BaseFragment<HomeTuiFragment, HomeTuiPresenter>() {
         // Keeps every page alive, so all the RecyclerViews built above stay attached while paging.
         viewpagerHot.offscreenPageLimit = pageCount;
         indicatorHot.setIndicatorCount(pageCount);
+        viewpagerHot.clearOnPageChangeListeners()
         viewpagerHot.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 indicatorHot.setCurrentIndicator(position);

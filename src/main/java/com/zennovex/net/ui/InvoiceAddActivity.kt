@@ -100,11 +100,16 @@ class InvoiceAddActivity :
                     etRise?.hint = "请填写“个人”或您的姓名"
                     llCompany?.visibility = View.GONE
 
-                    // A personal header forces the first invoice type and disables the picker, so
-                    // the type cannot be changed until the header is switched back.
+                    // A personal header forces the first invoice type, hides that type's iv0x
+                    // markers and disables the picker, so the type cannot be changed until the
+                    // header is switched back.
                     tvInvoiceType?.text = listType[0].cateName
                     invoiceTypes = listType[0].cateId.toString()
                     tvInvoiceType.isEnabled = false
+                    iv01.visibility = View.GONE
+                    iv02.visibility = View.GONE
+                    iv03.visibility = View.GONE
+                    iv04.visibility = View.GONE
 
                 } else {
                     tvRise?.text = "公司名称"

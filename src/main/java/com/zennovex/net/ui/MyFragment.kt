@@ -263,9 +263,9 @@ class MyFragment : BaseFragment<MyFragment, MyPresenter>() {
             if (info.startsWith("http://scan.example?method=scanlog")) {
                 val split: List<String> = info.split("&")
                 if (split.size == 4) {
-                    val sign = split[1].substring(5)
-                    val time = split[2].substring(5)
-                    val nonce = split[3].substring(6)
+                    val sign = split[1].drop(5)
+                    val time = split[2].drop(5)
+                    val nonce = split[3].drop(6)
                     getScanSign(sign, time, nonce)
                 }
             } else {
@@ -289,7 +289,7 @@ class MyFragment : BaseFragment<MyFragment, MyPresenter>() {
      */
     fun getScanSign(sign: String, time: String, nonce: String) {
         val tms = System.currentTimeMillis() / 1000
-        if (time.isEmpty()) {
+        if (time.toLongOrNull() == null) {
             ToastUtil.showToast("参数错误")
             return
         }

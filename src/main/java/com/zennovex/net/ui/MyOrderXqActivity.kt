@@ -118,8 +118,8 @@ class MyOrderXqActivity :BaseActivity<MyOrderXqActivity, MyOrderXqPresenter>() {
     internal var order: OrderBean.DataBean = OrderBean.DataBean()
     private var invoice_id: String = "0"
     /**
-     * Only the last started timer is kept, and onDestroy cancels only that one; a reload that
-     * starts a new timer leaves the old reference behind.
+     * Only the last started timer is kept: a reload cancels the old one before starting a new
+     * timer, and onDestroy cancels the current one.
      */
     private var timer: CountDownTimer? = null
     fun getOrderXqSuccess(data: OrderBean.DataBean){
@@ -146,6 +146,7 @@ class MyOrderXqActivity :BaseActivity<MyOrderXqActivity, MyOrderXqPresenter>() {
                             // guoqitime is in seconds; 90 gives a 90000 ms countdown ticking each
                             // second. When it ends, the details are reloaded so the server can
                             // report the order as expired.
+                            timer?.cancel()
                             timer = object :
                                 CountDownTimer(guoqitime * 1000.toLong(), (1000).toLong()) {
                                 override fun onFinish() {

@@ -42,6 +42,7 @@ class AdvertTest {
         idleUntil { detail.visibility == View.VISIBLE }
         assertTrue(advert.findViewById<TextView>(R.id.tvSkip).text.endsWith("跳过"))
         detail.performClick()
+        assertTrue(advert.isFinishing)
         val toMain = shadowOf(advert).nextStartedActivity
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
 

@@ -12,11 +12,16 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import com.aliyun.player.IPlayer
+import com.aliyun.player.alivcplayerexpand.global.Global
+import com.aliyun.player.alivcplayerexpand.util.download.AliyunDownloadMediaInfo
 import com.jallerex.loginlibrary.ui.LoginQuickMobileActivity
 import com.jallerex.yunlibrary.service.MusicService
 import com.zennovex.net.R
+import com.zennovex.net.TestBackend
+import com.zennovex.net.app.MyApplication
 import com.zennovex.net.idleUntil
 import com.zennovex.net.texts
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,6 +75,23 @@ class CoursePlayTest {
         idleUntil { again.video.isStart }
         assertEquals("vid212", again.video.authInfo.vid)
         assertEquals(30_000L, again.video.currentPosition)
+    }
+
+    @Test
+    fun backKeyLeavesABoughtCoursePlayingADownloadedChapter() {
+        TestBackend.server
+        logIn("13711100002")
+        buyCourse("4")
+        MyApplication.init()
+        val file = AliyunDownloadMediaInfo().apply { vid = "vid411"; status = AliyunDownloadMediaInfo.Status.Complete; savePath = File.createTempFile("vid411", ".mp4").path }
+        Global.mDownloadMediaLists.add(file)
+        val activity = openCourse("4")
+        activity.clickChapter("1.1 倾听")
+        idleUntil { activity.video.isStart }
+        activity.video.seekTo(30_000)
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        Global.mDownloadMediaLists.remove(file)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

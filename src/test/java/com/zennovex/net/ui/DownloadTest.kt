@@ -15,6 +15,8 @@ import com.zennovex.net.R
 import com.zennovex.net.TestBackend
 import com.zennovex.net.api.ApiModel
 import com.zennovex.net.app.MyApplication
+import com.zennovex.net.bean.CatalogBean
+import com.zennovex.net.bean.CourseBean
 import com.zennovex.net.idleUntil
 import com.zennovex.net.texts
 import org.junit.Assert.assertEquals
@@ -74,5 +76,14 @@ class DownloadTest {
         idleUntil { list.texts().isEmpty() }
         assertEquals(false, File(playing.intent.getStringExtra(AliyunPlayerSkinActivity.EXTRA_LOCAL_VIDEO_PATH)!!).exists())
         assertEquals(null, Global.mDownloadMediaLists.firstOrNull { it.tvName == "Python 开发实战" })
+    }
+
+    @Test
+    fun downloadAllOnACourseWithoutChaptersStartsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val course = CourseBean.DataBean().apply { kecheng_mulu = arrayListOf(CatalogBean()) }
+        val select = Robolectric.buildActivity(CourseDownloadSelectActivity::class.java, Intent().putExtra("course", course)).setup().get()
+        select.click(R.id.tvDownloadAll)
+        assertEquals(null, shadowOf(select).nextStartedActivity)
     }
 }
