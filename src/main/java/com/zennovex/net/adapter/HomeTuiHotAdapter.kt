@@ -25,8 +25,7 @@ class HomeTuiHotAdapter(
             it.findViewById<TextView>(R.id.tvRate)?.text = "好评率${t.hpl}"
             it.findViewById<TextView>(R.id.tvPrice)?.text = t.price.toString()
             // This adds the strike-through to the view's existing paint flags.
-            it.findViewById<TextView>(R.id.tvOldPrice).paint.flags =
-                it.findViewById<TextView>(R.id.tvOldPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+            it.findViewById<TextView>(R.id.tvOldPrice).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
             it.findViewById<TextView>(R.id.tvOldPrice).text = "¥" + t.prices
             it.findViewById<TextView>(R.id.tvNum).text = "${t.order_num}人学习"
             // is_tuijian 1 shows the recommend badge. For 0 the badge depends on kecheng_type: 1
