@@ -22,9 +22,9 @@ open class PermissionActivity : AppCompatActivity(), EasyPermissions.PermissionC
 
     /**
      * Result codes passed to the listener: 1 means all granted, 0 means denied, and 2 means
-     * returned to onActivityResult with request code 16061.
+     * returned to onActivityResult with request code EasyPermissions.SETTINGS_REQ_CODE.
      */
-    lateinit var CheckPermListener1: (  result: Int) -> Unit
+    lateinit var checkPermListener: (result: Int) -> Unit
     @get:JvmName("startActivityFlag") @set:JvmName("startActivityFlag")
     var isStartActivity = false// 是否跳转页面
     fun isStartActivity() = isStartActivity
@@ -99,7 +99,7 @@ open class PermissionActivity : AppCompatActivity(), EasyPermissions.PermissionC
     }
 
     /**
-     * 验证应用权限，回调CheckPermListener1
+     * 验证应用权限，回调checkPermListener
      *
      * @param mPerms
      */
@@ -108,11 +108,11 @@ open class PermissionActivity : AppCompatActivity(), EasyPermissions.PermissionC
         // Each call replaces the listener, so only the most recent caller receives the result. It
         // must be set before any permission callback arrives, because reading this lateinit
         // property earlier throws.
-        CheckPermListener1 = function
+        checkPermListener = function
         //检查所需权限是否已经授权
         if (EasyPermissions.hasPermissions(this, *mPerms)) {
             LogUtil.e("权限", "1")
-            CheckPermListener1.invoke(  1)
+            checkPermListener.invoke(1)
         } else {
             LogUtil.e("权限", "2")
             //申请用户授权，并设定requestCode=123，弹出对话框的提示语为rationale
@@ -121,21 +121,21 @@ open class PermissionActivity : AppCompatActivity(), EasyPermissions.PermissionC
     }
 
     /**
-     * 验证应用权限，回调CheckPermListener1
+     * 验证应用权限，回调checkPermListener
      *未授权时先弹出说明框，提示内容resContent，确认后再申请权限
      * @param mPerms
      */
     @Synchronized
     fun checkPermission2(context: Activity, resContent: Int, function: (  result: Int) -> Unit,resString: Int, vararg mPerms: String) {// resString 是对需要权限的说明ID
-        CheckPermListener1 = function
+        checkPermListener = function
         //检查所需权限是否已经授权
         if (EasyPermissions.hasPermissions(this, *mPerms)) {
             LogUtil.e("权限", "1")
-            CheckPermListener1.invoke( 1)
+            checkPermListener.invoke(1)
         } else {
             LogUtil.e("权限", "2")
             //确认说明框后申请用户授权，并设定requestCode=123，弹出对话框的提示语为rationale
-            confirmPermission(context, resContent) { dialog, i ->
+            confirmPermission(context, resContent) { _, _ ->
                 EasyPermissions.requestPermissions(isForce1, this, getString(resString), RC_PERM, *mPerms)
             }
         }
@@ -149,11 +149,11 @@ open class PermissionActivity : AppCompatActivity(), EasyPermissions.PermissionC
     fun confirmPermission(context: Activity, resId: Int, callback: DialogInterface.OnClickListener) {
         // Cancel only dismisses the dialog. In that case no permission request is made and the
         // listener is never invoked.
-        AlertDialog.Builder(context).setTitle(R.string.hint).setMessage(resId).setNegativeButton(R.string.cancel) { _dialog, _ ->
-                _dialog.dismiss()
-            }.setPositiveButton(R.string.sure) { _dialog, i ->
-                _dialog.dismiss()
-                callback.onClick(_dialog, i)
+        AlertDialog.Builder(context).setTitle(R.string.hint).setMessage(resId).setNegativeButton(R.string.cancel) { dialog, _ ->
+                dialog.dismiss()
+            }.setPositiveButton(R.string.sure) { dialog, which ->
+                dialog.dismiss()
+                callback.onClick(dialog, which)
             }.show()
     }
     //将权限请求结果转发给EasyPermissions
@@ -167,9 +167,9 @@ open class PermissionActivity : AppCompatActivity(), EasyPermissions.PermissionC
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // When this request code returns, the listener receives 2 whatever resultCode is.
-        if (requestCode == 16061) {
+        if (requestCode == EasyPermissions.SETTINGS_REQ_CODE) {
             LogUtil.e("权限返回", "0")
-            CheckPermListener1.invoke( 2)
+            checkPermListener.invoke(2)
         }
 
     }
@@ -184,7 +184,7 @@ open class PermissionActivity : AppCompatActivity(), EasyPermissions.PermissionC
      */
     override fun onPermissionsAllGranted() {
         LogUtil.e("权限返回", "2")
-        CheckPermListener1.invoke( 1)
+        checkPermListener.invoke(1)
     }
 
     /**
@@ -195,10 +195,10 @@ open class PermissionActivity : AppCompatActivity(), EasyPermissions.PermissionC
         LogUtil.e("权限返回", "3")
         if (isForce1) {
             if (!EasyPermissions.checkDeniedPermissionsNeverAskAgain(this, getString(R.string.perm_tip), R.string.setting, R.string.cancel, null, perms)) {
-                CheckPermListener1.invoke( 0)
+                checkPermListener.invoke(0)
             }//当权限被永久拒绝，则弹出对话框引导进入设置页面重新设置权限
         } else {
-            CheckPermListener1.invoke( 0)
+            checkPermListener.invoke(0)
         }
     }
 
