@@ -74,29 +74,29 @@ class HeadLayout @JvmOverloads constructor(
      */
     init {
         // The attribute array must be recycled, hence the finally block even if a read throws.
-        val mTypearray =
+        val typedArray =
             mContext.obtainStyledAttributes(attrs, R.styleable.HeadLayout)
         try {
-            mLeftImg = mTypearray.getDrawable(R.styleable.HeadLayout_head_left_img)
-            mRightImg = mTypearray.getDrawable(R.styleable.HeadLayout_head_right_img)
-            mTitle = mTypearray.getString(R.styleable.HeadLayout_head_title)
-            mRightText = mTypearray.getString(R.styleable.HeadLayout_head_right_text)
+            mLeftImg = typedArray.getDrawable(R.styleable.HeadLayout_head_left_img)
+            mRightImg = typedArray.getDrawable(R.styleable.HeadLayout_head_right_img)
+            mTitle = typedArray.getString(R.styleable.HeadLayout_head_title)
+            mRightText = typedArray.getString(R.styleable.HeadLayout_head_right_text)
             // Read with getInt, so the layout must give a literal color value; zero means "not
             // set" and keeps the layout background.
-            mBgColor = mTypearray.getInt(R.styleable.HeadLayout_head_bg_color, 0)
+            mBgColor = typedArray.getInt(R.styleable.HeadLayout_head_bg_color, 0)
             mLeftImgColor =
-                mTypearray.getColor(R.styleable.HeadLayout_head_leftimg_color, 0)
+                typedArray.getColor(R.styleable.HeadLayout_head_leftimg_color, 0)
             mRightImgColor =
-                mTypearray.getColor(R.styleable.HeadLayout_head_rightimg_color, 0)
+                typedArray.getColor(R.styleable.HeadLayout_head_rightimg_color, 0)
             mTitleColor =
-                mTypearray.getInt(R.styleable.HeadLayout_head_title_color, 0)
+                typedArray.getInt(R.styleable.HeadLayout_head_title_color, 0)
             mRightTextColor =
-                mTypearray.getInt(R.styleable.HeadLayout_head_right_text_color, 0)
+                typedArray.getInt(R.styleable.HeadLayout_head_right_text_color, 0)
             // Defaults to true, so the bottom view stays hidden unless the layout turns it on.
-            mHideBottom = mTypearray.getBoolean(R.styleable.HeadLayout_head_hide_bottom, true)
-            mHideBack = mTypearray.getBoolean(R.styleable.HeadLayout_head_hide_left, false)
+            mHideBottom = typedArray.getBoolean(R.styleable.HeadLayout_head_hide_bottom, true)
+            mHideBack = typedArray.getBoolean(R.styleable.HeadLayout_head_hide_left, false)
         } finally {
-            mTypearray.recycle()
+            typedArray.recycle()
         }
         val view = View.inflate(mContext, R.layout.layout_head, null)
         ivBack = view.findViewById<ImageView>(R.id.ivBack)
@@ -269,38 +269,38 @@ class HeadLayout @JvmOverloads constructor(
      * 左侧图标颜色
      */
     @Synchronized
-    fun setLeftImgColor(i: Int) {
+    fun setLeftImgColor(color: Int) {
         if (mLeftImg != null) {
             ivBack?.setImageDrawable(mLeftImg)
         } else {
             ivBack?.setImageResource(R.drawable.yun_back)
         }
-        ivBack?.setColorFilter(i)
+        ivBack?.setColorFilter(color)
     }
 
     /**
      * 右侧图标颜色
      */
     @Synchronized
-    fun setRightImgColor(i: Int) {
+    fun setRightImgColor(color: Int) {
         if (mRightImg != null) {
             ivRight?.setImageDrawable(mRightImg)
         } else {
             ivRight?.setImageResource(R.drawable.yun_share)
         }
-        ivRight?.setColorFilter(i)
+        ivRight?.setColorFilter(color)
     }
 
     var hideBottom: Boolean
         get() = ivBottom?.visibility != View.VISIBLE
-        set(mHideBottom) {
+        set(hide) {
         if (ivBottom != null) {
             // Only changes visibility between VISIBLE and GONE; an INVISIBLE bottom view is left
             // as it is.
-            if (ivBottom?.visibility == View.VISIBLE && mHideBottom) {
+            if (ivBottom?.visibility == View.VISIBLE && hide) {
                 ivBottom?.visibility = View.GONE
             }
-            if (ivBottom?.visibility == View.GONE && !mHideBottom) {
+            if (ivBottom?.visibility == View.GONE && !hide) {
                 ivBottom?.visibility = View.VISIBLE
             }
         }
