@@ -44,7 +44,7 @@ object DialogViews {
         resId: Int,
         layoutResID: Int
     ): AlertDialog {
-        var dialog = AlertDialog.Builder(activity).create()
+        val dialog = AlertDialog.Builder(activity).create()
         settingDialog(dialog, gravity, resId, layoutResID)
         return dialog
     }
@@ -74,7 +74,7 @@ object DialogViews {
     fun showDialogRule(
         activity: Activity,
         hintInfo: String,
-        CallBack: () -> Unit
+        callBack: () -> Unit
     ) {
         val dialog = showDialog(
             activity,
@@ -89,12 +89,12 @@ object DialogViews {
         IntoUtils.intoRule(activity, dialog_tv)
         dialog.window!!.findViewById<TextView>(R.id.dialog_hint).text = hintInfo
         dialog.window!!.findViewById<View>(R.id.dialog_sure).setOnClickListener {
-            // The rule flag and the privacy flag are saved before CallBack runs, so the callback
+            // The rule flag and the privacy flag are saved before callBack runs, so the callback
             // already sees the agreement recorded.
             SpUtils.getInstance().save(Constants.RULE, "1")
             SpUtils.getInstance().save(Constants.IS_PRIVACY_AGREE, true)
             SignUtil.clearCache()
-            CallBack()
+            callBack()
             dialog.dismiss()
         }
         // Cancelling the rules also finishes the activity, so the screen cannot be used without
@@ -183,11 +183,10 @@ object DialogViews {
         dialog.window!!.findViewById<TextView>(R.id.dialog_title).visibility =
             if (StringUtils.isSpace(titleInfo)) View.GONE else View.VISIBLE
         dialog.window!!.findViewById<TextView>(R.id.dialog_title).text = titleInfo
-        val mBottomSelectAdapter: Bottom_Select_Adapter
         val selectRecyclerView =
             dialog.window!!.findViewById<MaxHeightRecyclerView>(R.id.dialog_recycler)
         selectRecyclerView.layoutManager = LinearLayoutManager(activity)
-        mBottomSelectAdapter = Bottom_Select_Adapter(activity, list)
+        val mBottomSelectAdapter = Bottom_Select_Adapter(activity, list)
         selectRecyclerView.adapter = mBottomSelectAdapter
         // The position handed back is the adapter position, which is the index into list.
         mBottomSelectAdapter.setOnItemClickListener { _, pos ->
@@ -240,15 +239,14 @@ object DialogViews {
         dialog.window!!.findViewById<TextView>(R.id.dialog_title).visibility =
             if (StringUtils.isSpace(titleInfo)) View.GONE else View.VISIBLE
         dialog.window!!.findViewById<TextView>(R.id.dialog_title).text = titleInfo
-        val mFunAdapter: Fun_Adapter
         val selectRecyclerView =
             dialog.window!!.findViewById<RecyclerView>(R.id.dialog_recycler)
         // Four columns per row.
         selectRecyclerView.layoutManager = GridLayoutManager(activity, 4)
-        mFunAdapter = Fun_Adapter(activity, list)
+        val mFunAdapter = Fun_Adapter(activity, list)
         selectRecyclerView.adapter = mFunAdapter
-        mFunAdapter.setOnItemClickListener { type, str ->
-            mItemClickListener.onItemClick(type, str)
+        mFunAdapter.setOnItemClickListener { type, position ->
+            mItemClickListener.onItemClick(type, position)
             dialog.dismiss()
         }
         dialog.window!!.findViewById<TextView>(R.id.dialog_cancel).setOnClickListener {
@@ -259,21 +257,21 @@ object DialogViews {
     /**
      * 规则弹窗
      */
-    fun showWebRule(activity: Activity, titile: String, url: String) {
+    fun showWebRule(activity: Activity, title: String, url: String) {
         val dialog = showDialog(
             activity,
             Gravity.BOTTOM,
             R.style.styleBottom,
             R.layout.dialog_web_rule
         )
-        dialog.window!!.findViewById<TextView>(R.id.dialog_title).text = titile
+        dialog.window!!.findViewById<TextView>(R.id.dialog_title).text = title
         val dialogLayout =
             dialog.window!!.findViewById<LinearLayout>(R.id.dialogLayout)
-        val lp1 = dialogLayout.layoutParams
+        val layoutParams = dialogLayout.layoutParams
         // Integer division comes first: a 2400 px screen gives 2400 / 3 * 2 = 1600 px, which is
         // two thirds of the height rounded down.
-        lp1.height = (ToolUtils.getScreenHeight(activity) / 3 * 2)
-        dialogLayout.layoutParams = lp1
+        layoutParams.height = (ToolUtils.getScreenHeight(activity) / 3 * 2)
+        dialogLayout.layoutParams = layoutParams
         val web =
             dialog.window!!.findViewById<WebView>(R.id.web)
         ToolUtils.setwebSetting(activity, web, url)
@@ -287,7 +285,7 @@ object DialogViews {
         activity: Activity,
         titleInfo: String,
         list: List<CateBean.DataBean>,
-        CallBack: (pos: Int) -> Unit
+        callBack: (pos: Int) -> Unit
     ) {
         val dialog = showDialog(
             activity,
@@ -301,7 +299,7 @@ object DialogViews {
         val typeSelectAdapter by lazy { Type_Select_Adapter(activity, list) }
         recycler.adapter = typeSelectAdapter
         typeSelectAdapter.setOnItemClickListener { type, pos ->
-            CallBack.invoke(pos)
+            callBack.invoke(pos)
             dialog.dismiss()
         }
         dialog.window!!.findViewById<ImageView>(R.id.dialog_cancel).setOnClickListener {
@@ -316,7 +314,7 @@ object DialogViews {
         activity: Activity,
         hint: String,
         sureInfo: String,
-        CallBack: (msg: String) -> Unit
+        callBack: (msg: String) -> Unit
     ) {
         val dialog = showDialog(
             activity,
@@ -342,7 +340,7 @@ object DialogViews {
             // only gets text with outer spaces trimmed.
             if (StringUtils.isSpace(trim))
                 return@setOnClickListener
-            CallBack.invoke(trim)
+            callBack.invoke(trim)
             dialog.dismiss()
         }
     }
@@ -377,16 +375,15 @@ object DialogViews {
         // animating.
         popWnd.animationStyle = 0
         val recyclerView = vPopupWindow.findViewById<MaxHeightRecyclerView>(R.id.dialog_recycler)
-        val linearLayoutManager = GridLayoutManager(context, 1)
-        recyclerView.layoutManager = linearLayoutManager
+        recyclerView.layoutManager = GridLayoutManager(context, 1)
         val adapter = Type_Select_Adapter(context, list_type)
         recyclerView.adapter = adapter
         // The selected position is set before setData, which receives 0 as its second argument.
         adapter.pos = pos
         adapter.setData(list_type, 0)
 
-        adapter.setOnItemClickListener { type, str ->
-            mItemClickListener.onItemClick(type, str)
+        adapter.setOnItemClickListener { type, position ->
+            mItemClickListener.onItemClick(type, position)
             popWnd.dismiss()
         }
         // Tapping view_type closes the popup without any listener being called.
