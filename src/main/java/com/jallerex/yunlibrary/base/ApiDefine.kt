@@ -8,7 +8,7 @@ object ApiDefine {
      * BaseUrl is built once from IP, so pointing requests at TESTIP means reassigning BaseUrl.
      */
     @JvmStatic
-    var BaseUrl = "$IP" + "api/"
+    var BaseUrl = IP + "api/"
     @JvmField
     var CheckUrl = "https://api.app.example/index.php" //app是否开启
     @JvmField

@@ -55,8 +55,7 @@ abstract class BaseFragment<V : BaseView, T : BasePresenter<V>> : Fragment(), Ba
         if (getLayout() != 0) {
             // Passing container with attachToRoot false gives the root its layout params while the
             // fragment manager adds the view itself.
-            val view: View = LayoutInflater.from(this.activity).inflate(getLayout(), container, false)
-            return view
+            return LayoutInflater.from(this.activity).inflate(getLayout(), container, false)
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)

@@ -165,12 +165,12 @@ abstract class BaseListActivity<V : BaseView, T : BasePresenter<V>> : Permission
     val recycler: SwipeRecyclerView @JvmName("recyclerView") get() = getRecycler()
 
 
-    fun setEnableRefresh(isrefresh: Boolean) {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(isrefresh)
+    fun setEnableRefresh(enabled: Boolean) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(enabled)
     }
 
-    fun setEnableLoadMore(isrefresh: Boolean) {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(isrefresh)
+    fun setEnableLoadMore(enabled: Boolean) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(enabled)
     }
 
     /**

@@ -120,8 +120,8 @@ abstract class BaseListFragment<V : BaseView, T : BasePresenter<V>> : Fragment()
         return requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
     }
 
-    fun setEnableRefresh(isrefresh: Boolean) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(isrefresh)
+    fun setEnableRefresh(enabled: Boolean) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(enabled)
     }
 
     fun getllHead(): LinearLayout {

@@ -44,7 +44,7 @@ abstract class BaseSeachListActivity<V : BaseView, T : BasePresenter<V>> : Permi
             findViewById<View>(R.id.ivBack).setOnClickListener { view: View? -> finish() }
         }
         if (findViewById<View>(R.id.refreshLayout) != null) {
-            (findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout).setOnRefreshListener {
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
                 // Refresh and load-more turn off the loading dialog; onError and onCompleted turn
                 // it back on.
                 ispop = false;
@@ -86,8 +86,8 @@ abstract class BaseSeachListActivity<V : BaseView, T : BasePresenter<V>> : Permi
     override fun onError() {
         ToastUtil.showToast(getString(R.string.net_error))
         SuccinctProgress.dismiss()
-        (findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout).finishRefresh(false)
-        (findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
         // A failed load-more steps back to the page that failed and ends the list's load-more, so
         // the next scroll asks for that page again.
         if (!ispop && p > 1) {
@@ -99,8 +99,8 @@ abstract class BaseSeachListActivity<V : BaseView, T : BasePresenter<V>> : Permi
 
     override fun onCompleted() {
         SuccinctProgress.dismiss()
-        (findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout).finishRefresh(true)
-        (findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout).finishLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         ispop = true
     }
 
@@ -146,12 +146,12 @@ abstract class BaseSeachListActivity<V : BaseView, T : BasePresenter<V>> : Permi
         return findViewById<SwipeRecyclerView>(R.id.recycler)
     }
 
-    fun setEnableRefresh(Enable: Boolean) {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(Enable)
+    fun setEnableRefresh(enabled: Boolean) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(enabled)
     }
 
-    fun setEnableLoadMore(Enable: Boolean) {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(Enable)
+    fun setEnableLoadMore(enabled: Boolean) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(enabled)
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
