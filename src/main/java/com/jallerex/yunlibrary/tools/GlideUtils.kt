@@ -107,7 +107,7 @@ object GlideUtils {
         isEnableCrop: Boolean,
         selectionMedia: List<LocalMedia>?,
         requestCode: Int,
-        OnResultCallbackListener: (Any) -> Unit
+        callback: (Any) -> Unit
     ) {
         // Passes 0 for aspect ratio and crop size, meaning no fixed crop ratio or output size.
         getPhoto(
@@ -116,7 +116,7 @@ object GlideUtils {
             selectionMode,
             isCamera,
             isEnableCrop,
-            selectionMedia, 0, 0, 0, 0, requestCode, OnResultCallbackListener
+            selectionMedia, 0, 0, 0, 0, requestCode, callback
         )
     }
 
@@ -129,7 +129,7 @@ object GlideUtils {
         cropWidth: Int,
         cropHeight: Int,
         requestCode: Int,
-        OnResultCallbackListener: (Any) -> Unit
+        callback: (Any) -> Unit
     ) {
         // Cropping always runs on a single image with nothing preselected, using the given ratio
         // and size.
@@ -138,7 +138,7 @@ object GlideUtils {
             1,
             PictureConfig.SINGLE,
             isCamera,
-            true, listOf(), aspect_ratio_x, aspect_ratio_y, cropWidth, cropHeight, requestCode, OnResultCallbackListener
+            true, listOf(), aspect_ratio_x, aspect_ratio_y, cropWidth, cropHeight, requestCode, callback
         )
     }
 
@@ -155,7 +155,7 @@ object GlideUtils {
         cropWidth: Int,
         cropHeight: Int,
         requestCode: Int,
-        OnResultCallbackListener: (Any) -> Unit
+        callback: (Any) -> Unit
     ) {
         // All image pickers funnel through here; selectionMedia restores previous picks so the
         // picker shows them checked.
@@ -182,7 +182,7 @@ object GlideUtils {
                 override fun onResult(result: MutableList<LocalMedia?>?) {
                     // result is forced non-null; cancelling calls nothing, so the caller gets no
                     // callback in that case.
-                    OnResultCallbackListener(result!!)
+                    callback(result!!)
                 }
 
                 override fun onCancel() {
@@ -198,7 +198,7 @@ object GlideUtils {
         isCamera: Boolean,
         isEnableCrop: Boolean,
         requestCode: Int,
-        OnResultCallbackListener: (Any) -> Unit
+        callback: (Any) -> Unit
     ) {
         getPhoto(
             context,
@@ -207,12 +207,12 @@ object GlideUtils {
             isCamera,
             isEnableCrop,
             listOf(),
-            requestCode, OnResultCallbackListener
+            requestCode, callback
         )
     }
 
     @JvmStatic
-    fun getVideo(context: Activity?, requestCode: Int, OnResultCallbackListener: (Any) -> Unit) {
+    fun getVideo(context: Activity?, requestCode: Int, callback: (Any) -> Unit) {
         // Video pick is limited to one file up to 300 s; recording runs between 10 and 60 s.
         PictureSelector.create(context)
             .openGallery(PictureMimeType.ofVideo())
@@ -232,7 +232,7 @@ object GlideUtils {
             .forResult(requestCode, object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(result: MutableList<LocalMedia?>?) {
 
-                    OnResultCallbackListener(result!!)
+                    callback(result!!)
                 }
 
                 override fun onCancel() {

@@ -16,7 +16,7 @@ object LogUtil {
      * which is the caller of d or e. Returns null when no LogUtil frame is followed by another
      * class.
      */
-    private val tagetStackTraceElement: StackTraceElement?
+    private val targetStackTraceElement: StackTraceElement?
         private get() {
             val stackTraceElements =
                 Thread.currentThread().stackTrace
@@ -49,9 +49,9 @@ object LogUtil {
             e("msg不能为空")
             return
         }
-        val element = tagetStackTraceElement
-        val tagc = if (TextUtils.isEmpty(tag)) TAG else tag
-        Log.d(tagc,
+        val element = targetStackTraceElement
+        val logTag = if (TextUtils.isEmpty(tag)) TAG else tag
+        Log.d(logTag,
                 "(" + element!!.fileName + ":" + element.lineNumber + ")" + element.methodName + "::" + msg)
     }
 
@@ -75,7 +75,7 @@ object LogUtil {
             e("msg不能为空")
             return
         }
-        val element = tagetStackTraceElement
+        val element = targetStackTraceElement
         val maxStr = 2000
         // Messages longer than 4000 characters are split. Each chunk holds 2001 characters, from
         // index 0 to 2000. The loop stops once 2001 or fewer remain, and that rest is printed
@@ -86,17 +86,17 @@ object LogUtil {
             //分块输出过长的数据
             do {
                 newMsg = remainderMsg.substring(0, maxStr + 1)
-                val tag1 = if (TextUtils.isEmpty(tag)) TAG else tag
-                Log.e(tag1, "(" + element!!.fileName + ":" + element.lineNumber + ")" + element.methodName + "::" +
+                val logTag = if (TextUtils.isEmpty(tag)) TAG else tag
+                Log.e(logTag, "(" + element!!.fileName + ":" + element.lineNumber + ")" + element.methodName + "::" +
                         newMsg)
                 remainderMsg = remainderMsg.substring(maxStr + 1)
             } while (remainderMsg.length > maxStr + 1)
-            val tag2 = if (TextUtils.isEmpty(tag)) TAG else tag
-            Log.e(tag2, "(" + element!!.fileName + ":" + element.lineNumber + ")" + element.methodName + "::" +
+            val logTag = if (TextUtils.isEmpty(tag)) TAG else tag
+            Log.e(logTag, "(" + element!!.fileName + ":" + element.lineNumber + ")" + element.methodName + "::" +
                     remainderMsg)
         } else {
-            val tag3 = if (TextUtils.isEmpty(tag)) TAG else tag
-            Log.e(tag3, "(" + element!!.fileName + ":" + element.lineNumber + ")" + element.methodName + "::" +
+            val logTag = if (TextUtils.isEmpty(tag)) TAG else tag
+            Log.e(logTag, "(" + element!!.fileName + ":" + element.lineNumber + ")" + element.methodName + "::" +
                     msg)
         }
     }

@@ -8,7 +8,7 @@ class SoftKeyBoardListener {
 
     private var rootView: View? = null  //activity的根视图
 
-    private lateinit var OnSoftKeyBoardChangeListener: (Boolean) -> Unit
+    private lateinit var onSoftKeyBoardChange: (Boolean) -> Unit
 
     /**
      * 初始化
@@ -26,9 +26,9 @@ class SoftKeyBoardListener {
             val height = rootView!!.height
             // 可见高度超过根视图高度的2/3时视为键盘已收起
             if (visibleHeight > height / 3 * 2) {
-                OnSoftKeyBoardChangeListener(true)
+                onSoftKeyBoardChange(true)
             } else {
-                OnSoftKeyBoardChangeListener(false)
+                onSoftKeyBoardChange(false)
             }
 
         }
@@ -37,10 +37,10 @@ class SoftKeyBoardListener {
     /**
      * 设置键盘忽上状态监听
      */
-    fun setListener(activity: Activity, OnSoftKeyBoardChangeListener: (Boolean) -> Unit) {
+    fun setListener(activity: Activity, onSoftKeyBoardChange: (Boolean) -> Unit) {
         // The layout listener is registered before the callback is assigned; a layout pass in
         // between would read the uninitialized lateinit property and throw.
         SoftKeyBoardListener(activity)
-        this.OnSoftKeyBoardChangeListener = OnSoftKeyBoardChangeListener
+        this.onSoftKeyBoardChange = onSoftKeyBoardChange
     }
 }
