@@ -59,7 +59,7 @@ class Img_Add_Adapter(
                     // The picker opens only when the permission callback reports 1.
                     if (it == 1) {
                         GlideUtils.getCropPhoto(  mContext as Activity, true,
-                            1, 1, 150, 150,666) { it1 ->
+                            1, 1, 150, 150,666) { _ ->
                             GlideUtils.getPhoto(  mContext as Activity, numbers, 2,
                                 true, false, mDatas,333) {
                                 // The picker result replaces the whole list, and the listener

@@ -36,8 +36,8 @@ class Foreground private constructor() : Application.ActivityLifecycleCallbacks 
 
         //具备监听到跳转activity打开app初始化化语言的环境
 
-        var language = SPUtils.getInstance().getString(Constants.SP_LANGUAGE, "")
-        var country = SPUtils.getInstance().getString(Constants.SP_COUNTRY, "")
+        val language = SPUtils.getInstance().getString(Constants.SP_LANGUAGE, "")
+        val country = SPUtils.getInstance().getString(Constants.SP_COUNTRY, "")
 
         // Language is forced only when both language and country were saved; otherwise the system
         // locale stays.

@@ -166,10 +166,9 @@ class TestRetrofitManager constructor(){
             // 请求带有Cache-Control头时，把它写入响应
             return if (!TextUtils.isEmpty(request.header("Cache-Control"))) {
                 val cacheControl = request.header("Cache-Control")
-                val responses = originalResponse.newBuilder()
+                originalResponse.newBuilder()
                     .header("Cache-Control", cacheControl.toString())
                     .build()
-                responses
             } else {
                 originalResponse
             }

@@ -191,8 +191,7 @@ object ToolUtils {
 
     //隐藏状态栏
     fun hideStatusBar(activity: Activity) {
-        val _window = activity.window
-        _window.setFlags(
+        activity.window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
@@ -210,15 +209,15 @@ object ToolUtils {
      * 全屏，状态栏透明
      */
     fun fullScreen(activity: Activity) {
-        val mWindow = activity.window
-        val decorView = mWindow.decorView
+        val window = activity.window
+        val decorView = window.decorView
         // This also overwrites the visibility flags, so a setStatusColor call has to come after it
         // to take effect. The system-bar background flag must be set for the transparent status
         // bar colour to apply.
         decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        mWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        mWindow.statusBarColor = Color.TRANSPARENT
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = Color.TRANSPARENT
     }
 
     /**
