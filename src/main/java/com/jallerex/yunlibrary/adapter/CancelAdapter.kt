@@ -15,9 +15,9 @@ class CancelAdapter(mContext: Context, list: List<String>) :
     var pos = -1
 
     override fun convert(holder: ViewHolder, t: String, position: Int) {
-        holder?.itemView?.findViewById<TextView>(R.id.tvTitle)?.text = t
+        holder.itemView.findViewById<TextView>(R.id.tvTitle)?.text = t
         // Only the row whose position equals pos is marked selected, so after changing pos the
         // rows must be rebound to refresh.
-        holder?.itemView?.findViewById<ImageView>(R.id.ivSelect)?.isSelected = position == pos
+        holder.itemView.findViewById<ImageView>(R.id.ivSelect)?.isSelected = position == pos
     }
 }

@@ -21,7 +21,7 @@ class Fun_Adapter(mContext: Context, list: List<ImgName>) :
     override fun convert(holder: ViewHolder, t: ImgName, position: Int) {
 
         // t.id is used as a drawable resource id.
-        holder.itemView!!.findViewById<ImageView>(R.id.ivPhoto)
+        holder.itemView.findViewById<ImageView>(R.id.ivPhoto)
             .setImageDrawable(ContextCompat.getDrawable(mContext, t.id))
         holder.itemView.findViewById<TextView>(R.id.tvTitle).text = t.title
 

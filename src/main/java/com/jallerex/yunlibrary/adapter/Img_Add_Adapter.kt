@@ -50,9 +50,9 @@ class Img_Add_Adapter(
         val itemViewType = getItemViewType(position)
         if (itemViewType == TYPE_ADD) {
             //点击添加按钮
-            holder?.itemView?.findViewById<TextView>(R.id.number)?.text =
+            holder.itemView.findViewById<TextView>(R.id.number)?.text =
                 mDatas.size.toString() + "/" + numbers
-            holder.itemView?.setOnClickListener {
+            holder.itemView.setOnClickListener {
                 val permission = mContext as PermissionActivity?
                 permission?.checkPermission2(
                     mContext as Activity,R.string.alubum_permission, {
@@ -76,9 +76,9 @@ class Img_Add_Adapter(
         }else if (itemViewType==TYPE_PHOTO){
             val path = GlideUtils.getpath(position,mDatas)
             GlideUtils.setValue(mContext,path,
-                holder?.itemView?.findViewById<XImageView>(R.id.photo))
+                holder.itemView.findViewById<XImageView>(R.id.photo))
             //删除
-            holder?.itemView?.findViewById<ImageView>(R.id.delete)?.setOnClickListener{
+            holder.itemView.findViewById<ImageView>(R.id.delete)?.setOnClickListener{
                 (mDatas as java.util.ArrayList<LocalMedia>).removeAt(position)
                 mOnItemClickListener.invoke(mDatas,0)
                 notifyDataSetChanged()

@@ -48,7 +48,7 @@ class Img_Add_Adapter01(
         if (itemViewType == TYPE_ADD) {
             //点击添加按钮
             holder.itemView.findViewById<TextView>(R.id.number).visibility=View.GONE
-            holder.itemView?.setOnClickListener {
+            holder.itemView.setOnClickListener {
                 // The list is not changed here; the listener gets "add" with the current position
                 // and must update the data itself.
                 mOnItemClickListener.invoke("add",holder.bindingAdapterPosition)
@@ -56,7 +56,7 @@ class Img_Add_Adapter01(
         }else if (itemViewType==TYPE_PHOTO){
             val path = GlideUtils.getpath(position,mDatas)
             GlideUtils.setValue(mContext,path,
-                holder.itemView?.findViewById<XImageView>(R.id.photo))
+                holder.itemView.findViewById<XImageView>(R.id.photo))
             //删除
             holder.itemView.findViewById<ImageView>(R.id.delete).setOnClickListener{
                 // The current adapter position is read at click time, so it stays right after

@@ -68,7 +68,7 @@ abstract class BaseFragment<V : BaseView, T : BasePresenter<V>> : Fragment(), Ba
     override fun showLoading() {
         if (!SuccinctProgress.isShowing()) {
             if (!mActivity!!.isFinishing)
-            SuccinctProgress.showSuccinctProgress(mActivity, resources?.getString(R.string.loading))
+            SuccinctProgress.showSuccinctProgress(mActivity, resources.getString(R.string.loading))
         }
     }
 

@@ -82,7 +82,7 @@ abstract class BaseListFragment<V : BaseView, T : BasePresenter<V>> : Fragment()
             // mActivity is set in onCreateView, so showLoading must not run before the view
             // exists.
             if (!mActivity!!.isFinishing() && ispop) {
-                SuccinctProgress.showSuccinctProgress(mActivity!!, resources?.getString(R.string.loading))
+                SuccinctProgress.showSuccinctProgress(mActivity!!, resources.getString(R.string.loading))
             }
         }
     }

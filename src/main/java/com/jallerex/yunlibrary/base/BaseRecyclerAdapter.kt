@@ -36,7 +36,7 @@ abstract class BaseRecyclerAdapter<T>(
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.itemView?.setOnClickListener {
+        holder.itemView.setOnClickListener {
             // Clicks are ignored until setOnItemClickListener runs; this guard also keeps the
             // lateinit listener from being read before it is set.
             if (isOnClick) {

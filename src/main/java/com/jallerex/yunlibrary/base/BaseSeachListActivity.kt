@@ -41,7 +41,7 @@ abstract class BaseSeachListActivity<V : BaseView, T : BasePresenter<V>> : Permi
         setContentView(R.layout.activity_search_recyclerview)
         initView()
         if (findViewById<View>(R.id.ivBack) != null) {
-            findViewById<View>(R.id.ivBack).setOnClickListener { view: View? -> finish() }
+            findViewById<View>(R.id.ivBack).setOnClickListener { finish() }
         }
         if (findViewById<View>(R.id.refreshLayout) != null) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {

@@ -17,7 +17,7 @@ object LogUtil {
      * class.
      */
     private val targetStackTraceElement: StackTraceElement?
-        private get() {
+        get() {
             val stackTraceElements =
                 Thread.currentThread().stackTrace
             var isTarget = false
@@ -92,7 +92,7 @@ object LogUtil {
                 remainderMsg = remainderMsg.substring(maxStr + 1)
             } while (remainderMsg.length > maxStr + 1)
             val logTag = if (TextUtils.isEmpty(tag)) TAG else tag
-            Log.e(logTag, "(" + element!!.fileName + ":" + element.lineNumber + ")" + element.methodName + "::" +
+            Log.e(logTag, "(" + element.fileName + ":" + element.lineNumber + ")" + element.methodName + "::" +
                     remainderMsg)
         } else {
             val logTag = if (TextUtils.isEmpty(tag)) TAG else tag

@@ -298,7 +298,7 @@ object DialogViews {
         // The lazy delegate is read right away on the next line, so the adapter is built at once.
         val typeSelectAdapter by lazy { Type_Select_Adapter(activity, list) }
         recycler.adapter = typeSelectAdapter
-        typeSelectAdapter.setOnItemClickListener { type, pos ->
+        typeSelectAdapter.setOnItemClickListener { _, pos ->
             callBack.invoke(pos)
             dialog.dismiss()
         }

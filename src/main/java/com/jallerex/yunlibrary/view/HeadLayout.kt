@@ -297,11 +297,11 @@ class HeadLayout @JvmOverloads constructor(
         if (ivBottom != null) {
             // Only changes visibility between VISIBLE and GONE; an INVISIBLE bottom view is left
             // as it is.
-            if (ivBottom?.visibility == View.VISIBLE && hide) {
-                ivBottom?.visibility = View.GONE
+            if (ivBottom.visibility == View.VISIBLE && hide) {
+                ivBottom.visibility = View.GONE
             }
-            if (ivBottom?.visibility == View.GONE && !hide) {
-                ivBottom?.visibility = View.VISIBLE
+            if (ivBottom.visibility == View.GONE && !hide) {
+                ivBottom.visibility = View.VISIBLE
             }
         }
     }
@@ -331,7 +331,7 @@ class HeadLayout @JvmOverloads constructor(
     fun setOnBackListener(mOnBackListener: () -> Unit) {
         // The lambda parameter is non-null, so let always assigns it; this overload does not clear
         // OnBackClickListener, which still wins.
-        mOnBackListener?.let {
+        mOnBackListener.let {
             this.backListener = it
         }
     }
