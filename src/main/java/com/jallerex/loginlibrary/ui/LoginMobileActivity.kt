@@ -52,7 +52,7 @@ class LoginMobileActivity:BaseActivity<LoginMobileActivity,LoginMobilePresenter>
         tvAreaCode?.setOnClickListener {
             toActivityResult(LoginAreaCodeActivity::class.java,666)
         }
-        EditUtils.setEdit(etMobile!!){ phone, charSequence ->
+        EditUtils.setEdit(etMobile!!){ phone, _ ->
             if (phone.toString().length>=7){
                 ivClean?.visibility = View.VISIBLE
             }else{

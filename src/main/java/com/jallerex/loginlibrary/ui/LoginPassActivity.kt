@@ -56,7 +56,7 @@ class LoginPassActivity : BaseActivity<com.jallerex.loginlibrary.ui.LoginPassAct
             finish()
         }
 
-        EditUtils.setEdit(etMobile) { cs, start ->
+        EditUtils.setEdit(etMobile) { cs, _ ->
             mobileStr = cs.toString()
             if (mobileStr.length >= 7) {
                 ivClean.visibility = View.VISIBLE
@@ -68,7 +68,7 @@ class LoginPassActivity : BaseActivity<com.jallerex.loginlibrary.ui.LoginPassAct
             etMobile?.text = Editable.Factory.getInstance().newEditable("")
         }
 
-        EditUtils.setEdit(etPass) { cs, start ->
+        EditUtils.setEdit(etPass) { cs, _ ->
             passStr = cs.toString()
             if (passStr.length >= 6) {
                 ivClean1?.visibility = View.VISIBLE

@@ -52,7 +52,7 @@ class LoginRegistActivity : BaseActivity<LoginRegistActivity, LoginRegistPresent
             toActivityResult(LoginAreaCodeActivity::class.java, 666)
         }
 
-        EditUtils.setEdit(etMobile!!) { s: Any, i: Int ->
+        EditUtils.setEdit(etMobile!!) { s: Any, _: Int ->
             if (s.toString().length >= 7) {
                 ivClean?.visibility = View.VISIBLE
             } else {
@@ -66,7 +66,7 @@ class LoginRegistActivity : BaseActivity<LoginRegistActivity, LoginRegistPresent
             mPresenter?.sendCode(areacodeInfo, etMobile?.text.toString().trim())
         }
 
-        EditUtils.setEdit(etPass!!) { s: Any, i: Int ->
+        EditUtils.setEdit(etPass!!) { s: Any, _: Int ->
             pass = s.toString()
             if (pass.length >= 6) {
                 ivClean1?.visibility = View.VISIBLE

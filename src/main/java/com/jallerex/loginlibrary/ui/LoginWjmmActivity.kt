@@ -39,7 +39,7 @@ class LoginWjmmActivity : BaseActivity<LoginWjmmActivity, LoginWjmmPresenter>() 
         findViewById<TextView>(R.id.tvAreaCode)?.setOnClickListener {
             toActivityResult(LoginAreaCodeActivity::class.java, 666)
         }
-        EditUtils.setEdit(etMobile) { s, start ->
+        EditUtils.setEdit(etMobile) { s, _ ->
             if (s.toString().length >= 7) {
                 ivClean?.visibility = View.VISIBLE
             } else {
@@ -49,7 +49,7 @@ class LoginWjmmActivity : BaseActivity<LoginWjmmActivity, LoginWjmmPresenter>() 
         tvCode?.setOnClickListener {
             mPresenter?.sendCode(areacodeInfo, etMobile?.text.toString().trim())
         }
-        EditUtils.setEdit(etPass) { s, start ->
+        EditUtils.setEdit(etPass) { s, _ ->
             pass = s.toString()
             if (pass.length >= 6) {
                 ivClean1?.visibility = View.VISIBLE

@@ -35,7 +35,7 @@ class MobileNewActivity : BaseActivity<MobileNewActivity, MobileNewPresenter>() 
         findViewById<TextView>(R.id.tvAreaCode)?.setOnClickListener {
             toActivityResult(LoginAreaCodeActivity::class.java, 666)
         }
-        EditUtils.setEdit(etMobile) { s, start ->
+        EditUtils.setEdit(etMobile) { s, _ ->
             if (s.toString().length >= 7) {
                 ivClean?.visibility = View.VISIBLE
             } else {

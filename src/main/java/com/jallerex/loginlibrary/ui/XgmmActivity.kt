@@ -44,7 +44,7 @@ class XgmmActivity : BaseActivity<XgmmActivity, XgmmPresenter>() {
 
         findViewById<TextView>(R.id.get).setOnClickListener { mPresenter?.sendCode(areacodeInfo,mobileInfo) }
 
-        EditUtils.setEdit(findViewById<EditText>(R.id.etPass), { content: Any, length: Int ->
+        EditUtils.setEdit(findViewById<EditText>(R.id.etPass), { content: Any, _: Int ->
             passStr=""+content
             // The clear icon appears only once the password reaches six characters; shorter input
             // keeps it invisible but still laid out.
