@@ -65,14 +65,11 @@ object MobUtils {
                     val unionid = obj.optString("unionid")
                     thridBean.unionid = unionid
                 }
-                val openid = plat.db.userId
-                thridBean.openid = openid
+                thridBean.openid = plat.db.userId
                 //用户icon
-                val icon = plat.db.userIcon
-                thridBean.headPic = icon
+                thridBean.headPic = plat.db.userIcon
                 //用户名字
-                val name = plat.db.userName
-                thridBean.nickname = name
+                thridBean.nickname = plat.db.userName
                 // Position is always 0 here; the result is carried entirely by the ThridBean.
                 onItemClickListener?.onItemClick(thridBean, 0)
             }

@@ -2,7 +2,6 @@ package com.jallerex.loginlibrary.tools
 
 import android.app.Activity
 import android.os.Build
-import android.view.View
 import android.widget.TextView
 import com.allenliu.versionchecklib.v2.AllenVersionChecker
 import com.allenliu.versionchecklib.v2.builder.DownloadBuilder
@@ -50,7 +49,7 @@ object UpdateUtils {
         return CustomVersionDialogListener { context, versionBundle ->
             val baseDialog =
                 BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_one_layout)
-            val textView = baseDialog.findViewById<View>(R.id.tv_msg) as TextView
+            val textView = baseDialog.findViewById<TextView>(R.id.tv_msg)
             // Fills only tv_msg, with the update log passed in as the content to UIData.
             textView.text = versionBundle.content
             baseDialog

@@ -13,7 +13,6 @@ import com.jallerex.loginlibrary.bean.UserBean
 import com.jallerex.loginlibrary.presenter.LoginBdPresenter
 import com.jallerex.loginlibrary.tools.LoginToolUtils
 import com.jallerex.yunlibrary.base.BaseActivity
-import com.jallerex.yunlibrary.permission.PermissionActivity
 import com.jallerex.yunlibrary.route.ClassPath
 import com.jallerex.yunlibrary.tools.EditUtils
 import com.jallerex.yunlibrary.tools.ToolUtils
@@ -44,7 +43,7 @@ class LoginBdActivity : BaseActivity<LoginBdActivity, LoginBdPresenter>() {
 
         //选择区号
         findViewById<TextView>(R.id.tvAreaCode)?.setOnClickListener {
-            (this as PermissionActivity).toActivityResult(
+            toActivityResult(
                 LoginAreaCodeActivity::class.java,
                 666
             )

@@ -19,7 +19,7 @@ import com.jallerex.yunlibrary.tools.ToastUtil
 import kotlinx.android.synthetic.main.activity_login_pass.*
 
 @ClassPath(path = "login_pass")
-class LoginPassActivity : BaseActivity<com.jallerex.loginlibrary.ui.LoginPassActivity, LoginPassPresenter>() {
+class LoginPassActivity : BaseActivity<LoginPassActivity, LoginPassPresenter>() {
     private var mobileStr = ""
     private var passStr = ""
     override fun getLayout(): Int {
@@ -46,10 +46,10 @@ class LoginPassActivity : BaseActivity<com.jallerex.loginlibrary.ui.LoginPassAct
             toActivityResult(LoginAreaCodeActivity::class.java, 666)
         }
         getheadLayout().leftImg?.setOnClickListener {
-            // -1 is RESULT_OK, so the back button hands the typed phone and area code back to the
-            // caller as a normal result.
+            // The back button hands the typed phone and area code back to the caller as a normal
+            // result.
             setResult(
-                -1, intent
+                RESULT_OK, intent
                     .putExtra("phone", etMobile.text.toString())
                     .putExtra("areaCode", tvAreaCode.text)
             )

@@ -252,7 +252,7 @@ class LoginQuickMobileActivity : BaseActivity<LoginQuickMobileActivity, LoginQui
      */
     fun customizeUi(): UiSettings {
         // The offset, size and height setters take dimen resource ids, not pixel values.
-        val uiSettings = UiSettings.Builder()
+        return UiSettings.Builder()
             .setAgreementUncheckHintType(0)
             .setNavColorId(R.color.trans)
             .setNavTransparent(true)
@@ -311,7 +311,6 @@ class LoginQuickMobileActivity : BaseActivity<LoginQuickMobileActivity, LoginQui
             .setAgreementOffsetRightX(R.dimen.dp_30)
             .setSloganTextSize(R.dimen.txt13)
             .build()
-        return uiSettings
     }
 
     /**

@@ -138,8 +138,7 @@ class LoginRegistActivity : BaseActivity<LoginRegistActivity, LoginRegistPresent
                 // field.
                 thridData = thrid as ThridBean
                 runOnUiThread {
-                    var bb: ThridBean? = thridData
-                    bb?.apply {
+                    thridData?.apply {
                         mPresenter?.loginThrid(type, unionid.toString(), openid.toString())
                     }
                 }

@@ -30,7 +30,7 @@ class MobileOldActivity : BaseActivity<MobileOldActivity, MobileOldPresenter>() 
         // The stored mobile defaults to an empty string, so the !! holds unless the store returns
         // null anyway.
         mobileInfo = SpUtils.getInstance().getString(Constants.MOBILE, "")!!
-        findViewById<TextView>(R.id.tvMobile)?.text = StringUtils.showPhone(mobileInfo).toString()
+        findViewById<TextView>(R.id.tvMobile)?.text = StringUtils.showPhone(mobileInfo)
         findViewById<TextView>(R.id.submit).setOnClickListener {
             // The dialog's entered value goes straight to oldMoblie; nothing here checks it first.
             LoginDialogViews.dialogMobileOld(this) { mPresenter?.oldMoblie(it) }

@@ -161,8 +161,7 @@ class MyInfoActivity : BaseActivity<MyInfoActivity, MyInfoPresenter>() {
         // The saved URL is what onResume reloads, so the new avatar survives leaving and
         // returning.
         SpUtils.getInstance().save(Constants.HEAD_PIC, data.head_pic)
-        val headPic = data.head_pic
-        GlideUtils.setValue(this, headPic, findViewById<CircleImageView>(R.id.ivFace)) //修改头像预览
+        GlideUtils.setValue(this, data.head_pic, findViewById<CircleImageView>(R.id.ivFace)) //修改头像预览
     }
 
     /**
