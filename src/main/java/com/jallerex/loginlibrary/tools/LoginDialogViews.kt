@@ -41,7 +41,7 @@ object LoginDialogViews {
         }
     }
 
-    fun dialogMobileOld(activity: Activity, CallBack: (String) -> Unit) {
+    fun dialogMobileOld(activity: Activity, callBack: (String) -> Unit) {
         val dialog = DialogViews.showDialog(
             activity,
             Gravity.CENTER,
@@ -77,7 +77,7 @@ object LoginDialogViews {
                 ToastUtil.showToast("请输入正确的原手机号")
                 return@setOnClickListener
             }
-            CallBack(mobile)
+            callBack(mobile)
             dialog.dismiss()
         }
     }

@@ -99,12 +99,12 @@ object MobUtils {
     fun share(
         context: Context, fx_link: String, textInfo: String, photo: String, titleInfo: String
     ) {
-        val share1 = OnekeyShare()
-        share1.disableSSOWhenAuthorize() //关闭sso授权
+        val oneKeyShare = OnekeyShare()
+        oneKeyShare.disableSSOWhenAuthorize() //关闭sso授权
         // QQ is hidden from the share panel; only WeChat friends and moments get the webpage
         // parameters below, and other platforms use OnekeyShare defaults.
-        share1.addHiddenPlatform(QQ.NAME)
-        share1.setShareContentCustomizeCallback { platform, params ->
+        oneKeyShare.addHiddenPlatform(QQ.NAME)
+        oneKeyShare.setShareContentCustomizeCallback { platform, params ->
             if (Wechat.NAME == platform.name || "WechatMoments" == platform.name) {
                 params.setShareType(Platform.SHARE_WEBPAGE)
                 params.setUrl(fx_link)
@@ -115,7 +115,7 @@ object MobUtils {
                 params.setTitle(titleInfo)
             }
         }
-        share1.show(context)
+        oneKeyShare.show(context)
     }
 
     /**
@@ -179,7 +179,7 @@ object MobUtils {
         titleInfo: String,
     ) {
         //1. 设置分享内容
-        val wechat: String = when (type) {
+        val platformName: String = when (type) {
             0 -> Wechat.NAME
             2 -> QQ.NAME
             3 -> SinaWeibo.NAME
@@ -192,18 +192,18 @@ object MobUtils {
         }
         // WeChat friends and Moments take the link in url, QQ in titleUrl, and Weibo, which has no
         // link field, after the text.
-        if (wechat == "WechatMoments" || wechat == Wechat.NAME) {
+        if (platformName == "WechatMoments" || platformName == Wechat.NAME) {
             sp.setTitle(titleInfo)
             sp.setUrl(fx_link)
             sp.setText(textInfo)
         } else {
             sp.setTitle(titleInfo)
             sp.setTitleUrl(fx_link)
-            sp.setText(if (wechat == QQ.NAME) textInfo else textInfo + fx_link)
+            sp.setText(if (platformName == QQ.NAME) textInfo else textInfo + fx_link)
         }
 
         //2.实例化 平台Platform
-        val platform: Platform = ShareSDK.getPlatform(wechat)
+        val platform: Platform = ShareSDK.getPlatform(platformName)
 
         //3.设置分享的监听 观察结果
         platform.setPlatformActionListener(object : PlatformActionListener {
@@ -231,13 +231,12 @@ object MobUtils {
     /**
      * 校验权限及加速秒验
      */
-    fun preVerify(activity: Activity, Callback: () -> Unit) {
+    fun preVerify(activity: Activity, callback: () -> Unit) {
         (activity as PermissionActivity).checkPermission({
-            // Pre-verification runs only when the permission check reports 1, but Callback runs in
+            // Pre-verification runs only when the permission check reports 1, but callback runs in
             // every case, usually before the asynchronous preVerify has set Constants.ISQUICK.
             if (it == 1) {
-                val support = SecVerify.isVerifySupport()
-                if (support) {
+                if (SecVerify.isVerifySupport()) {
                     SecVerify.setTimeOut(5000) //单位是毫秒
                     SecVerify.setDebugMode(BaseApplication.isDebug) //调试模式
                     SecVerify.preVerify(object : OperationCallback<Void?>() {
@@ -255,7 +254,7 @@ object MobUtils {
                     Constants.ISQUICK = 0
                 }
             }
-            Callback()
+            callback()
         }, R.string.permission_storage, Manifest.permission.READ_PHONE_STATE)
     }
 }

@@ -21,7 +21,7 @@ import com.jallerex.yunlibrary.tools.CityUtils
 @Suppress("DEPRECATION")
 class LoginAreaCodeActivity : BaseActivity<LoginAreaCodeActivity, BasePresenter<LoginAreaCodeActivity>>() {
     private var areacodeList = ArrayList<AreaCodeBean>()
-    private var areacodeList1 = ArrayList<AreaCodeBean>()
+    private var filteredList = ArrayList<AreaCodeBean>()
     private lateinit var adapter: AreaCode_Adapter
     override fun getLayout(): Int {
         return R.layout.activity_login_areacode
@@ -36,7 +36,7 @@ class LoginAreaCodeActivity : BaseActivity<LoginAreaCodeActivity, BasePresenter<
         //回退
         val ivBack: ImageView = findViewById(R.id.ivBack)
         ivBack.setOnClickListener { finish() }
-        // The full list stays in areacodeList; areacodeList1 holds what is shown and is refilled
+        // The full list stays in areacodeList; filteredList holds what is shown and is refilled
         // on every query change.
         areacodeList = CityUtils.getAreaCode(this)
         //搜索框
@@ -67,30 +67,30 @@ class LoginAreaCodeActivity : BaseActivity<LoginAreaCodeActivity, BasePresenter<
             override fun onQueryTextChange(newText: String): Boolean {
                 // Rebuilt from scratch each time, so an empty query copies back the whole list,
                 // since every name contains "".
-                areacodeList1.clear()
-                for (item in areacodeList.indices) {
+                filteredList.clear()
+                for (i in areacodeList.indices) {
                     // A plain case-sensitive substring match on chinese_name; a null name throws.
-                    if (areacodeList[item].chinese_name!!.contains(newText)) areacodeList1.add(
-                        areacodeList[item]
+                    if (areacodeList[i].chinese_name!!.contains(newText)) filteredList.add(
+                        areacodeList[i]
                     )
                 }
-                // The adapter is given areacodeList1, so adapter positions index into
-                // areacodeList1, not into the full list.
-                adapter.setData(areacodeList1, 0)
+                // The adapter is given filteredList, so adapter positions index into
+                // filteredList, not into the full list.
+                adapter.setData(filteredList, 0)
                 return true
             }
         })
         val recycler: RecyclerView = findViewById(R.id.recycler)
         recycler.layoutManager =
             LinearLayoutManager(this)
-        // The adapter starts on areacodeList, and areacodeList1 holds the same items until the
+        // The adapter starts on areacodeList, and filteredList holds the same items until the
         // first search.
         adapter = AreaCode_Adapter(this, areacodeList)
         recycler.adapter = adapter
-        // Without this copy, a tap before any search would index into an empty areacodeList1.
-        areacodeList1.addAll(areacodeList)
+        // Without this copy, a tap before any search would index into an empty filteredList.
+        filteredList.addAll(areacodeList)
         adapter.setOnItemClickListener { _, location ->
-            setResult(888, intent.putExtra("code", areacodeList1[location].phone_code))
+            setResult(888, intent.putExtra("code", filteredList[location].phone_code))
             finish()
         }
     }

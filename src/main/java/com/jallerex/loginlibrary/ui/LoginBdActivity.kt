@@ -38,8 +38,8 @@ class LoginBdActivity : BaseActivity<LoginBdActivity, LoginBdPresenter>() {
         // code is sent.
         val type = intent.getStringExtra("type").toString()
         // Throws when the "thridData" extra is missing or not a ThridBean.
-        val thidData = intent.getSerializableExtra("thridData") as ThridBean
-        findViewById<TextView>(R.id.tvAccount)?.text = "当前账号：${thidData.nickname}"
+        val thridData = intent.getSerializableExtra("thridData") as ThridBean
+        findViewById<TextView>(R.id.tvAccount)?.text = "当前账号：${thridData.nickname}"
 
         //选择区号
         findViewById<TextView>(R.id.tvAreaCode)?.setOnClickListener {
@@ -75,10 +75,10 @@ class LoginBdActivity : BaseActivity<LoginBdActivity, LoginBdPresenter>() {
             // them.
             mPresenter?.bdMoblie(
                 type,
-                thidData.unionid.toString(),
-                thidData.openid.toString(),
-                thidData.nickname.toString(),
-                thidData.headPic.toString(),
+                thridData.unionid.toString(),
+                thridData.openid.toString(),
+                thridData.nickname.toString(),
+                thridData.headPic.toString(),
                 findViewById<EditText>(R.id.etMobile)?.text.toString().trim(),
                 findViewById<EditText>(R.id.etCode)?.text.toString().trim()
             )

@@ -122,9 +122,9 @@ class LoginPassActivity : BaseActivity<LoginPassActivity, LoginPassPresenter>() 
         IntoUtils.intoRule(getContext(), tvRule)
     }
 
-    private fun hideInput(it: View) {
+    private fun hideInput(view: View) {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
 

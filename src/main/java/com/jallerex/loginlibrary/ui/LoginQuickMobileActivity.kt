@@ -140,11 +140,11 @@ class LoginQuickMobileActivity : BaseActivity<LoginQuickMobileActivity, LoginQui
             listener.cusAgreement2ClickedCallback {
                 LogUtil.e("执行了cusAgreement2")
             }
-            listener.checkboxStatusChangedCallback { p0 ->
-                LogUtil.e("执行了checkboxStatus" + p0)
+            listener.checkboxStatusChangedCallback { checked ->
+                LogUtil.e("执行了checkboxStatus" + checked)
                 // This is the only place isSelect is set, so the third-party buttons stay blocked
                 // until the user ticks the box on the auth page.
-                isSelect = p0
+                isSelect = checked
             }
             listener.pageCloseCallback {
                 LogUtil.e("执行了pageClose")
@@ -213,9 +213,9 @@ class LoginQuickMobileActivity : BaseActivity<LoginQuickMobileActivity, LoginQui
 
 
         // 实例化一个ImageView
-        val QQIv = ImageView(context)
-        QQIv.id = R.id.ivQQ
-        QQIv.setImageResource(R.drawable.qq)
+        val qqIv = ImageView(context)
+        qqIv.id = R.id.ivQQ
+        qqIv.setImageResource(R.drawable.qq)
         //设置ImageView在父容器中的对齐方式
         val qqIvParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -224,8 +224,8 @@ class LoginQuickMobileActivity : BaseActivity<LoginQuickMobileActivity, LoginQui
         qqIvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         qqIvParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         qqIvParams.bottomMargin = ResHelper.dipToPx(context, 80)
-        QQIv.layoutParams = qqIvParams
-        list.add(QQIv)
+        qqIv.layoutParams = qqIvParams
+        list.add(qqIv)
 
 
         // 实例化一个ImageView

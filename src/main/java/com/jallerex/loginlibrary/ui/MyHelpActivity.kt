@@ -16,12 +16,12 @@ class MyHelpActivity : BaseListActivity<MyHelpActivity, MyHelpPresenter>() {
     /**
      * A missing extra becomes the text "null", not an empty value, because of toString().
      */
-    private val title2: String by lazy { intent.getStringExtra("title").toString() }
+    private val helpTitle: String by lazy { intent.getStringExtra("title").toString() }
     private val catId: String by lazy { intent.getStringExtra("cat_id").toString() }
 
-    private var list1: ArrayList<HelpBean.DataBean.DataBean_2> = ArrayList()
+    private var helpList: ArrayList<HelpBean.DataBean.DataBean_2> = ArrayList()
     private val adapter: HelpAdapter by lazy {
-        HelpAdapter(this, list1)
+        HelpAdapter(this, helpList)
     }
 
     override fun initPresenter(): MyHelpPresenter {
@@ -30,7 +30,7 @@ class MyHelpActivity : BaseListActivity<MyHelpActivity, MyHelpPresenter>() {
 
     override fun initView() {
         getheadLayout().apply {
-            setTitle(title2)
+            setTitle(helpTitle)
             setBottomBackg()
         }
         getRecycler().apply {
@@ -40,8 +40,8 @@ class MyHelpActivity : BaseListActivity<MyHelpActivity, MyHelpPresenter>() {
         this.adapter.setOnItemClickListener { _, pos ->
             var bundle = Bundle().apply {
                 putString("title", "常见问题")
-                // Index pos maps straight into list1 because this list has no header view.
-                putString("url", list1[pos].url.toString())
+                // Index pos maps straight into helpList because this list has no header view.
+                putString("url", helpList[pos].url.toString())
             }
             toActivity(WebviewActivity::class.java, bundle)
         }
@@ -54,10 +54,10 @@ class MyHelpActivity : BaseListActivity<MyHelpActivity, MyHelpPresenter>() {
     fun getSuccess(datas: List<HelpBean.DataBean.DataBean_2>) {
         // Page 1 replaces the list and later pages append. start is the first new index passed to
         // the adapter, e.g. 10 existing plus 10 new gives start 10.
-        if (p == 1) list1.clear()
-        var start = list1.size
-        list1.addAll(datas)
-        adapter.setData(list1, start)
+        if (p == 1) helpList.clear()
+        var start = helpList.size
+        helpList.addAll(datas)
+        adapter.setData(helpList, start)
         Success(datas)
     }
 

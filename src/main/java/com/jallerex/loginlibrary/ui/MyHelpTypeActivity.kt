@@ -23,9 +23,9 @@ class MyHelpTypeActivity : BaseListActivity<MyHelpTypeActivity, MyHelpTypePresen
         HelpTypeAdapter(this, listType)
     }
 
-    private var list1: ArrayList<HelpBean.DataBean.DataBean_2> = ArrayList()
+    private var helpList: ArrayList<HelpBean.DataBean.DataBean_2> = ArrayList()
     private val adapter: HelpAdapter by lazy {
-        HelpAdapter(this, list1)
+        HelpAdapter(this, helpList)
     }
 
 
@@ -66,7 +66,7 @@ class MyHelpTypeActivity : BaseListActivity<MyHelpTypeActivity, MyHelpTypePresen
                 // position 0 is taken by the header view
                 var bundle = Bundle().apply {
                     putString("title", "常见问题")
-                    putString("url", list1[pos - 1].url.toString())
+                    putString("url", helpList[pos - 1].url.toString())
                 }
                 toActivity(WebviewActivity::class.java, bundle)
             }
@@ -80,15 +80,15 @@ class MyHelpTypeActivity : BaseListActivity<MyHelpTypeActivity, MyHelpTypePresen
     fun getSuccess(data: HelpBean.DataBean) {
         // Categories are refreshed only with the first page; later pages leave them unchanged.
         if (p == 1) {
-            list1.clear()
+            helpList.clear()
             listType = data.cat_list as ArrayList<HelpBean.DataBean.TypeBean>
             adapterType.setData(listType, 0)
         }
-        var start = list1.size
+        var start = helpList.size
         // Throws if the response has no hot question list.
         var datas = data.hot_wenti_list!!
-        list1.addAll(datas)
-        adapter.setData(list1, start)
+        helpList.addAll(datas)
+        adapter.setData(helpList, start)
         Success(datas)
     }
 
