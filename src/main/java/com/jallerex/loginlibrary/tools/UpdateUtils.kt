@@ -19,18 +19,18 @@ object UpdateUtils {
         // Shows the dialog only when the server's version_code is above this build's
         // BaseApplication.VerCode and the maker is not Huawei; a null version_code throws here.
         if (data.version_code!! > BaseApplication.VerCode && isUpdate()) {
-            var mBuilder: DownloadBuilder? = AllenVersionChecker.getInstance()
+            val builder: DownloadBuilder = AllenVersionChecker.getInstance()
                 .downloadOnly(UIData.create().setTitle("版本升级").setContent(data.update_log)
                     .setDownloadUrl(data.apk_file_url))
             when (data.is_force) {
                 // With is_force() equal to 1, the force-update listener closes the calling
                 // activity; any other value leaves the dialog dismissible.
-                1 -> mBuilder!!.setForceUpdateListener {
+                1 -> builder.setForceUpdateListener {
                     activity.finish()
                 }
             }
-            mBuilder!!.setCustomVersionDialogListener(createCustomDialogOne())
-            mBuilder.executeMission(activity)
+            builder.setCustomVersionDialogListener(createCustomDialogOne())
+            builder.executeMission(activity)
         }
     }
 
