@@ -2,7 +2,6 @@ package com.jallerex.loginlibrary.tools
 
 import android.app.Activity
 import android.os.Build
-import android.view.View
 import android.widget.TextView
 import com.allenliu.versionchecklib.v2.AllenVersionChecker
 import com.allenliu.versionchecklib.v2.builder.DownloadBuilder
@@ -20,18 +19,18 @@ object UpdateUtils {
         // Shows the dialog only when the server's version_code is above this build's
         // BaseApplication.VerCode and the maker is not Huawei; a null version_code throws here.
         if (data.version_code!! > BaseApplication.VerCode && isUpdate()) {
-            var mBuilder: DownloadBuilder? = AllenVersionChecker.getInstance()
+            val builder: DownloadBuilder = AllenVersionChecker.getInstance()
                 .downloadOnly(UIData.create().setTitle("版本升级").setContent(data.update_log)
                     .setDownloadUrl(data.apk_file_url))
             when (data.is_force) {
                 // With is_force() equal to 1, the force-update listener closes the calling
                 // activity; any other value leaves the dialog dismissible.
-                1 -> mBuilder!!.setForceUpdateListener {
+                1 -> builder.setForceUpdateListener {
                     activity.finish()
                 }
             }
-            mBuilder!!.setCustomVersionDialogListener(createCustomDialogOne())
-            mBuilder.executeMission(activity)
+            builder.setCustomVersionDialogListener(createCustomDialogOne())
+            builder.executeMission(activity)
         }
     }
 
@@ -50,7 +49,7 @@ object UpdateUtils {
         return CustomVersionDialogListener { context, versionBundle ->
             val baseDialog =
                 BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_one_layout)
-            val textView = baseDialog.findViewById<View>(R.id.tv_msg) as TextView
+            val textView = baseDialog.findViewById<TextView>(R.id.tv_msg)
             // Fills only tv_msg, with the update log passed in as the content to UIData.
             textView.text = versionBundle.content
             baseDialog

@@ -13,7 +13,6 @@ import com.jallerex.loginlibrary.bean.UserBean
 import com.jallerex.loginlibrary.presenter.LoginBdPresenter
 import com.jallerex.loginlibrary.tools.LoginToolUtils
 import com.jallerex.yunlibrary.base.BaseActivity
-import com.jallerex.yunlibrary.permission.PermissionActivity
 import com.jallerex.yunlibrary.route.ClassPath
 import com.jallerex.yunlibrary.tools.EditUtils
 import com.jallerex.yunlibrary.tools.ToolUtils
@@ -39,12 +38,12 @@ class LoginBdActivity : BaseActivity<LoginBdActivity, LoginBdPresenter>() {
         // code is sent.
         val type = intent.getStringExtra("type").toString()
         // Throws when the "thridData" extra is missing or not a ThridBean.
-        val thidData = intent.getSerializableExtra("thridData") as ThridBean
-        findViewById<TextView>(R.id.tvAccount)?.text = "当前账号：${thidData.nickname}"
+        val thridData = intent.getSerializableExtra("thridData") as ThridBean
+        findViewById<TextView>(R.id.tvAccount)?.text = "当前账号：${thridData.nickname}"
 
         //选择区号
         findViewById<TextView>(R.id.tvAreaCode)?.setOnClickListener {
-            (this as PermissionActivity).toActivityResult(
+            toActivityResult(
                 LoginAreaCodeActivity::class.java,
                 666
             )
@@ -76,10 +75,10 @@ class LoginBdActivity : BaseActivity<LoginBdActivity, LoginBdPresenter>() {
             // them.
             mPresenter?.bdMoblie(
                 type,
-                thidData.unionid.toString(),
-                thidData.openid.toString(),
-                thidData.nickname.toString(),
-                thidData.headPic.toString(),
+                thridData.unionid.toString(),
+                thridData.openid.toString(),
+                thridData.nickname.toString(),
+                thridData.headPic.toString(),
                 findViewById<EditText>(R.id.etMobile)?.text.toString().trim(),
                 findViewById<EditText>(R.id.etCode)?.text.toString().trim()
             )

@@ -19,7 +19,7 @@ import com.jallerex.yunlibrary.tools.ToastUtil
 import kotlinx.android.synthetic.main.activity_login_pass.*
 
 @ClassPath(path = "login_pass")
-class LoginPassActivity : BaseActivity<com.jallerex.loginlibrary.ui.LoginPassActivity, LoginPassPresenter>() {
+class LoginPassActivity : BaseActivity<LoginPassActivity, LoginPassPresenter>() {
     private var mobileStr = ""
     private var passStr = ""
     override fun getLayout(): Int {
@@ -46,17 +46,17 @@ class LoginPassActivity : BaseActivity<com.jallerex.loginlibrary.ui.LoginPassAct
             toActivityResult(LoginAreaCodeActivity::class.java, 666)
         }
         getheadLayout().leftImg?.setOnClickListener {
-            // -1 is RESULT_OK, so the back button hands the typed phone and area code back to the
-            // caller as a normal result.
+            // The back button hands the typed phone and area code back to the caller as a normal
+            // result.
             setResult(
-                -1, intent
+                RESULT_OK, intent
                     .putExtra("phone", etMobile.text.toString())
                     .putExtra("areaCode", tvAreaCode.text)
             )
             finish()
         }
 
-        EditUtils.setEdit(etMobile) { cs, start ->
+        EditUtils.setEdit(etMobile) { cs, _ ->
             mobileStr = cs.toString()
             if (mobileStr.length >= 7) {
                 ivClean.visibility = View.VISIBLE
@@ -68,7 +68,7 @@ class LoginPassActivity : BaseActivity<com.jallerex.loginlibrary.ui.LoginPassAct
             etMobile?.text = Editable.Factory.getInstance().newEditable("")
         }
 
-        EditUtils.setEdit(etPass) { cs, start ->
+        EditUtils.setEdit(etPass) { cs, _ ->
             passStr = cs.toString()
             if (passStr.length >= 6) {
                 ivClean1?.visibility = View.VISIBLE
@@ -122,9 +122,9 @@ class LoginPassActivity : BaseActivity<com.jallerex.loginlibrary.ui.LoginPassAct
         IntoUtils.intoRule(getContext(), tvRule)
     }
 
-    private fun hideInput(it: View) {
+    private fun hideInput(view: View) {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
 
