@@ -38,6 +38,7 @@ import com.aliyun.player.VidPlayerConfigGen
 import com.aliyun.player.alivcplayerexpand.constants.GlobalPlayerConfig
 import com.aliyun.player.alivcplayerexpand.global.Global
 import com.aliyun.player.alivcplayerexpand.util.download.AliyunDownloadManager
+import com.aliyun.player.alivcplayerexpand.util.download.AliyunDownloadMediaInfo
 import com.aliyun.player.alivcplayerexpand.view.choice.AlivcShowMoreDialog
 import com.aliyun.player.alivcplayerexpand.view.control.ControlView
 import com.aliyun.player.alivcplayerexpand.view.more.AliyunShowMoreValue
@@ -92,8 +93,6 @@ import com.jallerex.yunlibrary.view.DialogViews
 import com.jallerex.yunlibrary.view.NoScrollWebView
 
 import java.lang.ref.WeakReference
-
-import kotlin.jvm.internal.Ref
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -407,7 +406,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
         }
         adapterCatalog = CatalogExpandableAdapter(this, listCatalog)
         findViewById<CustomExpandableListView>(R.id.listvCatalog)?.setAdapter(adapterCatalog)
-        findViewById<CustomExpandableListView>(R.id.listvCatalog)?.setOnGroupClickListener { p0, v, position, id -> true }
+        findViewById<CustomExpandableListView>(R.id.listvCatalog)?.setOnGroupClickListener { parent, v, position, id -> true }
         findViewById<CustomExpandableListView>(R.id.listvCatalog)?.setOnChildClickListener { parent, v, groupPosition, childPosition, id ->
             if (!NetWorkUtil.isNetworkConnected(this)) {
                 ToastUtil.showToast(getString(R.string.net_error))
@@ -474,8 +473,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
     private fun findLocalUrl(videoId: String, look_time: Int): Boolean {
         if (Global.mDownloadMediaLists != null) {
             for (info in Global.mDownloadMediaLists!!) {
-                // 状态序号 5 表示已下载完成
-                if (info.status.ordinal == 5) {
+                if (info.status == AliyunDownloadMediaInfo.Status.Complete) {
                     if (videoId == info.vId) {
                         val mLocalVideoPath = info.savePath
                         // Resumes from whichever is later, the downloaded progress (canDuration in
@@ -492,7 +490,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
     private fun isLocal(videoId: String?): Boolean {
         if (Global.mDownloadMediaLists != null) {
             for (info in Global.mDownloadMediaLists!!) {
-                if (info.status.ordinal == 5) {
+                if (info.status == AliyunDownloadMediaInfo.Status.Complete) {
                     if (videoId == info.vId) {
                         return true
                     }
@@ -511,12 +509,11 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
         var list = ArrayList<CatalogBean.ChapterBean>()
         for (i in listCatalog) {
             if (i.zhangjie_list != null) {
-                for (j in i.zhangjie_list!!) {
-                    val bean: CatalogBean.ChapterBean = j
+                for (bean in i.zhangjie_list!!) {
                     if (Global.mDownloadMediaLists != null) {
                         for (info in Global.mDownloadMediaLists!!) {
                             //判断是否已经下载完成
-                            if (info.status.ordinal == 5) {
+                            if (info.status == AliyunDownloadMediaInfo.Status.Complete) {
                                 if (bean.videoId == info.vId) {
                                     // The bean's look_time is raised to the larger of the local
                                     // and server progress before upload, so the server value never
@@ -672,31 +669,31 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
     private fun pj() {
         adapterPj = CoursePjAdapter(this, listPj) //课程评价
         findViewById<RecyclerView>(R.id.recyclerPj)?.setAdapter(adapterPj)
-        adapterPj?.setOnItemClickListener({ type, p1 ->
+        adapterPj?.setOnItemClickListener({ type, position ->
             if (type == "all") {
-                if ("${listPj[p1].user_id}" == SpUtils.getInstance().getString(Constants.USER_ID, "")) {
+                if ("${listPj[position].user_id}" == SpUtils.getInstance().getString(Constants.USER_ID, "")) {
                     ToastUtil.showToast("自己不可以回复自己哟")
                 } else {
                     //点击View item回复评价
-                    DialogViews.showDialogEdit(this, "回复：" + listPj[p1].nickname, "确定") { data: String ->
+                    DialogViews.showDialogEdit(this, "回复：" + listPj[position].nickname, "确定") { data: String ->
                         if (data == "") {
                             ToastUtil.showToast("请先输入回复内容")
                             return@showDialogEdit
                         }
-                        CourseXqPjReplyAddAction(this, p1)(data)
+                        CourseXqPjReplyAddAction(this, position)(data)
                     }
                 }
             } else if (type == "zan") {
                 // isRequest stops a second like request until onError clears it.
                 if (!isRequest) {
-                    if (listPj[p1].comment_id != null) mPresenter?.pjZan(p1, listPj[p1].comment_id!!)
+                    if (listPj[position].comment_id != null) mPresenter?.pjZan(position, listPj[position].comment_id!!)
                     isRequest = true
                 }
             } else {
                 //删除自己的回复,type代表评价选项的位置
-                val p2 = Integer.parseInt(type.toString())
-                if (listPj[p2].replylist!![p1].user_id == SpUtils.getInstance().getString(Constants.USER_ID, "")) {
-                    DialogViews.showDialogHint(this, "确定要删除回复吗？", "", "取消", "确定", CourseXqPjReplyDeleteAction(this, p2, p1))
+                val pjPos = Integer.parseInt(type.toString())
+                if (listPj[pjPos].replylist!![position].user_id == SpUtils.getInstance().getString(Constants.USER_ID, "")) {
+                    DialogViews.showDialogHint(this, "确定要删除回复吗？", "", "取消", "确定", CourseXqPjReplyDeleteAction(this, pjPos, position))
                 }
             }
         })
@@ -764,7 +761,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
         // An empty or missing catalog keeps the previous list and selection.
         if (data.kecheng_mulu != null && data.kecheng_mulu!!.isNotEmpty()) {
             //目录
-            listCatalog = (data.kecheng_mulu as ArrayList<CatalogBean>?)!!
+            listCatalog = data.kecheng_mulu as ArrayList<CatalogBean>
             findAllDownLoad()
             for (i in listCatalog.indices) {
                 // Restores the last-played group and chapter from endplaymulu_id and
@@ -813,10 +810,10 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
 
     var listPj = ArrayList<CommentBean.DataBean>()
     private var adapterPj: CoursePjAdapter? = null
-    fun getPjSuccess(p1: Int, datas: List<CommentBean.DataBean>) {
+    fun getPjSuccess(page: Int, datas: List<CommentBean.DataBean>) {
         // Page 1 replaces the list; later pages are appended, and the old size is passed as the
         // first new index.
-        if (p1 == 1) listPj.clear()
+        if (page == 1) listPj.clear()
         var position = listPj.size
         listPj.addAll(datas)
         adapterPj?.setData(listPj, position)
@@ -853,8 +850,8 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
         adapterPj?.notifyItemChanged(pos)
     }
 
-    fun delReplySuccess(pos: Int, pos1: Int) {
-        listPj[pos].replylist!!.removeAt(pos1)
+    fun delReplySuccess(pos: Int, replyPos: Int) {
+        listPj[pos].replylist!!.removeAt(replyPos)
         adapterPj?.notifyItemChanged(pos)
     }
 
@@ -900,7 +897,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
             var intent = Intent(this, MusicService::class.java)
             bindService(intent, connection, Context.BIND_AUTO_CREATE)
             isServiceBind = true
-            musicBinder?.play(course?.title,catalogBean?.title, course?.img,findViewById<AliyunVodPlayerView>(R.id.videoPlay)?.isPause)
+            musicBinder?.play(course.title,catalogBean?.title, course.img,findViewById<AliyunVodPlayerView>(R.id.videoPlay)?.isPause)
         }
     }
 
@@ -985,7 +982,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
         //播放结束回调
         findViewById<AliyunVodPlayerView>(R.id.videoPlay)?.setOnCompletionListener(MyOnCompletionListener(this))
         //设置更多按钮的点击悬浮框
-        findViewById<AliyunVodPlayerView>(R.id.videoPlay)?.setOnShowMoreClickListener(MyShowMoreClickLisener(this))
+        findViewById<AliyunVodPlayerView>(R.id.videoPlay)?.setOnShowMoreClickListener(MyShowMoreClickListener(this))
         //字幕、音轨、码率、清晰度按钮单击操作
         findViewById<AliyunVodPlayerView>(R.id.videoPlay)?.setOnTrackInfoClickListener(MyOnTrackInfoClickListener(this))
         //返回按钮监听操作
@@ -1301,7 +1298,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
         })
         var curVolume = if (audioManager != null) audioManager!!.getStreamVolume(MUSIC) else 0
         showMoreView?.setVoiceVolume(curVolume.toFloat() / mMaxVolume)
-        showMoreView?.setOnVoiceSeekChangeListener(CourseXqVoiceSeekListener(Ref.IntRef().apply { element = curVolume }, this))
+        showMoreView?.setOnVoiceSeekChangeListener(CourseXqVoiceSeekListener(curVolume, this))
     }
     //启动下载
     private fun startDownLoad() {
@@ -1341,7 +1338,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
      * Player callbacks keep only a WeakReference so the player view does not keep a finished
      * activity alive.
      */
-    private class MyShowMoreClickLisener(activity: CourseXqActivity) : ControlView.OnShowMoreClickListener {
+    private class MyShowMoreClickListener(activity: CourseXqActivity) : ControlView.OnShowMoreClickListener {
         var weakReference: WeakReference<CourseXqActivity> = WeakReference(activity)
 
         override fun showMore() {

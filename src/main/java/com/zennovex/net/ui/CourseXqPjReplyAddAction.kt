@@ -1,7 +1,5 @@
 package com.zennovex.net.ui
 
-import com.zennovex.net.bean.CommentBean
-import com.zennovex.net.presenter.CourseXqPresenter
 
 class CourseXqPjReplyAddAction(
     private val activity: CourseXqActivity,
@@ -12,10 +10,10 @@ class CourseXqPjReplyAddAction(
      * author.
      */
     override fun invoke(message: String) {
-        (activity.mPresenter as CourseXqPresenter?)?.pjReplyAdd(
+        activity.mPresenter?.pjReplyAdd(
             position,
-            (activity.listPj[position] as CommentBean.DataBean).comment_id.toString(),
-            (activity.listPj[position] as CommentBean.DataBean).user_id.toString(),
+            activity.listPj[position].comment_id.toString(),
+            activity.listPj[position].user_id.toString(),
             message
         )
     }

@@ -1,18 +1,16 @@
 package com.zennovex.net.ui
 
-import com.zennovex.net.presenter.CourseXqPresenter
-
 class CourseXqPjReplyDeleteAction(
     private val activity: CourseXqActivity,
-    private val pos: Int,
-    private val position: Int
+    private val pjPos: Int,
+    private val replyPos: Int
 ): (Any) -> Unit {
-    override fun invoke(it: Any) {
+    override fun invoke(answer: Any) {
         // Only a "sure" confirmation deletes; anything else leaves the reply in place.
-        if (it == "sure") {
+        if (answer == "sure") {
             // The reply is skipped quietly when reply_id is null, but a null replylist throws.
-            activity.listPj[pos].replylist!![position].reply_id?.let {
-                (activity.mPresenter as CourseXqPresenter?)?.pjReplyDelete(pos, position, it)
+            activity.listPj[pjPos].replylist!![replyPos].reply_id?.let {
+                activity.mPresenter?.pjReplyDelete(pjPos, replyPos, it)
             }
         }
     }

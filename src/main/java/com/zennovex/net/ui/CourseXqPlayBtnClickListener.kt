@@ -1,5 +1,6 @@
 package com.zennovex.net.ui
 
+import com.aliyun.player.IPlayer
 import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView
 import com.zennovex.net.R
 import com.jallerex.yunlibrary.service.MusicService
@@ -7,8 +8,7 @@ import com.jallerex.yunlibrary.service.MusicService
 class CourseXqPlayBtnClickListener(private val activity: CourseXqActivity):
     MusicService.onPlayBtnClick {
     override fun onClick() {
-        // 3：正在播放
-        if(activity.findViewById<AliyunVodPlayerView>(R.id.videoPlay).playerState!=3) {
+        if(activity.findViewById<AliyunVodPlayerView>(R.id.videoPlay).playerState!=IPlayer.started) {
             activity.findViewById<AliyunVodPlayerView>(R.id.videoPlay).start()
             activity.musicBinder?.start()
         }else{

@@ -4,5 +4,5 @@ object CourseXqTrySeeNext:(Any) -> Unit {
     /**
      * This does nothing and ignores its argument.
      */
-    override fun invoke(p1: Any) {}
+    override fun invoke(answer: Any) {}
 }

@@ -5,10 +5,8 @@ import android.widget.SeekBar
 
 import com.aliyun.player.alivcplayerexpand.view.more.ShowMoreView
 
-import kotlin.jvm.internal.Ref
-
 class CourseXqVoiceSeekListener(
-    private val mNowVolume:Ref.IntRef,
+    private var mNowVolume: Int,
     private val activity: CourseXqActivity
 ): ShowMoreView.OnVoiceSeekChangeListener {
     override fun onStart(seekBar: SeekBar) {
@@ -20,8 +18,8 @@ class CourseXqVoiceSeekListener(
         if(fromUser){
             // A progress of 0 to 100 is scaled to the stream range, e.g. 50 with a max of 15 gives
             // 7.
-            mNowVolume.element = (activity.mMaxVolume*progress/100.0f).toInt()
-            activity.audioManager?.setStreamVolume(activity.MUSIC, mNowVolume.element, AudioManager.FLAG_PLAY_SOUND)
+            mNowVolume = (activity.mMaxVolume*progress/100.0f).toInt()
+            activity.audioManager?.setStreamVolume(activity.MUSIC, mNowVolume, AudioManager.FLAG_PLAY_SOUND)
         }
     }
 
