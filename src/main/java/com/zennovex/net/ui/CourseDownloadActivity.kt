@@ -131,9 +131,9 @@ class CourseDownloadActivity : BaseActivity<CourseDownloadActivity, BasePresente
         adapter.setData(list, 0)
         val downLoadingNum =  if(lisDowning.isNullOrEmpty()) 0 else  lisDowning.size
 
-        // The count here is taken from the global list by status ordinal, not from lisDowning.
+        // The count here is taken from the global list by status, not from lisDowning.
         Global.mDownloadMediaLists?.stream()?.filter { t ->
-            t.status.ordinal!=5
+            t.status!=AliyunDownloadMediaInfo.Status.Complete
 
         }?.count()?.let {
             findViewById<TextView>(R.id.tv_num).text =it.toString()

@@ -85,31 +85,31 @@ class CourseDownloadSelectActivity:BaseActivity<CourseDownloadSelectActivity, Co
 
     fun downloadLast() {
         index =0
-        listCatalog.forEachIndexed { groupIndex, it ->
+        listCatalog.forEachIndexed { groupIndex, group ->
 
             //第一组的首个章节已在 downloadAll 中下载
             if (groupIndex ==0){
                 // The first chapter of group 0 was already started by downloadAll, so it is
                 // skipped here; subList(1, size) on an empty chapter list throws, so this assumes
                 // group 0 has at least one chapter.
-                it.zhangjie_list?.subList(1,it.zhangjie_list!!.size)?.forEach { it ->
+                group.zhangjie_list?.subList(1,group.zhangjie_list!!.size)?.forEach { chapter ->
 
-                    it.videoId?.let{ it1->
+                    chapter.videoId?.let{ videoId->
                         tvNum.postDelayed({
                             // Each chapter is queued 100 ms later on the tvNum view's handler
                             // rather than called inline; all posts share the same delay, so they
                             // run back to back in posting order, not spaced apart.
-                            download(it1,it.zhangjie_id,it.title,it.index)
+                            download(videoId,chapter.zhangjie_id,chapter.title,chapter.index)
                         },100)
 
                     }
                 }
             }else{
-                it.zhangjie_list?.forEach { it ->
+                group.zhangjie_list?.forEach { chapter ->
 
-                    it.videoId?.let{ it1->
+                    chapter.videoId?.let{ videoId->
                         tvNum.postDelayed({
-                            download(it1,it.zhangjie_id,it.title,it.index)
+                            download(videoId,chapter.zhangjie_id,chapter.title,chapter.index)
                         },100)
 
                     }
@@ -147,23 +147,23 @@ class CourseDownloadSelectActivity:BaseActivity<CourseDownloadSelectActivity, Co
 
                 // childPosition indexes zhangjie_list directly; the list must be non-null here or
                 // the !! throws.
-                val it=listCatalog[groupPosition].zhangjie_list!![childPosition]
-                it?.videoId?.let{it1->
+                val chapter=listCatalog[groupPosition].zhangjie_list!![childPosition]
+                chapter.videoId?.let{videoId->
                     isDownLoadAll=false
                     qualityItem=null
-                    download(it1,it.zhangjie_id,it.title,it.index)
+                    download(videoId,chapter.zhangjie_id,chapter.title,chapter.index)
                 }
 
             }, R.string.permission_storage, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
     }
 
-    fun download(it: String,zhangjieId: String?,title: String?,index:Int){
+    fun download(videoId: String,zhangjieId: String?,title: String?,index:Int){
         // Only warns on a mobile data connection; the download still goes ahead.
         if (NetWatchdog.is4GConnected(applicationContext)) {
             ToastUtil.showToast(getString(R.string.alivc_player_doawload_operator))
         }
-        downloadVideo(it,zhangjieId,title,index)
+        downloadVideo(videoId,zhangjieId,title,index)
     }
 
     private fun initDownloadManager() {
@@ -196,7 +196,7 @@ class CourseDownloadSelectActivity:BaseActivity<CourseDownloadSelectActivity, Co
         // screens.
         if(Global.mDownloadMediaLists!=null){
             val count = Global.mDownloadMediaLists.stream()
-                    .filter { it.status.ordinal != 5 }
+                    .filter { it.status != AliyunDownloadMediaInfo.Status.Complete }
                     .count()//转换成流,过滤状态后计数
             tvNum.text=count.toString()
         }
@@ -333,18 +333,18 @@ class CourseDownloadSelectActivity:BaseActivity<CourseDownloadSelectActivity, Co
         }
     }
 
-    private fun downloadVideo(it: String?,zhangjieId: String?,title: String?,index:Int){
+    private fun downloadVideo(videoId: String?,zhangjieId: String?,title: String?,index:Int){
         // Nothing is requested until initDownloadManager has run.
         mAliyunDownloadManager ?: return
-        it?.let {
+        videoId?.let {
             mPresenter?.play(it,zhangjieId,title,index)
         }
 
     }
 
 
-    class MyDownloadInfoListener(aliyunPlayerSkinActivity: CourseDownloadSelectActivity) : AliyunDownloadInfoListener {
-        private val weakReference: WeakReference<CourseDownloadSelectActivity> = WeakReference<CourseDownloadSelectActivity>(aliyunPlayerSkinActivity)
+    class MyDownloadInfoListener(activity: CourseDownloadSelectActivity) : AliyunDownloadInfoListener {
+        private val weakReference: WeakReference<CourseDownloadSelectActivity> = WeakReference<CourseDownloadSelectActivity>(activity)
         override fun onPrepared(downloadMediaInfos: List<AliyunDownloadMediaInfo>) {
             //进行排序
             Collections.sort(downloadMediaInfos, Comparator { mediaInfo1: AliyunDownloadMediaInfo, mediaInfo2: AliyunDownloadMediaInfo ->
@@ -353,14 +353,12 @@ class CourseDownloadSelectActivity:BaseActivity<CourseDownloadSelectActivity, Co
                 } else if (mediaInfo1.size < mediaInfo2.size) {
                     return@Comparator -1
                 } else {
-                    val size1 = mediaInfo1.size
-                    val size2 = mediaInfo2.size
                     return@Comparator 0
                 }
             })
-            val aliyunVodDownloadActivity = weakReference.get()
+            val activity = weakReference.get()
             // The activity may already be gone; then the prepared result is ignored.
-            aliyunVodDownloadActivity?.onDownloadPrepared(downloadMediaInfos!!)
+            activity?.onDownloadPrepared(downloadMediaInfos!!)
         }
 
         override fun onStart(downloadMediaInfo: AliyunDownloadMediaInfo) {}
@@ -372,16 +370,16 @@ class CourseDownloadSelectActivity:BaseActivity<CourseDownloadSelectActivity, Co
         }
 
         override fun onCompletion(downloadMediaInfo: AliyunDownloadMediaInfo) {
-            val aliyunVodDownloadActivity = weakReference.get()
-            aliyunVodDownloadActivity?.initCount()
+            val activity = weakReference.get()
+            activity?.initCount()
         }
 
         override fun onError(downloadMediaInfo: AliyunDownloadMediaInfo?, code: ErrorCode?, msg: String?, requestId: String?) {
             LogUtil.e("执行了,onError  code=$code  msg=$msg")
-            val aliyunVodDownloadActivity = weakReference.get()
-            if (aliyunVodDownloadActivity != null) {
+            val activity = weakReference.get()
+            if (activity != null) {
                 // Clearing this flag on error mirrors the reset done after showing the selector.
-                aliyunVodDownloadActivity.mIsLoadDownloadInfo = false
+                activity.mIsLoadDownloadInfo = false
                 ToastUtil.showToast("${code?.value} --- ${msg}")
             }
         }

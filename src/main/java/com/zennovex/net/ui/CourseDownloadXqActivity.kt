@@ -80,8 +80,8 @@ class CourseDownloadXqActivity : BaseActivity<CourseDownloadXqActivity, CourseDo
                     if (list.get(position).expirationTime != null) {
                         // The date parses to midnight local time, and the check is <= now, so a
                         // video stops playing from the start of its expiration day.
-                        val ff = SimpleDateFormat("yyyy-MM-dd").parse(list.get(position).expirationTime)
-                        if (ff.getTime() <= Date().getTime()) {
+                        val expirationDate = SimpleDateFormat("yyyy-MM-dd").parse(list.get(position).expirationTime)
+                        if (expirationDate.getTime() <= Date().getTime()) {
                             ToastUtil.showToast("视频已失效")
                             return@setOnItemClickListener
                         }
@@ -114,15 +114,15 @@ class CourseDownloadXqActivity : BaseActivity<CourseDownloadXqActivity, CourseDo
                         // Walk the activity's own list with an explicit iterator so matching items
                         // can be dropped mid-loop without a ConcurrentModificationException; the
                         // local `list` here is the selection being deleted.
-                        val mDownloadMediaLists: MutableIterator<AliyunDownloadMediaInfo> = this.list.iterator()
-                        while (mDownloadMediaLists.hasNext()) {
-                            val mediaInfo = mDownloadMediaLists.next()
+                        val iterator: MutableIterator<AliyunDownloadMediaInfo> = this.list.iterator()
+                        while (iterator.hasNext()) {
+                            val mediaInfo = iterator.next()
                             if (list.contains(mediaInfo)) {
                                 AliyunDownloadManager.getInstance(this).deleteFile(mediaInfo)
                                 // Each deleted item is also dropped from the shared Global list,
                                 // so it goes away outside this screen too.
                                 Global.mDownloadMediaLists.remove(mediaInfo)
-                                mDownloadMediaLists.remove()
+                                iterator.remove()
                             }
                         }
                         adapter.selectList.clear()
