@@ -76,16 +76,16 @@ class HomeAuthFragment : BaseFragment<HomeAuthFragment, HomeAuthPresenter>() {
         }
     }
 
-    fun getSuccess(p1: Int, datas: List<CourseBean.DataBean>) {
+    fun getSuccess(page: Int, datas: List<CourseBean.DataBean>) {
         // Page 1 replaces the list; any other page appends. E.g. 10 items plus a page of 10 gives
         // i = 10 and 20 items.
-        if (p1 == 1) list1.clear()
+        if (page == 1) list1.clear()
         val i = list1.size
         list1.addAll(datas)
         adapter!!.setData(list1, i)
         // An empty page means nothing more to load; a non-empty one leaves load-more enabled.
         recycler?.loadMoreFinish(datas.isEmpty(), datas.isNotEmpty())
-        if (datas.isEmpty()) loadMoreView?.onLoadFinish(p1 == 1, false)
+        if (datas.isEmpty()) loadMoreView?.onLoadFinish(page == 1, false)
         refreshLayout?.finishRefresh(true)
         showUI(true)
     }

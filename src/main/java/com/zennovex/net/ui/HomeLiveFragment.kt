@@ -145,8 +145,8 @@ class HomeLiveFragment : BaseFragment<HomeLiveFragment, HomeLivePresenter>(){
         adapterLive?.setData(listLive,0)
     }
 
-    fun getLivePalyBackSuccess(p1: Int, datas: List<CourseBean.DataBean>){
-        if (p1==1) {
+    fun getLivePalyBackSuccess(page: Int, datas: List<CourseBean.DataBean>){
+        if (page==1) {
             list1.clear()
         }
         // The old size is passed to setData as the start of the newly appended rows; on page 1 the
@@ -160,7 +160,7 @@ class HomeLiveFragment : BaseFragment<HomeLiveFragment, HomeLivePresenter>(){
         if (datas.isEmpty()){
             // With an empty first page the footer shows the empty state instead of the end-of-list
             // state.
-            loadMoreView?.onLoadFinish(p1==1,false)
+            loadMoreView?.onLoadFinish(page==1,false)
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(true)
         showUI(true)

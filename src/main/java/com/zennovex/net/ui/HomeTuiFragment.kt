@@ -222,9 +222,8 @@ class HomeTuiFragment : BaseFragment<HomeTuiFragment, HomeTuiPresenter>() {
         // When isNum is true, only the message count is refreshed and the banner state is left as
         // it is.
         if(!isNum) {
-            val dataList = data.banner_list
-            listTopBanner = dataList as ArrayList<BannerBean.DataBean>
-            val huodong = data.`is_huodong`
+            listTopBanner = data.banner_list as ArrayList<BannerBean.DataBean>
+            val huodong = data.is_huodong
             // Only an is_huodong value of exactly 0 shows the carousel. A null value or any other
             // value shows the first banner as a static image instead. The banner view is made
             // INVISIBLE rather than GONE so it keeps its height in the layout.
@@ -335,7 +334,7 @@ class HomeTuiFragment : BaseFragment<HomeTuiFragment, HomeTuiPresenter>() {
         // update ivTopBackg height
         val params = ivTopBackg?.layoutParams
         // height of the parent's top bar plus the banner height
-        val currentTopMargin = (parentFragment as com.zennovex.net.ui.HomeFragment).view?.findViewById<View>(R.id.mLinearTop)?.height ?: 0
+        val currentTopMargin = (parentFragment as HomeFragment).view?.findViewById<View>(R.id.mLinearTop)?.height ?: 0
         params?.height = currentTopMargin + bannerTopHeight
         ivTopBackg?.layoutParams = params
     }

@@ -1,6 +1,5 @@
 package com.zennovex.net.ui
 
-import android.content.Context
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
@@ -63,7 +62,7 @@ class HomeZcjhFragment:BaseFragment<HomeZcjhFragment,HomeZcjhPresenter>() {
             p=1
             getData(false)
         }
-        loadMoreView = DefineLoadMoreView(activity as Context?)
+        loadMoreView = DefineLoadMoreView(activity)
         recycler?.addFooterView(loadMoreView)
         recycler?.setLoadMoreView(loadMoreView)
         recycler?.setLoadMoreListener {
