@@ -33,9 +33,9 @@ class CouponGetActivity : BaseActivity<CouponGetActivity, CouponGetPresenter>() 
         // Clicks typed "all" are ignored; any other type must be a numeric string or toInt throws.
         adapter?.setOnItemClickListener { type, pos ->
                 if (type=="all")return@setOnItemClickListener
-                val v: Int = type.toString().toInt()
+                val action: Int = type.toString().toInt()
 
-                        when (v) {
+                        when (action) {
                             // -1: claim the coupon (requires login)
                             -1 ->
 

@@ -131,9 +131,9 @@ class CourseOrderSubmitActivity : BaseActivity<CourseOrderSubmitActivity, Course
 
         llIntegral?.setOnClickListener {
             AppDialogViews.showIntegral(this, integral, order.pay_points!!,
-                order.jifen_bili!!) { p, pr ->
-                integral = p
-                integralPrice = pr.toDouble()
+                order.jifen_bili!!) { points, price ->
+                integral = points
+                integralPrice = price.toDouble()
                 tvIntegralPrice?.text = if (integralPrice > 0) "-¥$integralPrice" else "不使用积分"
                 tvMyIntegral?.text = "积分"
 
@@ -270,11 +270,9 @@ class CourseOrderSubmitActivity : BaseActivity<CourseOrderSubmitActivity, Course
         // Tells other screens that the cart has changed after the order is placed.
         EventBus.getDefault().post(MessageEvent("cart"))
         if (paytype == 1) {
-            val aliData = data.data!!.data
-            alipaySuccess(aliData!!)
+            alipaySuccess(data.data!!.data!!)
         } else {
-            val wechat = data.data!!
-            wechatSuccess(wechat)
+            wechatSuccess(data.data!!)
         }
     }
 
@@ -300,15 +298,15 @@ class CourseOrderSubmitActivity : BaseActivity<CourseOrderSubmitActivity, Course
         // 666 matches the request code used for InvoiceAddActivity and 888 is the result code that
         // screen returns on success.
         if (requestCode == 666 && resultCode == 888) {
-            val data1 = data!!.getStringExtra("invoice_id")
-            if (data1 != null) {
+            val invoiceId = data!!.getStringExtra("invoice_id")
+            if (invoiceId != null) {
                 // An invoice id of "0" means no invoice, matching the default of invoice_id.
-                if (data1 != "0") {
+                if (invoiceId != "0") {
                     tvInvoice?.text = "开发票"
                 } else {
                     tvInvoice?.text = "不开发票"
                 }
-                invoice_id = data1
+                invoice_id = invoiceId
             }
         }
     }

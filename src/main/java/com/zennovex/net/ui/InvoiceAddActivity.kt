@@ -156,9 +156,8 @@ class InvoiceAddActivity :
 
         tvAddr?.setOnClickListener {
             ToolUtils.setThrid(this, provinceList, cityList, areaList) { options1, options2, options3, v ->
-                val code = provinceList[options1].name + "-" + provinceList[options1].cities!![options2].name + "-" +
+                tvAddr.text = provinceList[options1].name + "-" + provinceList[options1].cities!![options2].name + "-" +
                         provinceList[options1].cities!![options2].cities!![options3].name
-                tvAddr.text = code
             }
         }
 

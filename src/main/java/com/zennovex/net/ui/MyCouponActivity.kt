@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
-import com.google.zxing.R
+import com.zennovex.net.R
 import com.jallerex.yunlibrary.adapter.ViewpagerAdapter
 import com.jallerex.yunlibrary.base.BaseActivity
 import com.jallerex.yunlibrary.base.BasePresenter
@@ -26,7 +26,7 @@ class MyCouponActivity : BaseActivity<MyCouponActivity, BasePresenter<MyCouponAc
     }
 
     override fun getLayout(): Int {
-        return com.zennovex.net.R.layout.tab_viewpager
+        return R.layout.tab_viewpager
     }
 
     override fun initView() {
@@ -34,7 +34,7 @@ class MyCouponActivity : BaseActivity<MyCouponActivity, BasePresenter<MyCouponAc
         headLayout?.hideBottom = false
         val viewpager = findViewById<CustomViewpager>(R.id.viewpager)
         val tablayout = findViewById<TabLayout>(R.id.tablayout)
-        tablayout?.setBackgroundResource(com.zennovex.net.R.drawable.white_bottom_10)
+        tablayout?.setBackgroundResource(R.drawable.white_bottom_10)
         tablayout?.tabMode = TabLayout.MODE_AUTO
         headLayout?.setTitle("优惠券")
 
@@ -56,14 +56,14 @@ class MyCouponActivity : BaseActivity<MyCouponActivity, BasePresenter<MyCouponAc
             // Custom views are set only after setupWithViewPager, which creates the tabs; the
             // listener's !! on customView relies on this loop having run for every tab.
             val tabAt = tablayout?.getTabAt(i)!!
-            tabAt.customView = LayoutInflater.from(this).inflate(com.zennovex.net.R.layout.item_title, null)
-            val titleTv: TextView = tabAt.customView!!.findViewById(com.zennovex.net.R.id.title_tv)
+            tabAt.customView = LayoutInflater.from(this).inflate(R.layout.item_title, null)
+            val titleTv: TextView = tabAt.customView!!.findViewById(R.id.title_tv)
             titleTv.text = tabList[i]
             // Tab 0 is marked by hand because no selection event fires for the tab that starts out
             // selected.
             if (i == 0) {
                 titleTv.isSelected = true
-                tabAt.customView!!.findViewById<View>(com.zennovex.net.R.id.view).visibility = View.VISIBLE
+                tabAt.customView!!.findViewById<View>(R.id.view).visibility = View.VISIBLE
             }
         }
 
@@ -72,13 +72,13 @@ class MyCouponActivity : BaseActivity<MyCouponActivity, BasePresenter<MyCouponAc
             override fun onTabReselected(tab: TabLayout.Tab) {}
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                tab.customView!!.findViewById<TextView>(com.zennovex.net.R.id.title_tv).isSelected = false
-                tab.customView!!.findViewById<View>(com.zennovex.net.R.id.view).visibility = View.INVISIBLE
+                tab.customView!!.findViewById<TextView>(R.id.title_tv).isSelected = false
+                tab.customView!!.findViewById<View>(R.id.view).visibility = View.INVISIBLE
             }
 
             override fun onTabSelected(tab: TabLayout.Tab) {
-                tab.customView!!.findViewById<TextView>(com.zennovex.net.R.id.title_tv).isSelected = true
-                tab.customView!!.findViewById<View>(com.zennovex.net.R.id.view).visibility = View.VISIBLE
+                tab.customView!!.findViewById<TextView>(R.id.title_tv).isSelected = true
+                tab.customView!!.findViewById<View>(R.id.view).visibility = View.VISIBLE
                 currentIndex = tab.position
                 viewpager?.setCurrentItem(currentIndex, false)
                 // Starts the first load for a tab that has not loaded yet; tabs already loaded
@@ -90,11 +90,9 @@ class MyCouponActivity : BaseActivity<MyCouponActivity, BasePresenter<MyCouponAc
         // Selection waits until the tab strip is laid out, so the listener below fires, and
         // selecting tab 1 triggers its first load.
         tablayout?.post {
-            val intent = intent
-                .getIntExtra("pos", 0)
             // The "pos" extra must be a valid tab index (0 or 1 here); any other value makes
             // getTabAt return null and the !! throws.
-            tablayout.getTabAt(intent)!!.select()
+            tablayout.getTabAt(intent.getIntExtra("pos", 0))!!.select()
         }
 
     }

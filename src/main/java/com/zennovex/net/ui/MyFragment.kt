@@ -147,7 +147,7 @@ class MyFragment : BaseFragment<MyFragment, MyPresenter>() {
     fun setInfo(){
         val isLogin = SpUtils.getInstance().getString(Constants.ISLOGIN,"")
         if (isLogin == "1"){
-            com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment setInfo: 已登录，开始从本地存储读取会员信息")
+            LogUtil.e("MyFragment setInfo: 已登录，开始从本地存储读取会员信息")
             GlideUtils.setValue(requireContext(),SpUtils.getInstance().getString(Constants.HEAD_PIC,""),view?.findViewById<CircleImageView>(R.id.ivFace)!!)
             view?.findViewById<TextView>(R.id.tvNickname)?.text = SpUtils.getInstance().getString(Constants.NICKNAME,"")
             view?.findViewById<TextView>(R.id.tvMobile)?.text = StringUtils.showPhone(SpUtils.getInstance().getString(Constants.MOBILE,""))
@@ -158,18 +158,18 @@ class MyFragment : BaseFragment<MyFragment, MyPresenter>() {
             val subscriberIcon = SpUtils.getInstance().getString(Constants.SUBSCRIBER_ICON, "")
             val subscriberEndTime = SpUtils.getInstance().getString(Constants.SUBSCRIBER_END_TIME, "")
             
-            com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment setInfo: subscriber_id = $subscriberId")
-            com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment setInfo: subscriber_name = $subscriberName")
-            com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment setInfo: subscriber_icon = $subscriberIcon")
-            com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment setInfo: subscriber_end_time = $subscriberEndTime")
+            LogUtil.e("MyFragment setInfo: subscriber_id = $subscriberId")
+            LogUtil.e("MyFragment setInfo: subscriber_name = $subscriberName")
+            LogUtil.e("MyFragment setInfo: subscriber_icon = $subscriberIcon")
+            LogUtil.e("MyFragment setInfo: subscriber_end_time = $subscriberEndTime")
             
             //判断会员ID是否为空，如果为空则隐藏会员卡片
             if (subscriberId.isNullOrEmpty()) {
-                com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment setInfo: 会员ID为空，隐藏会员卡片")
+                LogUtil.e("MyFragment setInfo: 会员ID为空，隐藏会员卡片")
                 view?.findViewById<LinearLayout>(R.id.llMemberCard)?.visibility = View.GONE
                 updateCourseOrderMargin(false)
             } else {
-                com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment setInfo: 会员ID不为空，显示会员卡片")
+                LogUtil.e("MyFragment setInfo: 会员ID不为空，显示会员卡片")
                 view?.findViewById<LinearLayout>(R.id.llMemberCard)?.visibility = View.VISIBLE
                 GlideUtils.setValue(requireContext(),subscriberIcon,view?.findViewById<ImageView>(R.id.ivMemberIcon)!!)
                 view?.findViewById<TextView>(R.id.tvExpireTime)?.text = "$subscriberEndTime" + "到期"
@@ -185,7 +185,7 @@ class MyFragment : BaseFragment<MyFragment, MyPresenter>() {
             //横幅图片
             GlideUtils.setValue(requireContext(),AppDataUtils.bannerImg,view?.findViewById<XImageView>(R.id.ivMyPhoto)!!)
         }else{
-            com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment setInfo: 未登录，跳过显示会员信息")
+            LogUtil.e("MyFragment setInfo: 未登录，跳过显示会员信息")
         }
     }
 
@@ -195,21 +195,21 @@ class MyFragment : BaseFragment<MyFragment, MyPresenter>() {
         setInfo()
         val isLogin = SpUtils.getInstance().getString(Constants.ISLOGIN,"")
         if (isLogin == "1"){
-            com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment onResume: 已登录，开始获取会员信息")
+            LogUtil.e("MyFragment onResume: 已登录，开始获取会员信息")
             mPresenter?.myInfo()
         }else{
-            com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment onResume: 未登录，跳过获取会员信息")
+            LogUtil.e("MyFragment onResume: 未登录，跳过获取会员信息")
         }
         ToolUtils.setStatusColor(mActivity!!,false)
     }
 
     //获取会员信息接口返回成功
     fun getInfoSuccess(data: UserBean.DataBean){
-        com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment getInfoSuccess: 获取会员信息成功")
-        com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment getInfoSuccess: subscriber_id = ${data.subscriber_id}")
-        com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment getInfoSuccess: subscriber_name = ${data.subscriber_name}")
-        com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment getInfoSuccess: subscriber_icon = ${data.subscriber_icon}")
-        com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment getInfoSuccess: subscriber_end_time = ${data.subscriber_end_time}")
+        LogUtil.e("MyFragment getInfoSuccess: 获取会员信息成功")
+        LogUtil.e("MyFragment getInfoSuccess: subscriber_id = ${data.subscriber_id}")
+        LogUtil.e("MyFragment getInfoSuccess: subscriber_name = ${data.subscriber_name}")
+        LogUtil.e("MyFragment getInfoSuccess: subscriber_icon = ${data.subscriber_icon}")
+        LogUtil.e("MyFragment getInfoSuccess: subscriber_end_time = ${data.subscriber_end_time}")
         user = data
         GlideUtils.setValue(requireContext(),data.head_pic,view?.findViewById<CircleImageView>(R.id.ivFace)!!)
         view?.findViewById<TextView>(R.id.tvNickname)?.text = data.nickname
@@ -223,11 +223,11 @@ class MyFragment : BaseFragment<MyFragment, MyPresenter>() {
 
         //判断会员ID是否为空，如果为空则隐藏会员卡片
         if (data.subscriber_id.isNullOrEmpty()) {
-            com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment getInfoSuccess: 会员ID为空，隐藏会员卡片")
+            LogUtil.e("MyFragment getInfoSuccess: 会员ID为空，隐藏会员卡片")
             view?.findViewById<LinearLayout>(R.id.llMemberCard)?.visibility = View.GONE
             updateCourseOrderMargin(false)
         } else {
-            com.jallerex.yunlibrary.tools.LogUtil.e("MyFragment getInfoSuccess: 会员ID不为空，显示会员卡片")
+            LogUtil.e("MyFragment getInfoSuccess: 会员ID不为空，显示会员卡片")
             view?.findViewById<LinearLayout>(R.id.llMemberCard)?.visibility = View.VISIBLE
             GlideUtils.setValue(requireContext(),data.subscriber_icon,view?.findViewById<ImageView>(R.id.ivMemberIcon)!!)
             view?.findViewById<TextView>(R.id.tvExpireTime)?.text = "${data.subscriber_end_time}到期"

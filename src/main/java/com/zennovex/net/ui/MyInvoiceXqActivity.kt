@@ -19,7 +19,7 @@ class MyInvoiceXqActivity:BaseActivity<MyInvoiceXqActivity,MyInvoiceXqPresenter>
      * Stays empty until getXqSuccess runs, so a delete tap before the detail loads passes an empty
      * id.
      */
-    private var invoice_id1 = ""
+    private var invoice_id = ""
     val mapInvoiceRise by lazy { AppDataUtils.invoiceRise }
     val mapInvoiceType by lazy { AppDataUtils.invoiceType }
 
@@ -31,7 +31,7 @@ class MyInvoiceXqActivity:BaseActivity<MyInvoiceXqActivity,MyInvoiceXqPresenter>
         super.initView()
         getheadLayout().setTitle("发票详情")
         findViewById<TextView>(R.id.tvDelete)?.setOnClickListener {
-            mPresenter?.myInvoiceDel(invoice_id1)
+            mPresenter?.myInvoiceDel(invoice_id)
         }
     }
 
@@ -40,7 +40,7 @@ class MyInvoiceXqActivity:BaseActivity<MyInvoiceXqActivity,MyInvoiceXqPresenter>
         mPresenter?.myInvoiceXq(orderId)
     }
     fun getXqSuccess(data: InvoiceBean.DataBean){
-        invoice_id1 = data.invoice_id.toString()
+        invoice_id = data.invoice_id.toString()
         findViewById<TextView>(R.id.tvName)?.text = data.personName
         findViewById<TextView>(R.id.tvMobile)?.text = data.phone
         findViewById<TextView>(R.id.tvAddr)?.text = "地址："+data.citys+data.address

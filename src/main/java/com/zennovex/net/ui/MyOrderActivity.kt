@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
-import com.google.zxing.R
+import com.zennovex.net.R
 import com.jallerex.yunlibrary.adapter.ViewpagerAdapter
 import com.jallerex.yunlibrary.base.BaseActivity
 import com.jallerex.yunlibrary.base.BasePresenter
@@ -46,24 +46,24 @@ class MyOrderActivity:BaseActivity<MyOrderActivity,BasePresenter<MyOrderActivity
         for (i in 0 until tabList.size) {
             // setupWithViewPager recreates the tabs, so custom views must be set after it, or they
             // would be wiped out.
-            tabLayout?.getTabAt(i)!!.customView = LayoutInflater.from(this).inflate(com.zennovex.net.R.layout.item_title, null)
-            val textView =tabLayout.getTabAt(i)!!.customView!!.findViewById <TextView>(com.zennovex.net.R.id.title_tv)
+            tabLayout?.getTabAt(i)!!.customView = LayoutInflater.from(this).inflate(R.layout.item_title, null)
+            val textView =tabLayout.getTabAt(i)!!.customView!!.findViewById <TextView>(R.id.title_tv)
             textView.text = tabList[i]
             // Tab 0 is styled by hand because the selected listener is added below and does not
             // fire for the initial selection.
             if (i == 0) {
                 textView.isSelected = true
                 tabLayout.getTabAt(i)!!.customView!!
-                    .findViewById<View>(com.zennovex.net.R.id.view).visibility = View.VISIBLE
+                    .findViewById<View>(R.id.view).visibility = View.VISIBLE
             }
         }
         tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val textView =tab.customView!!
-                    .findViewById<TextView>(com.zennovex.net.R.id.title_tv)
+                    .findViewById<TextView>(R.id.title_tv)
                 textView.isSelected = true
                 tab.customView!!
-                    .findViewById<View>(com.zennovex.net.R.id.view).visibility = View.VISIBLE
+                    .findViewById<View>(R.id.view).visibility = View.VISIBLE
                 currentIndex = tab.position
                 viewpager?.setCurrentItem(currentIndex, false)
                 // Every selection triggers a reload of that tab's fragment, even when it has
@@ -73,9 +73,9 @@ class MyOrderActivity:BaseActivity<MyOrderActivity,BasePresenter<MyOrderActivity
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 tab.customView!!
-                    .findViewById<TextView>(com.zennovex.net.R.id.title_tv).isSelected = false
+                    .findViewById<TextView>(R.id.title_tv).isSelected = false
                 tab.customView!!
-                    .findViewById<View>(com.zennovex.net.R.id.view).visibility = View.INVISIBLE
+                    .findViewById<View>(R.id.view).visibility = View.INVISIBLE
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {
@@ -91,6 +91,6 @@ class MyOrderActivity:BaseActivity<MyOrderActivity,BasePresenter<MyOrderActivity
     }
 
     override fun getLayout(): Int {
-        return com.zennovex.net.R.layout.tab_viewpager
+        return R.layout.tab_viewpager
     }
 }

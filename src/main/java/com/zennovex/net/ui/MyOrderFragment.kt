@@ -56,7 +56,6 @@ class MyOrderFragment : BaseListFragment<MyOrderFragment, MyOrderPresenter>() {
     private val list1: ArrayList<OrderBean.DataBean> = ArrayList()
     private var adapter: OrderAdapter? = null
     override fun initView() {
-        val recycler = recycler
         recycler.setPadding(0, ToolUtils.setdpNum(mActivity!!, 10f), 0, 0)
         recycler.layoutManager = LinearLayoutManager(activity)
         adapter = OrderAdapter(context, list1)

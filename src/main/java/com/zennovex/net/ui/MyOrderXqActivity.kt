@@ -231,8 +231,7 @@ class MyOrderXqActivity :BaseActivity<MyOrderXqActivity, MyOrderXqPresenter>() {
         Constants.ORDER_PRICE = order.total_amount.toString()
         Constants.PAY_INTO = "order_pay1"
         if (paytype == 1) {
-            val orderInfo = data.data!!.data!!
-            alipaySuccess(orderInfo)
+            alipaySuccess(data.data!!.data!!)
         } else {
             wechatSuccess(data.data!!)
         }

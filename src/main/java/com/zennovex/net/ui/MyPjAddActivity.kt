@@ -33,14 +33,13 @@ class MyPjAddActivity : BaseActivity<MyPjAddActivity, MyPjAddPresenter>() {
         layout.setTitle("评价")
         layout.setRightTitle("提交")
         layout.tvRight?.setTextColor(ContextCompat.getColor(this,R.color.red))
-        val course = course
         //图片
         GlideUtils.setValue(this, course.img, findViewById<XImageView>(R.id.ivPhoto)!!)
         findViewById<TextView>(R.id.tvTitle)?.text = course.title
         findViewById<TextView>(R.id.tvPrice)?.text = "¥ ${course.price}"
-        findViewById<RatingBar>(R.id.rbRank)?.setOnRatingBarChangeListener { ratingBar, fl, b ->
+        findViewById<RatingBar>(R.id.rbRank)?.setOnRatingBarChangeListener { ratingBar, rating, fromUser ->
             findViewById<TextView>(R.id.tvRank)?.text =
-                when(fl) {
+                when(rating) {
                     1f -> "非常不满意"
                     2f -> "不满意"
                     3f -> "一般"
@@ -50,7 +49,7 @@ class MyPjAddActivity : BaseActivity<MyPjAddActivity, MyPjAddPresenter>() {
                 }
 
             // This keeps the rank for submission. If the bar is never touched, 0 is sent.
-            kecheng_rank = fl
+            kecheng_rank = rating
         }
 
         layout.setOnRightTitleClickListener {

@@ -66,11 +66,11 @@ class SearchActivity : BaseActivity<SearchActivity, SearchPresenter>() {
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
         })
@@ -166,7 +166,7 @@ class SearchActivity : BaseActivity<SearchActivity, SearchPresenter>() {
         // listHistory is the same list the adapter was built with, so it is refilled in place
         // rather than replaced.
         listHistory.clear()
-        set?.toTypedArray()?.forEach { listHistory.add(it.toString()) }
+        set?.toTypedArray()?.forEach { listHistory.add(it) }
         if (listHistory.isNotEmpty()) {
             llHistory?.visibility = View.VISIBLE
         } else {

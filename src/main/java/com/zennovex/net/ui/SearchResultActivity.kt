@@ -73,10 +73,10 @@ class SearchResultActivity : BaseActivity<SearchResultActivity, SearchResultPres
         set =
             SpUtils.getInstance().getSet("history", hashSetOf<String>()) as HashSet<String>
         set.let {
-            val mutableSetOf = hashSetOf<String>()
-            mutableSetOf.addAll(it)
-            mutableSetOf.add(keywords)
-            SpUtils.getInstance().save("history", mutableSetOf)
+            val history = hashSetOf<String>()
+            history.addAll(it)
+            history.add(keywords)
+            SpUtils.getInstance().save("history", history)
         }
         // The result is set before any data loads, so SearchActivity refreshes its history however
         // this page closes.

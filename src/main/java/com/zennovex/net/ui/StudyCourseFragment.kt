@@ -67,7 +67,7 @@ class StudyCourseFragment : BaseFragment<StudyCourseFragment, StudyCoursePresent
      * A new filter always restarts at page 1 so old pages are not mixed with filtered ones.
      */
     fun setFilter(isUnexpired: Boolean, keywords: String) {
-        this@StudyCourseFragment.isUnexpired = isUnexpired
+        this.isUnexpired = isUnexpired
         searchKeywords = keywords
         p = 1
         getData(true)
@@ -170,7 +170,6 @@ class StudyCourseFragment : BaseFragment<StudyCourseFragment, StudyCoursePresent
         // start is the index of the first new item, e.g. 20 items held plus 10 new gives start 20.
         var start = list1.size
         list1.addAll(datas)
-        adapter?.isShow
         adapter.setData(list1, start)
         requireView().findViewById<SwipeRecyclerView>(R.id.recycler)
             ?.loadMoreFinish(datas.isEmpty(), datas.isNotEmpty())
