@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * 类说明：文本icon居中
  */
 
-public class CenterTextView extends androidx.appcompat.widget.AppCompatTextView {
+public class CenterTextView extends AppCompatTextView {
     public CenterTextView(Context context) {
         super(context);
     }

@@ -123,11 +123,11 @@ public class MySpeedView extends RelativeLayout implements ITheme {
             TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.ratetype_item, null);
             if(mSpeedItems != null) {
                 String speed = mSpeedItems.get(position);
-                ((TextView) textView).setText(speed);
+                textView.setText(speed);
                 if(speed.equals(currentSpeed)) {
-                    ((TextView) textView).setTextColor(ContextCompat.getColor(getContext(), themeColorResId));
+                    textView.setTextColor(ContextCompat.getColor(getContext(), themeColorResId));
                 } else {
-                    ((TextView) textView).setTextColor(ContextCompat.getColor(getContext(),
+                    textView.setTextColor(ContextCompat.getColor(getContext(),
                             R.color.alivc_common_font_white_light));
                 }
             }
@@ -144,9 +144,9 @@ public class MySpeedView extends RelativeLayout implements ITheme {
         this.currentSpeed = current;
         mListView.removeAllViews();
         if(mSpeedItems != null) {
-            for (String Speed : mSpeedItems) {
+            for (String speed : mSpeedItems) {
                 TextView view = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.ratetype_item, null, false);
-                view.setText(Speed);
+                view.setText(speed);
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -154,12 +154,12 @@ public class MySpeedView extends RelativeLayout implements ITheme {
                         // runs with the panel already gone.
                         hide();
                         if(mOnSpeedClickListener != null && mSpeedItems != null) {
-                            mOnSpeedClickListener.onSpeedClick(Speed);
+                            mOnSpeedClickListener.onSpeedClick(speed);
                         }
 
                     }
                 });
-                if(Speed.equals(current)) {
+                if(speed.equals(current)) {
                     view.setBackgroundResource(R.drawable.menu_bg_s);
                 } else {
                     view.setBackgroundResource(R.drawable.menu_bg);
