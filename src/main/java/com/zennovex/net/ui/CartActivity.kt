@@ -47,7 +47,7 @@ class CartActivity : BaseActivity<CartActivity, CartPresenter>() {
                 if (isRequest) return@setOnItemClickListener
                 // The new state is the inverse of the current one: 0 becomes 1, and anything else,
                 // including null, becomes 0.
-                if (mPresenter != null) mPresenter!!.cartState(i, list1[i]!!.car_id.toString(), if (list1[i]!!.selected != null && list1[i]!!.selected == 0) 1 else 0, false)
+                if (mPresenter != null) mPresenter!!.cartState(i, list1[i].car_id.toString(), if (list1[i].selected != null && list1[i].selected == 0) 1 else 0, false)
                 isRequest = true
             }
         }
@@ -85,8 +85,8 @@ class CartActivity : BaseActivity<CartActivity, CartPresenter>() {
             if (isRequest) return@setOnClickListener
             var car_ids = ""
             for (data in list1) {
-                car_ids = if (car_ids == "") data!!.car_id.toString()
-                else car_ids + "," + data!!.car_id
+                car_ids = if (car_ids == "") data.car_id.toString()
+                else car_ids + "," + data.car_id
             }
             // i is 0 when all items are selected, which clears them all, and 1 otherwise, which
             // selects them all. Passing i - 2 gives -2 or -1, which getStateSuccess reads as
@@ -151,7 +151,7 @@ class CartActivity : BaseActivity<CartActivity, CartPresenter>() {
         listSelect.clear()
         var price = 0.0
         for (data in list1) {
-            if (data!!.selected != null && data.selected == 1) {
+            if (data.selected != null && data.selected == 1) {
                 price += data.price!!.toDouble()
                 listSelect.add(data.car_id.toString())
             }
@@ -169,12 +169,12 @@ class CartActivity : BaseActivity<CartActivity, CartPresenter>() {
         // select-all click. Any other value is the row index to toggle.
         if (currentIndex == -2 || currentIndex == -1) {
             LogUtil.e("执行了" + currentIndex)
-            for (data in list1) data!!.selected = (if (currentIndex == -1) 1 else 0)
+            for (data in list1) data.selected = (if (currentIndex == -1) 1 else 0)
             adapter?.notifyDataSetChanged()
         } else {
             // The flip is the same one the click requested, applied only after the server confirms
             // it.
-            list1[currentIndex]!!.selected = if (list1[currentIndex]!!.selected != null && list1[currentIndex]!!.selected == 0) 1 else 0
+            list1[currentIndex].selected = if (list1[currentIndex].selected != null && list1[currentIndex].selected == 0) 1 else 0
             adapter?.notifyItemChanged(currentIndex)
         }
         updatePrice()

@@ -129,7 +129,6 @@ class CourseDownloadActivity : BaseActivity<CourseDownloadActivity, BasePresente
         }
 
         adapter.setData(list, 0)
-        val downLoadingNum =  if(lisDowning.isNullOrEmpty()) 0 else  lisDowning.size
 
         // The count here is taken from the global list by status, not from lisDowning.
         Global.mDownloadMediaLists?.stream()?.filter { t ->

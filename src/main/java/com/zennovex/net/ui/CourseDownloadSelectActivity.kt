@@ -210,7 +210,7 @@ class CourseDownloadSelectActivity:BaseActivity<CourseDownloadSelectActivity, Co
 
     private fun onDownloadPrepared(downloadMediaInfos: List<AliyunDownloadMediaInfo>) {
         val items: MutableList<String>? = ArrayList()
-        for (aliyunDownloadMediaInfo in downloadMediaInfos!!) {
+        for (aliyunDownloadMediaInfo in downloadMediaInfos) {
             val item = QualityItem.getItem(this, aliyunDownloadMediaInfo.quality, false)
             items!!.add(item.name)
         }
@@ -358,7 +358,7 @@ class CourseDownloadSelectActivity:BaseActivity<CourseDownloadSelectActivity, Co
             })
             val activity = weakReference.get()
             // The activity may already be gone; then the prepared result is ignored.
-            activity?.onDownloadPrepared(downloadMediaInfos!!)
+            activity?.onDownloadPrepared(downloadMediaInfos)
         }
 
         override fun onStart(downloadMediaInfo: AliyunDownloadMediaInfo) {}

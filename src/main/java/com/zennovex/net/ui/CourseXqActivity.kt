@@ -533,7 +533,7 @@ class CourseXqActivity : BaseActivity<CourseXqActivity, CourseXqPresenter>(), Vo
             .flatMap { i ->
                 return@flatMap ApiModel.getInstance().courseDownloadWatch(
                     kecheng_id,
-                    "${i.videoId}", "${i.look_time}", 2, (-1).toLong(), "${i.zhangjie_id}"
+                    "${i.videoId}", "${i.look_time}", 2, -1L, "${i.zhangjie_id}"
                 )
             }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())  //处理之后的结果，输出在主线程

@@ -181,13 +181,11 @@ public class MySpeedView extends RelativeLayout implements ITheme {
     public static int getScreenHeight() {
 
         DisplayMetrics displayMetrics = BaseApplication.context.getResources().getDisplayMetrics();
-        int heightPixels = displayMetrics.heightPixels;
-        return heightPixels;
+        return displayMetrics.heightPixels;
     }
     public static int getScreenWidth() {
         DisplayMetrics displayMetrics = BaseApplication.context.getResources().getDisplayMetrics();
-        int widthPixels = displayMetrics.widthPixels;
-        return widthPixels;
+        return displayMetrics.widthPixels;
     }
     /**
      * 在屏幕右侧显示倍速列表
