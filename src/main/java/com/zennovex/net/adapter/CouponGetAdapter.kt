@@ -18,7 +18,7 @@ class CouponGetAdapter(mContext: Context, list: List<CouponBean.DataBean>) :
     // Binds one coupon row. The fold state lives on the bean, so it survives view recycling and
     // full refreshes.
     override fun convert(holder: ViewHolder, t: CouponBean.DataBean, position: Int) {
-        holder.itemView!!.let {
+        holder.itemView.let {
             it.tvTitle?.text = t.name
             it.tvPrice?.text = t.money
             it.tvDesc?.text = t.desc

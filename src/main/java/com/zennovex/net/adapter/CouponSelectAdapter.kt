@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.item_coupon_select.view.*
 class CouponSelectAdapter(mContext: Context, list: List<CouponBean.DataBean>) :
     BaseRecyclerAdapter<CouponBean.DataBean>(mContext, list, R.layout.item_coupon_select) {
     override fun convert(holder: ViewHolder, t: CouponBean.DataBean, position: Int) {
-        holder.itemView!!.let {
+        holder.itemView.let {
             it.tvTitle?.text = t.name
             it.tvPrice?.text = t.money
             // The validity period is shown as start and end joined by a dash.

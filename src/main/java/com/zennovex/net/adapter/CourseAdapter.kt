@@ -15,7 +15,7 @@ class CourseAdapter(context: Context, list: List<CourseBean.DataBean>) :
     BaseRecyclerAdapter<CourseBean.DataBean>(context, list, R.layout.item_course) {
     // Binds one course card: cover, title, rating, price and learner count.
     override fun convert(holder: ViewHolder, t: CourseBean.DataBean, position: Int) {
-        holder.itemView!!.let {
+        holder.itemView.let {
             GlideUtils.setValue(mContext, t.img, it.ivPhoto)
             it.tv_title?.text = t.title
             // The rating is appended exactly as received. No percent sign or rounding is added

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_course_download_complete.view.*
 class CourseDownloadCompleteAdapter(mContext: Context, list: List<DownloadBean>) :
     BaseRecyclerAdapter<DownloadBean>(mContext, list, R.layout.item_course_download_complete) {
     override fun convert(holder: ViewHolder, t: DownloadBean, position: Int) {
-        holder.itemView!!.let {
+        holder.itemView.let {
             //课程封面
             GlideUtils.setValue(mContext, t.tvCoverUrl, it.ivPhoto)
             it.tvTitle?.text = t.tvName

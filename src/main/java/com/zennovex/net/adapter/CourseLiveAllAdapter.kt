@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_course_live_all.view.*
 class CourseLiveAllAdapter(context: Context, list: List<CourseBean.DataBean>) :
     BaseRecyclerAdapter<CourseBean.DataBean>(context, list, R.layout.item_course_live_all) {
     override fun convert(holder: ViewHolder, t: CourseBean.DataBean, position: Int) {
-        holder.itemView!!.let {
+        holder.itemView.let {
             GlideUtils.setValue(mContext, t.img,it.ivPhoto)
             it.tvTitle?.text = t.title
             it.tvTime?.text = t.start_time + " ~ " + t.end_time

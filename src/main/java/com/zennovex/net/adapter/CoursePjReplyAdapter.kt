@@ -17,7 +17,7 @@ class CoursePjReplyAdapter (mContext: Context, list: MutableList<ReplyBean.DataB
             setOnLongClickListener {
                 // Passes the reply's current position with type "delete"; returning true consumes
                 // the long press.
-                mOnItemClickListener!!("delete",holder.bindingAdapterPosition)
+                mOnItemClickListener("delete",holder.bindingAdapterPosition)
                 true
             }
         }

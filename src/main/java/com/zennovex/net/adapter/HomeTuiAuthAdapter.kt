@@ -22,11 +22,11 @@ class HomeTuiAuthAdapter(
      * the row and the course index inside it.
      */
     override fun convert(holder: ViewHolder, t: List<CourseBean.DataBean>, position: Int) {
-        holder.itemView!!.let {
+        holder.itemView.let {
             val adapter = CourseAdapter(mContext, t)
             it.findViewById<RecyclerView>(R.id.recycler).adapter = adapter
             adapter.setOnItemClickListener { _, pos ->
-                mOnItemClickListener!!.invoke(holder.bindingAdapterPosition, pos)
+                mOnItemClickListener.invoke(holder.bindingAdapterPosition, pos)
             }
             val params = it.findViewById<LinearLayout>(R.id.ll).layoutParams as RecyclerView.LayoutParams
             // The page is 50 pixels narrower than the screen width, so the next page shows at the

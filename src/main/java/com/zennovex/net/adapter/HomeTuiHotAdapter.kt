@@ -19,7 +19,7 @@ class HomeTuiHotAdapter(
     mContext, list, R.layout.item_home_tui_hot
 ) {
     override fun convert(holder: ViewHolder, t: CourseBean.DataBean, position: Int) {
-        holder.itemView!!.let {
+        holder.itemView.let {
             GlideUtils.setValue(mContext, t.img, it.findViewById<XImageView>(R.id.ivPhoto)!!)
             it.findViewById<TextView>(R.id.tvTitle)?.text = t.title
             it.findViewById<TextView>(R.id.tvRate)?.text = "好评率${t.hpl}"

@@ -15,7 +15,7 @@ class IntegralDetailAdapter(
     R.layout.item_integral_detail
 ) {
     override fun convert(holder: ViewHolder, t: IntegralBean.DataBean.DataBean_2, position: Int) {
-        holder.itemView!!.let {
+        holder.itemView.let {
             it.findViewById<TextView>(R.id.tvTitle)?.text = t.desc
             it.findViewById<TextView>(R.id.tvOrderId)?.text = "订单号：${t.order_sn}"
             it.findViewById<TextView>(R.id.tvTime)?.text = t.add_time

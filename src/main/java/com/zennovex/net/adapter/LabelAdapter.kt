@@ -20,7 +20,7 @@ class LabelAdapter(mContext: Context,
     var selectPos = -1
 
     override fun convert(holder: ViewHolder, t: CourseLabelBean.LabelBean, position: Int) {
-        holder.itemView!!.let {
+        holder.itemView.let {
             it.findViewById<TextView>(R.id.tvLabel)?.text = t.label
             it.findViewById<TextView>(R.id.tvLabel)?.isSelected = position == selectPos
         }

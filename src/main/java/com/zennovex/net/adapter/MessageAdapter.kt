@@ -15,7 +15,7 @@ class MessageAdapter(
     R.layout.item_message
 ) {
     override fun convert(holder: ViewHolder, t: MessageBean.DataBean, position: Int) {
-        holder.itemView!!.let {
+        holder.itemView.let {
             it.findViewById<TextView>(R.id.tvTime)?.text = t.send_time
             it.findViewById<TextView>(R.id.tvType)?.text =
                 if (t.category == null || t.category != 0) "订单消息" else "系统消息"
@@ -25,7 +25,7 @@ class MessageAdapter(
             // A long press reports "delete" with the live row index. Returning true consumes the
             // press so no normal click follows.
             it.setOnLongClickListener {
-                mOnItemClickListener!!.invoke("delete", holder.bindingAdapterPosition)
+                mOnItemClickListener.invoke("delete", holder.bindingAdapterPosition)
                 true
             }
         }

@@ -15,7 +15,7 @@ class MyCollectAdapter(mContext: Context,
     R.layout.item_my_collect
 ) {
     override fun convert(holder: ViewHolder, t: CourseBean.DataBean, position: Int) {
-        holder.itemView!!.let {
+        holder.itemView.let {
             GlideUtils.setValue(mContext, t.img, it.findViewById<XImageView>(R.id.ivPhoto)!!)
             it.findViewById<TextView>(R.id.tvTitle)?.text = t.title
             it.findViewById<TextView>(R.id.tvPrice)?.text = t.price.toString()
@@ -23,7 +23,7 @@ class MyCollectAdapter(mContext: Context,
             // A long press reports "cancel" with the live row index. Returning true consumes the
             // press.
             it.setOnLongClickListener {
-                mOnItemClickListener!!.invoke("cancel",holder.bindingAdapterPosition)
+                mOnItemClickListener.invoke("cancel",holder.bindingAdapterPosition)
                 true
             }
         }

@@ -23,7 +23,7 @@ class MyCouponAdapter(
         t: CouponBean.DataBean,
         position: Int
     ) {
-        holder.itemView!!.let {
+        holder.itemView.let {
             it.findViewById<TextView>(R.id.tvTitle)?.text = t.name
             it.findViewById<TextView>(R.id.tvPrice)?.text = t.money
             it.findViewById<TextView>(R.id.tvTime)?.text = "${t.use_start_time}-${t.use_end_time}"
@@ -66,7 +66,7 @@ class MyCouponAdapter(
             // A long press reports "delete" with the row index read at press time, and consumes
             // the press.
             it.setOnLongClickListener {
-                mOnItemClickListener!!.invoke("delete",holder.bindingAdapterPosition)
+                mOnItemClickListener.invoke("delete",holder.bindingAdapterPosition)
                 true
             }
 

@@ -25,7 +25,7 @@ class MyPjAdapter(mContext: Context, list: MutableList<CommentBean.DataBean>) :
             findViewById<TextView>(R.id.tvDelete)?.setOnClickListener {
                 // Reads the position at click time so a row shifted by an earlier delete reports
                 // its current index; throws if no listener was set.
-                mOnItemClickListener!!.invoke("delete", holder.bindingAdapterPosition)
+                mOnItemClickListener.invoke("delete", holder.bindingAdapterPosition)
             }
         }
     }

@@ -17,7 +17,7 @@ class OrderAdapter(mContext: Context, list: MutableList<OrderBean.DataBean>) :
     BaseRecyclerAdapter<OrderBean.DataBean>(mContext, list, R.layout.item_order) {
 
     override fun convert(holder: ViewHolder, t: OrderBean.DataBean, position: Int) {
-        holder.itemView?.let { itemView ->
+        holder.itemView.let { itemView ->
             itemView.findViewById<TextView>(R.id.tvOrderId)?.text = "订单编号：${t.order_sn}"
             // A null kecheng_list leaves the nested list with no adapter, and no course click is
             // wired.
@@ -27,18 +27,18 @@ class OrderAdapter(mContext: Context, list: MutableList<OrderBean.DataBean>) :
             // Course taps pass the order position as the first argument and the course index as
             // the second.
             courseAdapter?.setOnItemClickListener { _, i ->
-                mOnItemClickListener!!.invoke(holder.bindingAdapterPosition, i)
+                mOnItemClickListener.invoke(holder.bindingAdapterPosition, i)
             }
             // The host tells buttons apart only by the "into", "into1" and "into2" tags, so their
             // meaning depends on the status branch below.
             itemView.findViewById<TextView>(R.id.tvInto)?.setOnClickListener {
-                mOnItemClickListener!!.invoke("into", holder.bindingAdapterPosition)
+                mOnItemClickListener.invoke("into", holder.bindingAdapterPosition)
             }
             itemView.findViewById<TextView>(R.id.tvInto1)?.setOnClickListener {
-                mOnItemClickListener!!.invoke("into1", holder.bindingAdapterPosition)
+                mOnItemClickListener.invoke("into1", holder.bindingAdapterPosition)
             }
             itemView.findViewById<TextView>(R.id.tvInto2)?.setOnClickListener {
-                mOnItemClickListener!!.invoke("into2", holder.bindingAdapterPosition)
+                mOnItemClickListener.invoke("into2", holder.bindingAdapterPosition)
             }
 
             // Statuses other than 0, 4, 5 and 6 show no state and no buttons, so a recycled view
@@ -61,7 +61,7 @@ class OrderAdapter(mContext: Context, list: MutableList<OrderBean.DataBean>) :
                     // Throws if total_amount is null; a zero amount hides the invoice button.
                     if (t.total_amount!! > 0) {
                         itemView.findViewById<TextView>(R.id.tvInto)?.let {
-                            // Hidden only when no invoice exists (invoice_id "0") and is_invoice()
+                            // Hidden only when no invoice exists (invoice_id "0") and is_invoice
                             // is 1; every other case shows it.
                             it.visibility = if (t.invoice_id == "0" && t.is_invoice == 1) View.GONE else View.VISIBLE
                         }
@@ -69,7 +69,7 @@ class OrderAdapter(mContext: Context, list: MutableList<OrderBean.DataBean>) :
                         if (t.invoice_id != "0") {
                             itemView.findViewById<TextView>(R.id.tvInto)?.text = "已申请开票"
                         } else {
-                            // With is_invoice() neither 0 nor 1, the button stays visible and
+                            // With is_invoice neither 0 nor 1, the button stays visible and
                             // keeps whatever text it last had.
                             if (t.is_invoice == 0) itemView.findViewById<TextView>(R.id.tvInto)?.text = "申请开票"
                         }
