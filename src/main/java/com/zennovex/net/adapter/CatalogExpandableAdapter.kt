@@ -58,12 +58,12 @@ class CatalogExpandableAdapter(val context: Context, private var groupList: Muta
      * Holds the adapter weakly so a queued message cannot keep it alive; if it is already
      * collected, the message is dropped.
      */
-    class MyHandler internal constructor(looper: Looper, context: CatalogExpandableAdapter) : Handler(looper) {
-        var mactivity: WeakReference<CatalogExpandableAdapter> = WeakReference<CatalogExpandableAdapter>(context)
+    class MyHandler internal constructor(looper: Looper, adapter: CatalogExpandableAdapter) : Handler(looper) {
+        var mAdapter: WeakReference<CatalogExpandableAdapter> = WeakReference<CatalogExpandableAdapter>(adapter)
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val activity: CatalogExpandableAdapter = mactivity.get() ?: return
-            activity.notifyDataSetChanged()
+            val adapter: CatalogExpandableAdapter = mAdapter.get() ?: return
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -120,7 +120,7 @@ class CatalogExpandableAdapter(val context: Context, private var groupList: Muta
         if (convertView == null) {
             holder = GroupViewHolder()
             convert = LayoutInflater.from(context).inflate(R.layout.item_catalog_frist, null)
-            convert.also { holder.tvInfo = it.findViewById<View>(R.id.tvInfo) as TextView? }
+            holder.tvInfo = convert.findViewById(R.id.tvInfo)
             convert.tag = holder
         } else {
             holder = convert?.tag as GroupViewHolder
@@ -139,11 +139,11 @@ class CatalogExpandableAdapter(val context: Context, private var groupList: Muta
         if (convertView == null) {
             holder = ChildViewHolder()
             convert = LayoutInflater.from(context).inflate(R.layout.item_catalog_second, null)
-            convert.also { holder.ivState = it.findViewById<View>(R.id.ivState) as ImageView? }
-            convert.also { holder.tvInfo = it.findViewById<View>(R.id.tvInfo) as TextView? }
-            convert.also { holder.ivIsFree = it.findViewById<View>(R.id.ivIsFree) as ImageView? }
-            convert.also { holder.tvDuration = it.findViewById<View>(R.id.tvDuration) as TextView? }
-            convert.also { holder.tvPercent = it.findViewById<View>(R.id.tvPercent) as TextView? }
+            holder.ivState = convert.findViewById(R.id.ivState)
+            holder.tvInfo = convert.findViewById(R.id.tvInfo)
+            holder.ivIsFree = convert.findViewById(R.id.ivIsFree)
+            holder.tvDuration = convert.findViewById(R.id.tvDuration)
+            holder.tvPercent = convert.findViewById(R.id.tvPercent)
             convert.tag = holder
         } else {
             holder = convertView.tag as ChildViewHolder

@@ -53,12 +53,12 @@ class ChapterExpandableAdapter(val context: Context, private var groupList: Muta
     /**
      * Holds the adapter weakly so a pending message does not keep it alive.
      */
-    class MyHandler internal constructor(looper: Looper, context: ChapterExpandableAdapter) : Handler(looper) {
-        var mactivity: WeakReference<ChapterExpandableAdapter> = WeakReference<ChapterExpandableAdapter>(context)
+    class MyHandler internal constructor(looper: Looper, adapter: ChapterExpandableAdapter) : Handler(looper) {
+        var mAdapter: WeakReference<ChapterExpandableAdapter> = WeakReference<ChapterExpandableAdapter>(adapter)
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val activity: ChapterExpandableAdapter = mactivity.get() ?: return
-            activity.notifyDataSetChanged()
+            val adapter: ChapterExpandableAdapter = mAdapter.get() ?: return
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -125,8 +125,8 @@ class ChapterExpandableAdapter(val context: Context, private var groupList: Muta
         if (convertView == null) {
             holder = ChildViewHolder()
             convert = LayoutInflater.from(context).inflate(R.layout.item_chapter, null)
-            convert.also { holder.ivState = it.findViewById<View>(R.id.ivState) as ImageView? }
-            convert.also { holder.tvInfo = it.findViewById<View>(R.id.tvInfo) as TextView? }
+            holder.ivState = convert.findViewById(R.id.ivState)
+            holder.tvInfo = convert.findViewById(R.id.tvInfo)
             convert.tag = holder
         } else {
             holder = convertView.tag as ChildViewHolder

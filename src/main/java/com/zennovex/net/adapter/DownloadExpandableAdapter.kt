@@ -166,14 +166,14 @@ class DownloadExpandableAdapter (val context: Context, private var groupList: Mu
          * Held weakly so a pending message does not keep the adapter alive; a cleared reference
          * makes the message a no-op.
          */
-        var mactivity: WeakReference<DownloadExpandableAdapter>
-        constructor(looper: Looper, context: DownloadExpandableAdapter) : super(looper) {
-            mactivity = WeakReference(context)
+        var mAdapter: WeakReference<DownloadExpandableAdapter>
+        constructor(looper: Looper, adapter: DownloadExpandableAdapter) : super(looper) {
+            mAdapter = WeakReference(adapter)
         }
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val mainActivity = mactivity.get() ?: return
-            mainActivity.notifyDataSetChanged()
+            val adapter = mAdapter.get() ?: return
+            adapter.notifyDataSetChanged()
         }
     }
 }
