@@ -31,11 +31,9 @@ class CourseDownloadXqAdapter(mContext: Context, list: List<AliyunDownloadMediaI
     var selectList = ArrayList<AliyunDownloadMediaInfo>()//选中列表
 
     override fun convert(holder: ViewHolder, t: AliyunDownloadMediaInfo, position: Int) {
-        holder.itemView!!.let {
+        holder.itemView.let {
             it.tvTitle?.text = t.title
-            t.let {
-                t -> it.tvNum?.text = Formatter.getFileSizeDescription(t.size).toString()
-            }
+            it.tvNum?.text = Formatter.getFileSizeDescription(t.size)
 
             // An item appears checked only when it is in selectList and edit mode is on.
             it.ivSelect?.isSelected = selectList.contains(t) && isSelect
