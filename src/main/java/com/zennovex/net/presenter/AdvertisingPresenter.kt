@@ -15,9 +15,9 @@ class AdvertisingPresenter:BasePresenter<BootActivity>() {
         requestData(ApiModel.getInstance().upAdvertising(), object : Callback<IndexPosterBean>() {
             override fun onSuceess(data: IndexPosterBean) {
                 if (data.status==Constants.SUCCESS){
-                    val integer = data.datas?.firstOrNull()?.is_show
+                    val isShow = data.datas?.firstOrNull()?.is_show
                     // is_show == 1 shows the poster. Any other value, including null, closes it.
-                    if (integer == 1) {
+                    if (isShow == 1) {
                         mView?.upAdverTising(data.datas!![0])
                     } else {
                         mView?.upAdverTisingClose()
