@@ -34,7 +34,7 @@ import com.jallerex.yunlibrary.view.DialogViews
 
 object AppDialogViews {
     //排序类型
-    fun showSort(context: Context, popWnd: PopupWindow, view: View, type: Int, CallSreult: (Int) -> Unit) {
+    fun showSort(context: Context, popWnd: PopupWindow, view: View, type: Int, callBack: (Int) -> Unit) {
         popWnd.setFocusable(true); // 获取焦点，PopupWindow设置setFocusable(false)，则按返回键不会退出PopupWindow
         popWnd.setOutsideTouchable(true);  // 设置非PopupWindow区域可触摸
         val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_sort, null, false)
@@ -53,13 +53,13 @@ object AppDialogViews {
             zhIcon.visibility = View.VISIBLE
             hplIcon.visibility = View.GONE
             popWnd.dismiss()
-            CallSreult(0)
+            callBack(0)
         }
         contentView.findViewById<LinearLayout>(R.id.llHPL).setOnClickListener {
             zhIcon.visibility = View.GONE
             hplIcon.visibility = View.VISIBLE
             popWnd.dismiss()
-            CallSreult(3)
+            callBack(3)
         }
         // Tapping the area below the options closes the popup without invoking the callback.
         contentView.findViewById<View>(R.id.view).setOnClickListener {
@@ -253,10 +253,10 @@ object AppDialogViews {
         // three digits fit, though 501 to 999 still need the check below.
         etIntegral?.filters = arrayOf(InputFilter.LengthFilter(pay_points.toString().length))
         etIntegral?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable) {
@@ -358,7 +358,7 @@ object AppDialogViews {
                 ToastUtil.showToast("请选择支付方式")
                 return@setOnClickListener
             }
-            mOnItemClickListener?.let { it1 -> it1(payType) }
+            mOnItemClickListener(payType)
             dialog.dismiss()
         }
     }
@@ -372,23 +372,23 @@ object AppDialogViews {
         // Share target codes passed to the callback are 0 for WeChat, 1 for WeChat Moments, 2 for
         // QQ, 3 for QQ Zone and 4 for Weibo.
         shareDialog.window!!.findViewById<LinearLayout>(R.id.wx).setOnClickListener {
-            mOnItemClickListener?.let { it(0) }
+            mOnItemClickListener(0)
             shareDialog.dismiss()
         }
         shareDialog.window!!.findViewById<LinearLayout>(R.id.wxpyq).setOnClickListener {
-            mOnItemClickListener?.let { it(1) }
+            mOnItemClickListener(1)
             shareDialog.dismiss()
         }
         shareDialog.window!!.findViewById<LinearLayout>(R.id.qq).setOnClickListener {
-            mOnItemClickListener?.let { it(2) }
+            mOnItemClickListener(2)
             shareDialog.dismiss()
         }
         shareDialog.window!!.findViewById<LinearLayout>(R.id.qqkj).setOnClickListener {
-            mOnItemClickListener?.let { it(3) }
+            mOnItemClickListener(3)
             shareDialog.dismiss()
         }
         shareDialog.window!!.findViewById<LinearLayout>(R.id.wb).setOnClickListener {
-            mOnItemClickListener?.let { it(4) }
+            mOnItemClickListener(4)
             shareDialog.dismiss()
         }
     }

@@ -217,10 +217,10 @@ object AppUtils {
         AlertDialog.Builder(context)
             .setTitle(R.string.prompt)
             .setMessage(resId)
-            .setNegativeButton(R.string.cancel) { _dialog, _ -> _dialog.dismiss() }
-            .setPositiveButton(R.string.confirm) { _dialog, i ->
-                _dialog.dismiss()
-                callback.onClick(_dialog, i)
+            .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+            .setPositiveButton(R.string.confirm) { dialog, which ->
+                dialog.dismiss()
+                callback.onClick(dialog, which)
             }.show()
     }
 
