@@ -79,7 +79,7 @@ class CatalogExpandableAdapter(val context: Context, private var groupList: Muta
 
     override fun getChildrenCount(groupPosition: Int): Int {
         // Every group must have a non-null zhangjie_list, or this throws.
-        return groupList[groupPosition].zhangjie_list!!.size
+        return groupList[groupPosition].zhangjie_list.size
     }
 
     override fun getGroup(groupPosition: Int): Any {
@@ -91,7 +91,7 @@ class CatalogExpandableAdapter(val context: Context, private var groupList: Muta
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        return groupList[groupPosition].zhangjie_list!![childPosition]
+        return groupList[groupPosition].zhangjie_list[childPosition]
     }
 
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
@@ -157,7 +157,7 @@ class CatalogExpandableAdapter(val context: Context, private var groupList: Muta
             holder.ivState?.setImageResource(R.drawable.video)
             holder.tvInfo?.setTextColor(ContextCompat.getColor(context, R.color.font1))
         }
-        val bean: CatalogBean.ChapterBean = groupList[groupPosition].zhangjie_list!![childPosition]
+        val bean: CatalogBean.ChapterBean = groupList[groupPosition].zhangjie_list[childPosition]
         holder.tvInfo?.text = bean.title
         holder.ivIsFree?.visibility = if (is_order == 0 && bean.is_free != null && bean.is_free == 2) View.VISIBLE else View.INVISIBLE
         holder.tvDuration?.text = bean.duration

@@ -73,7 +73,7 @@ class ChapterExpandableAdapter(val context: Context, private var groupList: Muta
 
     override fun getChildrenCount(groupPosition: Int): Int {
         // A null zhangjie_list throws here.
-        return groupList[groupPosition].zhangjie_list!!.size
+        return groupList[groupPosition].zhangjie_list.size
     }
 
     override fun getGroup(groupPosition: Int): Any {
@@ -85,7 +85,7 @@ class ChapterExpandableAdapter(val context: Context, private var groupList: Muta
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        return groupList[groupPosition].zhangjie_list!![childPosition]
+        return groupList[groupPosition].zhangjie_list[childPosition]
     }
 
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
@@ -141,7 +141,7 @@ class ChapterExpandableAdapter(val context: Context, private var groupList: Muta
             // White text here, unlike the catalog adapter's font1.
             holder.tvInfo?.setTextColor(ContextCompat.getColor(context, R.color.white))
         }
-        val bean: CatalogBean.ChapterBean = groupList[groupPosition].zhangjie_list!![childPosition]
+        val bean: CatalogBean.ChapterBean = groupList[groupPosition].zhangjie_list[childPosition]
         holder.tvInfo?.text = bean.title
         return convert!!
     }

@@ -53,7 +53,7 @@ class DownloadExpandableAdapter (val context: Context, private var groupList: Mu
 
     override fun getChildrenCount(groupPosition: Int): Int {
         // Every group must carry a non-null zhangjie_list, or counting its children throws.
-        return groupList[groupPosition].zhangjie_list!!.size
+        return groupList[groupPosition].zhangjie_list.size
     }
 
     override fun getGroup(groupPosition: Int): Any {
@@ -61,7 +61,7 @@ class DownloadExpandableAdapter (val context: Context, private var groupList: Mu
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        return groupList[groupPosition].zhangjie_list!![childPosition]
+        return groupList[groupPosition].zhangjie_list[childPosition]
     }
 
     override fun getGroupId(groupPosition: Int): Long {
@@ -130,7 +130,7 @@ class DownloadExpandableAdapter (val context: Context, private var groupList: Mu
             viewHolder.tvInfo?.setTextColor(ContextCompat.getColor(context, R.color.font1))
         }
 
-        viewHolder.tvInfo?.text = groupList[groupPosition].zhangjie_list!![childPosition].title.toString()
+        viewHolder.tvInfo?.text = groupList[groupPosition].zhangjie_list[childPosition].title.toString()
         // Set on every bind so a recycled view reports its current group and child; throws if no
         // listener was set before the first click.
         viewHolder.ivDownload?.setOnClickListener {
