@@ -58,12 +58,12 @@ class CatalogExpandableAdapter(val context: Context, private var groupList: Muta
      * Holds the adapter weakly so a queued message cannot keep it alive; if it is already
      * collected, the message is dropped.
      */
-    class MyHandler internal constructor(looper: Looper, context: CatalogExpandableAdapter) : Handler(looper) {
-        var mactivity: WeakReference<CatalogExpandableAdapter> = WeakReference<CatalogExpandableAdapter>(context)
+    class MyHandler internal constructor(looper: Looper, adapter: CatalogExpandableAdapter) : Handler(looper) {
+        var mAdapter: WeakReference<CatalogExpandableAdapter> = WeakReference<CatalogExpandableAdapter>(adapter)
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val activity: CatalogExpandableAdapter = mactivity.get() ?: return
-            activity.notifyDataSetChanged()
+            val adapter: CatalogExpandableAdapter = mAdapter.get() ?: return
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -79,7 +79,7 @@ class CatalogExpandableAdapter(val context: Context, private var groupList: Muta
 
     override fun getChildrenCount(groupPosition: Int): Int {
         // Every group must have a non-null zhangjie_list, or this throws.
-        return groupList[groupPosition].zhangjie_list!!.size
+        return groupList[groupPosition].zhangjie_list.size
     }
 
     override fun getGroup(groupPosition: Int): Any {
@@ -91,7 +91,7 @@ class CatalogExpandableAdapter(val context: Context, private var groupList: Muta
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        return groupList[groupPosition].zhangjie_list!![childPosition]
+        return groupList[groupPosition].zhangjie_list[childPosition]
     }
 
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
@@ -120,7 +120,7 @@ class CatalogExpandableAdapter(val context: Context, private var groupList: Muta
         if (convertView == null) {
             holder = GroupViewHolder()
             convert = LayoutInflater.from(context).inflate(R.layout.item_catalog_frist, null)
-            convert.also { holder.tvInfo = it.findViewById<View>(R.id.tvInfo) as TextView? }
+            holder.tvInfo = convert.findViewById(R.id.tvInfo)
             convert.tag = holder
         } else {
             holder = convert?.tag as GroupViewHolder
@@ -139,11 +139,11 @@ class CatalogExpandableAdapter(val context: Context, private var groupList: Muta
         if (convertView == null) {
             holder = ChildViewHolder()
             convert = LayoutInflater.from(context).inflate(R.layout.item_catalog_second, null)
-            convert.also { holder.ivState = it.findViewById<View>(R.id.ivState) as ImageView? }
-            convert.also { holder.tvInfo = it.findViewById<View>(R.id.tvInfo) as TextView? }
-            convert.also { holder.ivIsFree = it.findViewById<View>(R.id.ivIsFree) as ImageView? }
-            convert.also { holder.tvDuration = it.findViewById<View>(R.id.tvDuration) as TextView? }
-            convert.also { holder.tvPercent = it.findViewById<View>(R.id.tvPercent) as TextView? }
+            holder.ivState = convert.findViewById(R.id.ivState)
+            holder.tvInfo = convert.findViewById(R.id.tvInfo)
+            holder.ivIsFree = convert.findViewById(R.id.ivIsFree)
+            holder.tvDuration = convert.findViewById(R.id.tvDuration)
+            holder.tvPercent = convert.findViewById(R.id.tvPercent)
             convert.tag = holder
         } else {
             holder = convertView.tag as ChildViewHolder
@@ -157,7 +157,7 @@ class CatalogExpandableAdapter(val context: Context, private var groupList: Muta
             holder.ivState?.setImageResource(R.drawable.video)
             holder.tvInfo?.setTextColor(ContextCompat.getColor(context, R.color.font1))
         }
-        val bean: CatalogBean.ChapterBean = groupList[groupPosition].zhangjie_list!![childPosition]
+        val bean: CatalogBean.ChapterBean = groupList[groupPosition].zhangjie_list[childPosition]
         holder.tvInfo?.text = bean.title
         holder.ivIsFree?.visibility = if (is_order == 0 && bean.is_free != null && bean.is_free == 2) View.VISIBLE else View.INVISIBLE
         holder.tvDuration?.text = bean.duration

@@ -53,12 +53,12 @@ class ChapterExpandableAdapter(val context: Context, private var groupList: Muta
     /**
      * Holds the adapter weakly so a pending message does not keep it alive.
      */
-    class MyHandler internal constructor(looper: Looper, context: ChapterExpandableAdapter) : Handler(looper) {
-        var mactivity: WeakReference<ChapterExpandableAdapter> = WeakReference<ChapterExpandableAdapter>(context)
+    class MyHandler internal constructor(looper: Looper, adapter: ChapterExpandableAdapter) : Handler(looper) {
+        var mAdapter: WeakReference<ChapterExpandableAdapter> = WeakReference<ChapterExpandableAdapter>(adapter)
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val activity: ChapterExpandableAdapter = mactivity.get() ?: return
-            activity.notifyDataSetChanged()
+            val adapter: ChapterExpandableAdapter = mAdapter.get() ?: return
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -73,7 +73,7 @@ class ChapterExpandableAdapter(val context: Context, private var groupList: Muta
 
     override fun getChildrenCount(groupPosition: Int): Int {
         // A null zhangjie_list throws here.
-        return groupList[groupPosition].zhangjie_list!!.size
+        return groupList[groupPosition].zhangjie_list.size
     }
 
     override fun getGroup(groupPosition: Int): Any {
@@ -85,7 +85,7 @@ class ChapterExpandableAdapter(val context: Context, private var groupList: Muta
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        return groupList[groupPosition].zhangjie_list!![childPosition]
+        return groupList[groupPosition].zhangjie_list[childPosition]
     }
 
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
@@ -125,8 +125,8 @@ class ChapterExpandableAdapter(val context: Context, private var groupList: Muta
         if (convertView == null) {
             holder = ChildViewHolder()
             convert = LayoutInflater.from(context).inflate(R.layout.item_chapter, null)
-            convert.also { holder.ivState = it.findViewById<View>(R.id.ivState) as ImageView? }
-            convert.also { holder.tvInfo = it.findViewById<View>(R.id.tvInfo) as TextView? }
+            holder.ivState = convert.findViewById(R.id.ivState)
+            holder.tvInfo = convert.findViewById(R.id.tvInfo)
             convert.tag = holder
         } else {
             holder = convertView.tag as ChildViewHolder
@@ -141,7 +141,7 @@ class ChapterExpandableAdapter(val context: Context, private var groupList: Muta
             // White text here, unlike the catalog adapter's font1.
             holder.tvInfo?.setTextColor(ContextCompat.getColor(context, R.color.white))
         }
-        val bean: CatalogBean.ChapterBean = groupList[groupPosition].zhangjie_list!![childPosition]
+        val bean: CatalogBean.ChapterBean = groupList[groupPosition].zhangjie_list[childPosition]
         holder.tvInfo?.text = bean.title
         return convert!!
     }
