@@ -11,9 +11,10 @@ import com.zennovex.net.texts
 
 /** Logs [mobile] in with the SMS code the stand-in backend sent (a new mobile becomes a new user), saved as the login screens save it. */
 fun logIn(mobile: String): UserBean.DataBean {
+    val backend = TestBackend.server // points the app at the stand-in before the first client is built
     val api = ApiLoginModel.getInstance()
     api.sendCode(3, "86", mobile, 0).toBlocking().single()
-    val user = api.loginYzm("86", mobile, TestBackend.server.smsCode(mobile)!!).toBlocking().single().data!!
+    val user = api.loginYzm("86", mobile, backend.smsCode(mobile)!!).toBlocking().single().data!!
     LoginToolUtils.loginSuccessSave(user)
     return user
 }
