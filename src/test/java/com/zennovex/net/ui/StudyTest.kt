@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.jallerex.yunlibrary.view.SuccinctProgress
 import com.zennovex.net.R
 import com.zennovex.net.TestBackend
 import com.zennovex.net.api.ApiModel
@@ -62,6 +63,7 @@ class StudyTest {
         tabs.getTabAt(1)!!.view.performClick()
         idleUntil { titles(1) == listOf(cloud) }
         tabs.getTabAt(0)!!.view.performClick()
+        idleUntil { !SuccinctProgress.isShowing() } // waits for the tab's own reload, so its answer cannot land after the filtered one
         records.findViewById<View>(R.id.tvUnexpired).performClick()
         idleUntil { titles(0) == listOf(linux) }
         records.findViewById<View>(R.id.tvUnexpired).performClick()
