@@ -192,12 +192,11 @@ object MobUtils {
         }
         // WeChat friends and Moments take the link in url, QQ in titleUrl, and Weibo, which has no
         // link field, after the text.
+        sp.setTitle(titleInfo)
         if (platformName == "WechatMoments" || platformName == Wechat.NAME) {
-            sp.setTitle(titleInfo)
             sp.setUrl(fx_link)
             sp.setText(textInfo)
         } else {
-            sp.setTitle(titleInfo)
             sp.setTitleUrl(fx_link)
             sp.setText(if (platformName == QQ.NAME) textInfo else textInfo + fx_link)
         }

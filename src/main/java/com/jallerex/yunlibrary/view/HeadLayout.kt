@@ -329,11 +329,8 @@ class HeadLayout @JvmOverloads constructor(
     }
 
     fun setOnBackListener(mOnBackListener: () -> Unit) {
-        // The lambda parameter is non-null, so let always assigns it; this overload does not clear
-        // OnBackClickListener, which still wins.
-        mOnBackListener.let {
-            this.backListener = it
-        }
+        // This overload does not clear OnBackClickListener, which still wins.
+        this.backListener = mOnBackListener
     }
 
     fun setOnRightImgClickListener(mRightImgClick: () -> Unit) {
