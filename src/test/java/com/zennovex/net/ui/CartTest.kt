@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.jallerex.yunlibrary.R as LibR
 import com.zennovex.net.R
-import com.zennovex.net.TestBackend
 import com.zennovex.net.api.ApiModel
 import com.zennovex.net.idleUntil
 import com.zennovex.net.texts
@@ -20,7 +19,6 @@ class CartTest {
 
     @Test
     fun courseAddedFromItsPageIsListedSelectedSettledAndDeleted() {
-        TestBackend.server
         logIn("13711110001")
         ApiModel.getInstance().cartAdd("4").toBlocking().single()
         val course = open(CourseXqActivity::class.java, "kecheng_id" to "2")

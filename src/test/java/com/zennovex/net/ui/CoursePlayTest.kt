@@ -17,7 +17,6 @@ import com.aliyun.player.alivcplayerexpand.util.download.AliyunDownloadMediaInfo
 import com.jallerex.loginlibrary.ui.LoginQuickMobileActivity
 import com.jallerex.yunlibrary.service.MusicService
 import com.zennovex.net.R
-import com.zennovex.net.TestBackend
 import com.zennovex.net.app.MyApplication
 import com.zennovex.net.idleUntil
 import com.zennovex.net.texts
@@ -79,7 +78,6 @@ class CoursePlayTest {
 
     @Test
     fun backKeyLeavesABoughtCoursePlayingADownloadedChapter() {
-        TestBackend.server
         logIn("13711100002")
         buyCourse("4")
         MyApplication.init()

@@ -3,7 +3,6 @@ package com.zennovex.net.ui
 import android.app.Activity
 import android.view.View
 import com.jallerex.yunlibrary.base.WebviewActivity
-import com.zennovex.net.TestBackend
 import com.zennovex.net.api.ApiModel
 import com.zennovex.net.idleUntil
 import com.zennovex.net.texts
@@ -20,7 +19,6 @@ class MessageTest {
 
     @Test
     fun messagesListOpenAndDelete() {
-        TestBackend.server
         logIn("13710000003")
         val messages = Robolectric.buildActivity(MyMessageActivity::class.java).setup().get()
         idleUntil { "欢迎加入在线课堂" in messages.recycler.texts() }

@@ -28,7 +28,6 @@ class MyFragmentTest {
 
     @Test
     fun myPageShowsTheServersProfileAndEachEntryOpensItsScreen() {
-        TestBackend.server
         val user = logIn("13710000001")
         SpUtils.getInstance().save(Constants.NICKNAME, "旧昵称")
         val main = myTab()
